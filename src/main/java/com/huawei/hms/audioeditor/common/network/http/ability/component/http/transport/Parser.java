@@ -1,0 +1,8 @@
+package com.huawei.hms.audioeditor.common.network.http.ability.component.http.transport;
+
+/**
+ * The interface Parser.
+ *
+ */
+public interface Parser<T> {
+}

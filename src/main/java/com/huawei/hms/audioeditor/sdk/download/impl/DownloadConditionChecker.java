@@ -1,0 +1,107 @@
+package com.huawei.hms.audioeditor.sdk.download.impl;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.PowerManager;
+
+import com.huawei.hms.audioeditor.sdk.download.AIModelDownloadStrategy;
+import com.huawei.hms.audioeditor.sdk.util.SmartLog;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Checks whether the strategy's Wi-Fi, charging and device-idle requirements all hold at the
+ * moment of the call.
+ */
+public class DownloadConditionChecker {
+    private WeakReference<Context> contextRef;
+
+    public DownloadConditionChecker(WeakReference<Context> contextRef) {
+        this.contextRef = contextRef;
+    }
+
+    /**
+     * A null strategy imposes no conditions. Any required condition that cannot be determined
+     * counts as unmet: a cleared context, a missing permission, or a missing service.
+     */
+    public boolean checkDownloadConditions(AIModelDownloadStrategy downloadStrategy) {
+        if (downloadStrategy == null) {
+            return true;
+        }
+        if (downloadStrategy.isWifiNeed()) {
+            boolean isWifiNet = false;
+            Context context = contextRef.get();
+            if (context != null) {
+                // 0 is PackageManager.PERMISSION_GRANTED. Without that permission, Wi-Fi is
+                // treated as not connected.
+                if (context.checkSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+                    Object service = context.getSystemService("connectivity");
+                    ConnectivityManager connectivityManager = null;
+                    if (service instanceof ConnectivityManager) {
+                        connectivityManager = (ConnectivityManager) service;
+                    }
+
+                    if (connectivityManager != null) {
+                        // Network type 1 is ConnectivityManager.TYPE_WIFI.
+                        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                        if (wifiInfo != null) {
+                            isWifiNet = wifiInfo.isConnected();
+                        }
+                    }
+                } else {
+                    SmartLog.w("ALSDK_MODEL_ModelDownloadRequestManager",
+                        "isWifiStatus miss ACCESS_NETWORK_STATE permission");
+                }
+            }
+            if (!isWifiNet) {
+                return false;
+            }
+        }
+
+        if (downloadStrategy.isChargingNeed()) {
+            IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+            Intent intent = null;
+            Context context = contextRef.get();
+            if (context != null) {
+                // With a null receiver nothing is registered; the call only returns the sticky
+                // battery broadcast.
+                intent = context.registerReceiver((BroadcastReceiver) null, intentFilter);
+            }
+            if (intent == null) {
+                return false;
+            }
+            int status = intent.getIntExtra("status", -1);
+            // 2 and 5 are BatteryManager.BATTERY_STATUS_CHARGING and BATTERY_STATUS_FULL, so a
+            // full battery also passes.
+            if (status != 2 && status != 5) {
+                return false;
+            }
+        }
+
+        if (downloadStrategy.isDeviceIdleNeed()) {
+            boolean isDeviceIdle;
+            Context context = this.contextRef.get();
+            PowerManager powerManager = null;
+            if (context != null) {
+                Object service = context.getSystemService("power");
+                if (service instanceof PowerManager) {
+                    powerManager = (PowerManager) service;
+                }
+            }
+            if (powerManager == null) {
+                return false;
+            }
+            // isDeviceIdleMode is true only while the device is in Doze idle, so an active device
+            // fails this check.
+            isDeviceIdle = powerManager.isDeviceIdleMode();
+            if (!isDeviceIdle) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,40 @@
+package com.huawei.hms.audioeditor.sdk.materials.network;
+
+import com.huawei.hms.audioeditor.sdk.materials.bean.MaterialsCutContent;
+import com.huawei.hms.audioeditor.sdk.materials.network.response.MaterialsDownLoadUrlResp;
+import com.huawei.hms.audioeditor.sdk.util.SmartLog;
+
+/**
+ *素材下载回调
+ */
+final class MaterialsDownloadCallBack implements CloudCallBackListener {
+    /**
+     * Content and local manager are passed on to apply the download URL response.
+     */
+    final MaterialsCutContent content;
+
+    final MaterialsLocalDataManager manager;
+
+    MaterialsDownloadCallBack(final MaterialsCutContent content, final MaterialsLocalDataManager manager) {
+        this.content = content;
+        this.manager = manager;
+    }
+
+    @Override
+    public void onFinish(final Object object) {
+        // Progress updates and completion go through the same handling, so both must carry a
+        // MaterialsDownLoadUrlResp.
+        MaterialsCloudDataManager.initMaterialsDownLoadUrlResp((MaterialsDownLoadUrlResp) object, content, manager);
+    }
+
+    @Override
+    public void onError(final Exception errorCode) {
+        // Failure is only logged. The local manager is not notified.
+        SmartLog.e("MCloudDataManager", errorCode.getMessage() + "Exception : Download Failed ");
+    }
+
+    @Override
+    public void onUpdate(final Object object) {
+        MaterialsCloudDataManager.initMaterialsDownLoadUrlResp((MaterialsDownLoadUrlResp) object, content, manager);
+    }
+}

@@ -1,0 +1,24 @@
+package com.tools.audioeditor.event;
+
+public class FFmpegProgressEvent {
+
+  public boolean isFinish;
+  public int total;
+  public int current;
+  public int percent;
+  public String fielPath;
+
+  public FFmpegProgressEvent() {
+  }
+
+  /**
+   * percent is stored as passed; it is not derived from current and total here.
+   */
+  public FFmpegProgressEvent(boolean isFinish, int total, int current, int percent, String fielPath) {
+    this.isFinish = isFinish;
+    this.total = total;
+    this.current = current;
+    this.percent = percent;
+    this.fielPath = fielPath;
+  }
+}

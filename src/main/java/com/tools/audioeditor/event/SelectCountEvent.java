@@ -1,0 +1,4 @@
+package com.tools.audioeditor.event;
+
+public class SelectCountEvent {
+}

@@ -1,0 +1,7 @@
+package com.tools.audioeditor.ui.dialog;
+
+/**
+ * Empty class that declares no members.
+ */
+public class test {
+}
