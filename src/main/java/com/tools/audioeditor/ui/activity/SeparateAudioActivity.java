@@ -402,7 +402,7 @@ public class SeparateAudioActivity extends AbsLifecycleActivity<SeparateAudioVie
                         // Both sides are strings from DurationUtils.stringForTime, so the compare
                         // works only while one formatter makes all of them. A null start and end
                         // make FFmpeg take the full file.
-                        if (!TextUtils.equals(mStartTimeSecond, "00:00.0") || !TextUtils.equals(mEndTimeSecond, mTotalTime)) {
+                        if (!TextUtils.equals(mStartTimeSecond, "00:00") || !TextUtils.equals(mEndTimeSecond, mTotalTime)) {
                             startTime = mStartTimeSecond;
                             endTime = mEndTimeSecond;
                         }
