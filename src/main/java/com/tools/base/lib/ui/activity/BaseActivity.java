@@ -11,7 +11,6 @@ import com.threshold.rxbus2.RxBus;
 import com.tools.base.lib.R;
 import com.tools.base.lib.app.ViewManager;
 import com.tools.base.lib.ui.LoadManager;
-import com.tools.base.lib.utils.UmengUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -66,18 +65,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             mCompositeDisposable = new CompositeDisposable();
         }
         mCompositeDisposable.add(disposable);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        UmengUtils.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        UmengUtils.onPause(this);
     }
 
     @Override
