@@ -124,7 +124,7 @@ public class AudioDecodeEngine {
         try {
             decodeFinished = true;
             if (mExtractor != null) {
-                mExtractor.mediaExtractor.release();
+                mExtractor.extractor.release();
             }
             if (frameConverter != null) {
                 frameConverter.release();

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.hms.audioeditor.sdk.AudioExtractCallBack;
-import com.huawei.hms.audioeditor.sdk.codec.ExtractReport;
+import com.huawei.hms.audioeditor.sdk.codec.AudioTransformEvent;
+import com.huawei.hms.audioeditor.sdk.codec.TransformEventReporter;
 import com.huawei.hms.audioeditor.sdk.ffmepg.FFmpegCmd;
 import com.huawei.hms.audioeditor.sdk.util.FileUtil;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
@@ -53,7 +54,7 @@ public class AudioExtractor {
      */
     public void cancel() {
         // This only raises the FFmpegCmd cancel flag. The extracting flag is not reset here.
-        FFmpegCmd.setCancel(true);
+        FFmpegCmd.cancelTask(true);
     }
 
     /**
@@ -156,15 +157,15 @@ public class AudioExtractor {
         // outPath.
         String cmd[] = {"ffmpeg", "-i", inVideoPath, "-vn", outPath};
 
-        // create ExtractReport for data report
-        ExtractReport extractReport = new ExtractReport();
+        // create the extraction report
+        AudioTransformEvent extractReport = new AudioTransformEvent();
         extractReport.setStartTime(System.currentTimeMillis());
-        extractReport.setSourceFormat(FileUtil.getFileExtensionName(inVideoPath));
-        extractReport.setTargetFormat("wav");
+        extractReport.setInputFormat(FileUtil.getFileExtensionName(inVideoPath));
+        extractReport.setOutputFormat("wav");
         extractReport.setSize(0);
         // This is set only after every check has passed, so an early return leaves it false.
         extracting = true;
-        FFmpegCmd.exec(cmd,
+        FFmpegCmd.execute(cmd,
                 new AtomicBoolean(), new ExtractCallbackAdapter(this, audioExtractCb, outPath, extractReport));
     }
 }

@@ -16,11 +16,11 @@ public class AudioSampleConvertor {
     public AudioSampleConvertor(AudioSample original, AudioSample target) {
         if (original != null && target != null) {
             this.mTargetConvertor =
-                HmcAudioFrameConverter.create(original.getFormat(), original.getSampleRate(), original.getChannelCount(),
-                    target.getFormat(), target.getSampleRate(), target.getChannelCount());
+                HmcAudioFrameConverter.create(original.getFormat(), original.getChannelCount(), original.getSampleRate(),
+                    target.getFormat(), target.getChannelCount(), target.getSampleRate());
             mOriginalConvertor =
-                HmcAudioFrameConverter.create(target.getFormat(), target.getSampleRate(), target.getChannelCount(),
-                    original.getFormat(), original.getSampleRate(), original.getChannelCount());
+                HmcAudioFrameConverter.create(target.getFormat(), target.getChannelCount(), target.getSampleRate(),
+                    original.getFormat(), original.getChannelCount(), original.getSampleRate());
             int hmcAudioDepth0 = getHmcAudioBitDepth(original.getFormat());
             int hmcAudioDepth1 = getHmcAudioBitDepth(target.getFormat());
             // Bytes in 40 ms of audio; for example, 44100 Hz stereo 16-bit gives 44100 × 2 × 16 ×

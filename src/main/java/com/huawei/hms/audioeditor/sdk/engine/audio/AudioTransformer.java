@@ -10,14 +10,11 @@ import android.text.TextUtils;
 import com.huawei.hms.audioeditor.common.network.http.ability.util.AppContext;
 import com.huawei.hms.audioeditor.common.utils.AudioInfoConvertUtil;
 import com.huawei.hms.audioeditor.sdk.OnTransformCallBack;
+import com.huawei.hms.audioeditor.sdk.codec.AudioTransformEvent;
+import com.huawei.hms.audioeditor.sdk.codec.TransformEventReporter;
 import com.huawei.hms.audioeditor.sdk.bean.HAEAudioFormat;
 import com.huawei.hms.audioeditor.sdk.bean.HAEAudioTransformConfig;
 import com.huawei.hms.audioeditor.sdk.bean.HAEAudioType;
-import com.huawei.hms.audioeditor.sdk.codec.ConvertReport;
-import com.huawei.hms.audioeditor.sdk.codec.InfoReport;
-import com.huawei.hms.audioeditor.sdk.codec.ReportUploader;
-import com.huawei.hms.audioeditor.sdk.codec.TransformReport;
-import com.huawei.hms.audioeditor.sdk.codec.TransformReportUploader;
 import com.huawei.hms.audioeditor.sdk.ffmepg.FFmpegCmd;
 import com.huawei.hms.audioeditor.sdk.util.FileUtil;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
@@ -83,7 +80,7 @@ public class AudioTransformer {
         }
 
         // start report
-        ConvertReport recordEvent = new ConvertReport();
+        AudioTransformEvent recordEvent = new AudioTransformEvent();
         recordEvent.setStartTime(System.currentTimeMillis());
         String inputFormat = FileUtil.getFileExtensionName(audioPath);
         recordEvent.setInputFormat(inputFormat);
@@ -124,7 +121,7 @@ public class AudioTransformer {
         // Reporting runs on a new thread so that getAudioFormat returns without waiting for file
         // I/O or the upload.
         new Thread(() -> {
-            InfoReport recordEvent = new InfoReport();
+            AudioTransformEvent recordEvent = new AudioTransformEvent();
             recordEvent.setStartTime(System.currentTimeMillis());
             String inputFormat = FileUtil.getFileExtensionName(inAudioPath);
             recordEvent.setInputFormat(inputFormat);
@@ -141,7 +138,7 @@ public class AudioTransformer {
                 recordEvent.setResultDetail("90000");
             }
             recordEvent.setInterfaceType("file");
-            ReportUploader.upload(recordEvent, false);
+            TransformEventReporter.report(recordEvent, false);
         }).start();
     }
 
@@ -151,12 +148,12 @@ public class AudioTransformer {
     public void cancel() {
         // This sets both FFmpegCmd's own cancel state and cancelFlag. If no task is running,
         // cancelFlag stays set and the next convert or transform is dropped before it starts.
-        FFmpegCmd.setCancel(true);
+        FFmpegCmd.cancelTask(true);
         cancelFlag.set(true);
         SmartLog.i(TAG, "cancel when isConverting: " + isConverting + " isTansforming: " + isTransforming);
     }
 
-    private void runTransformCommand(String inAudioPath, String outAudioPath,
+    void runTransformCommand(String inAudioPath, String outAudioPath,
             HAEAudioTransformConfig audioTransformConfig, boolean deleteOriginFile) {
         // -y lets ffmpeg overwrite an existing output file. Channels, sample rate and bit rate
         // come from the config as decimal strings.
@@ -164,7 +161,7 @@ public class AudioTransformer {
                 String.valueOf(audioTransformConfig.getChannels()), "-ar", String.valueOf(audioTransformConfig.getSampleRate()),
                 "-b:a", String.valueOf(audioTransformConfig.getBitRate()), outAudioPath};
         // start report
-        TransformReport recordEvent = createTransformRecord(inAudioPath, outAudioPath, audioTransformConfig);
+        AudioTransformEvent recordEvent = createTransformRecord(inAudioPath, outAudioPath, audioTransformConfig);
         // Same pre-start cancel as the convert path, but onCancel is called directly on the
         // calling thread rather than through mainHandler.
         if(cancelFlag.get()) {
@@ -603,7 +600,7 @@ public class AudioTransformer {
             return;
         }
         // start report
-        TransformReport recordEvent = createTransformRecord(inAudioPath, outputPath, audioTransformConfig);
+        AudioTransformEvent recordEvent = createTransformRecord(inAudioPath, outputPath, audioTransformConfig);
         // If the output has the same extension, channels, bit rate and sample rate, the file is
         // copied instead of running ffmpeg. This happens before the isConverting check, so a copy
         // proceeds even while a transform is running. The reported size here is in bytes.
@@ -619,7 +616,7 @@ public class AudioTransformer {
             recordEvent.setSize(file.length());
             recordEvent.setResultDetail("0");
             recordEvent.setInterfaceType("file");
-            TransformReportUploader.upload(recordEvent, true);
+            TransformEventReporter.report(recordEvent, true);
             return;
         }
 
@@ -656,11 +653,11 @@ public class AudioTransformer {
 
     }
 
-    private TransformReport createTransformRecord(String inAudioPath, String outputPath, HAEAudioTransformConfig audioTransformConfig)
+    AudioTransformEvent createTransformRecord(String inAudioPath, String outputPath, HAEAudioTransformConfig audioTransformConfig)
     {
         // This probes the input again, which uploads another file-info report on its own thread.
         HAEAudioFormat audioFormat = getAudioFormat(inAudioPath);
-        TransformReport recordEvent = new TransformReport();
+        AudioTransformEvent recordEvent = new AudioTransformEvent();
         recordEvent.setStartTime(System.currentTimeMillis());
         String inputFormat = FileUtil.getFileExtensionName(inAudioPath);
         recordEvent.setInputFormat(inputFormat);

@@ -19,10 +19,10 @@ class DecodeCallbackAdapter implements IAudioDecodeCallback {
         // A size of zero or less marks the end of decoding. Any later positive buffer clears the
         // end flag again.
         if (size > 0) {
-            engine.handleDecodeBuffer(buffer, timeStamp);
-            engine.decodeEnd = false;
+            engine.assembleFrameBytes(buffer);
+            engine.decodeFinished = false;
         } else {
-            engine.decodeEnd = true;
+            engine.decodeFinished = true;
         }
     }
 }

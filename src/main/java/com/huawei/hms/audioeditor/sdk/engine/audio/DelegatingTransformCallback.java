@@ -45,7 +45,7 @@ class DelegatingTransformCallback implements OnTransformCallBack {
     public void onSuccess(String filePath) {
         // delegate.onSuccess is not called here. The second stage runs on filePath with keepSource
         // false.
-        transformer.transform(
+        transformer.runTransformCommand(
                 filePath,
                 outputPath,
                 config,

@@ -33,7 +33,7 @@ class ExtractCallbackAdapter implements OnTransformCallBack {
     @Override
     public void onCancel() {
         // Cancel removes the partial output and reports result detail 90001.
-        extractor.isExtracting = false;
+        extractor.extracting = false;
         if (callback != null) {
             callback.onCancel();
         }
@@ -48,7 +48,7 @@ class ExtractCallbackAdapter implements OnTransformCallBack {
     @Override
     public void onFail(int errCode, String msg) {
         String tag = AudioExtractor.TAG;
-        extractor.isExtracting = false;
+        extractor.extracting = false;
         if (callback != null) {
             // The caller always receives 3005. The underlying errCode only goes into the report.
             callback.onFail(3005);
@@ -75,7 +75,7 @@ class ExtractCallbackAdapter implements OnTransformCallBack {
 
     @Override
     public void onSuccess(String outPath) {
-        extractor.isExtracting = false;
+        extractor.extracting = false;
         if (callback != null) {
             callback.onSuccess(outPath);
         }

@@ -1,8 +1,8 @@
 package com.huawei.hms.audioeditor.sdk.engine.audio;
 
 import com.huawei.hms.audioeditor.sdk.OnTransformCallBack;
-import com.huawei.hms.audioeditor.sdk.codec.TransformReport;
-import com.huawei.hms.audioeditor.sdk.codec.TransformReportUploader;
+import com.huawei.hms.audioeditor.sdk.codec.AudioTransformEvent;
+import com.huawei.hms.audioeditor.sdk.codec.TransformEventReporter;
 import com.huawei.hms.audioeditor.sdk.util.FileUtil;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
@@ -16,11 +16,11 @@ class ExtractTransformCallback implements OnTransformCallBack {
     final boolean keepSource;
     final String sourcePath;
     final String tempPath;
-    final TransformReport report;
+    final AudioTransformEvent report;
 
     ExtractTransformCallback(
             AudioTransformer transformer,
-            boolean keepSource, String sourcePath, String tempPath, TransformReport report) {
+            boolean keepSource, String sourcePath, String tempPath, AudioTransformEvent report) {
         this.transformer = transformer;
         this.keepSource = keepSource;
         this.sourcePath = sourcePath;
@@ -51,7 +51,7 @@ class ExtractTransformCallback implements OnTransformCallBack {
         // 90001 marks cancellation, matching FileTransformCallback.
         report.setResultDetail("90001");
         report.setInterfaceType("file");
-        TransformReportUploader.upload(report, false);
+        TransformEventReporter.report(report, false);
     }
 
     @Override
@@ -71,7 +71,7 @@ class ExtractTransformCallback implements OnTransformCallBack {
         report.setEndTime(System.currentTimeMillis());
         report.setResultDetail(String.valueOf(errorCode));
         report.setInterfaceType("file");
-        TransformReportUploader.upload(report, false);
+        TransformEventReporter.report(report, false);
     }
 
     @Override
@@ -100,6 +100,6 @@ class ExtractTransformCallback implements OnTransformCallBack {
         }
         report.setResultDetail("0");
         report.setInterfaceType("file");
-        TransformReportUploader.upload(report, true);
+        TransformEventReporter.report(report, true);
     }
 }

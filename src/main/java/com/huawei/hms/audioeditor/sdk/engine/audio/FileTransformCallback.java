@@ -3,11 +3,9 @@ package com.huawei.hms.audioeditor.sdk.engine.audio;
 import android.os.Message;
 
 import com.huawei.hms.audioeditor.sdk.OnTransformCallBack;
+import com.huawei.hms.audioeditor.sdk.codec.AudioTransformEvent;
+import com.huawei.hms.audioeditor.sdk.codec.TransformEventReporter;
 import com.huawei.hms.audioeditor.sdk.bean.HAEAudioTransformConfig;
-import com.huawei.hms.audioeditor.sdk.codec.ConvertReport;
-import com.huawei.hms.audioeditor.sdk.codec.ConvertReportUploader;
-import com.huawei.hms.audioeditor.sdk.codec.TransformReport;
-import com.huawei.hms.audioeditor.sdk.codec.TransformReportUploader;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
 import java.io.File;
@@ -19,12 +17,12 @@ class FileTransformCallback implements OnTransformCallBack {
     final AudioTransformer transformer;
     final String inputPath;
     final boolean keepSource;
-    final ConvertReport report;
+    final AudioTransformEvent report;
     final String outputPath;
     final String outputName;
     final HAEAudioTransformConfig config;
 
-    FileTransformCallback(AudioTransformer transformer, String inputPath, boolean keepSource, ConvertReport report, String outputPath, String outputName, HAEAudioTransformConfig config) {
+    FileTransformCallback(AudioTransformer transformer, String inputPath, boolean keepSource, AudioTransformEvent report, String outputPath, String outputName, HAEAudioTransformConfig config) {
         this.transformer = transformer;
         this.inputPath = inputPath;
         this.keepSource = keepSource;
@@ -52,7 +50,7 @@ class FileTransformCallback implements OnTransformCallBack {
             // 90001 is the result detail used for cancellation.
             report.setResultDetail("90001");
             report.setInterfaceType("file");
-            ConvertReportUploader.upload(report, false);
+            TransformEventReporter.report(report, false);
         }
     }
 
@@ -72,16 +70,16 @@ class FileTransformCallback implements OnTransformCallBack {
             report.setEndTime(System.currentTimeMillis());
             report.setResultDetail(String.valueOf(errorCode));
             report.setInterfaceType("file");
-            ConvertReportUploader.upload(report, false);
+            TransformEventReporter.report(report, false);
         } else {
-            TransformReport transformReport = transformer.createTransformReport(outputPath,
+            AudioTransformEvent transformReport = transformer.createTransformRecord(outputPath,
                     outputName, config);
             // Here the size is recorded in raw bytes, unlike the success path, which records KiB.
             transformReport.setSize(new File(outputPath).length());
             transformReport.setEndTime(System.currentTimeMillis());
             transformReport.setResultDetail(String.valueOf(errorCode));
             transformReport.setInterfaceType("file");
-            TransformReportUploader.upload(transformReport, false);
+            TransformEventReporter.report(transformReport, false);
         }
     }
 
@@ -113,7 +111,7 @@ class FileTransformCallback implements OnTransformCallBack {
             }
             report.setResultDetail("0");
             report.setInterfaceType("file");
-            ConvertReportUploader.upload(report, true);
+            TransformEventReporter.report(report, true);
         }
 
     }

@@ -1,0 +1,20 @@
+package com.huawei.hms.audioeditor.common.agc;
+
+import android.content.Context;
+
+import com.huawei.hms.audioeditor.common.network.http.ability.util.AppContext;
+
+/**
+ * Process-wide handle of the engine layer on the app: its context is the one AppContext holds.
+ */
+public class HAEApplication {
+    private static final HAEApplication INSTANCE = new HAEApplication();
+
+    public static HAEApplication getInstance() {
+        return INSTANCE;
+    }
+
+    public Context getAppContext() {
+        return AppContext.getContext();
+    }
+}
