@@ -9,7 +9,7 @@ mkdir -p "$out"
 for c in "$src"/*.c; do
     name="$(basename "$c" .c)"
     lib="$out/lib$name.so"
-    [ "$lib" -nt "$c" ] && continue
+    [ "$lib" -nt "$c" ] && [ "$lib" -nt "$src/handle.h" ] && continue
     libs="-lm"
     grep -q 'libavformat' "$c" && libs="$libs -lavformat -lavcodec -lswresample -lavutil"
     gcc -shared -fPIC -O2 -Wall -I"$jdk/include" -I"$jdk/include/linux" -o "$lib" "$c" $libs
