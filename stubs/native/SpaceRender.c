@@ -1,7 +1,7 @@
 /*
  * Stand-in for the binaural renderer libSpaceRender.so (SpaceRender). No HRTF: the sound is
- * panned by position, constant power, from the x of the params (left negative, right positive)
- * against the distance from the listener, and attenuated by 1/distance beyond 1. The HRTF file and
+ * panned by position, constant power, from the x field of SpaceRenderParams (left negative, right
+ * positive) against the distance from the listener, and attenuated by 1/distance beyond 1. The HRTF file and
  * the scratch buffers are taken and not used.
  */
 #include <math.h>
@@ -11,13 +11,8 @@ typedef struct {
     float left, right;
 } Pan;
 
-static float coordinate(JNIEnv *env, jobject params, jclass cls, const char *getter) {
-    jmethodID m = (*env)->GetMethodID(env, cls, getter, "()F");
-    if (m == NULL) {
-        (*env)->ExceptionClear(env);
-        return 0.f;
-    }
-    return (*env)->CallFloatMethod(env, params, m);
+static float coordinate(JNIEnv *env, jobject params, jclass cls, const char *field) {
+    return (*env)->GetFloatField(env, params, (*env)->GetFieldID(env, cls, field, "F"));
 }
 
 JNIEXPORT jlongArray JNICALL Java_com_huawei_hms_audioeditor_sdk_engine_audio_SpaceRender_generateHandleforDownload(
@@ -25,9 +20,9 @@ JNIEXPORT jlongArray JNICALL Java_com_huawei_hms_audioeditor_sdk_engine_audio_Sp
     float x = 0, y = 0, z = 0;
     if (params != NULL) {
         jclass cls = (*env)->GetObjectClass(env, params);
-        x = coordinate(env, params, cls, "getX");
-        y = coordinate(env, params, cls, "getY");
-        z = coordinate(env, params, cls, "getZ");
+        x = coordinate(env, params, cls, "x");
+        y = coordinate(env, params, cls, "y");
+        z = coordinate(env, params, cls, "z");
     }
     float dist = sqrtf(x * x + y * y + z * z);
     float pan = dist > 0 ? x / dist : 0.f;               /* -1 left .. 1 right */

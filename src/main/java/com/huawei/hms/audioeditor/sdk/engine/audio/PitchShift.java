@@ -7,9 +7,9 @@
  */
 package com.huawei.hms.audioeditor.sdk.engine.audio;
 
-import com.huawei.hms.audioeditor.sdk.sound.AudioProcessor;
-import com.huawei.hms.audioeditor.sdk.sound.LogTextBuilder;
-import com.huawei.hms.audioeditor.sdk.sound.PcmShortConverter;
+import com.huawei.hms.audioeditor.sdk.common.AudioProcessor;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
+import com.huawei.hms.audioeditor.sdk.common.PcmShortConverter;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
 /**
@@ -94,7 +94,7 @@ public class PitchShift extends AudioProcessor {
         }
         if (pcmData.length % frameLength != 0 || pcmData.length == 0) {
             SmartLog.e("PitchShift",
-                LogTextBuilder.newBuilder("convertTo48000 length is ").append(pcmData.length).toString());
+                StringBuilders.newBuilder("convertTo48000 length is ").append(pcmData.length).toString());
             return pcmData;
         }
         // The factor is clamped to the range 0.3 to 3, so 0.1 becomes 0.3 and 5 becomes 3.
