@@ -3,7 +3,10 @@ package com.huawei.hms.audioeditor.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import com.huawei.hms.audioeditor.common.network.http.ability.util.AppContext;
 import com.huawei.hms.audioeditor.sdk.bean.HAEAudioFormat;
@@ -19,6 +22,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** S4: audio out of a video and a change of format, through HAEAudioExpansion and the native engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +93,37 @@ public class HAEAudioExpansionTest {
         assertEquals(22050, out.getSampleRate());
         assertEquals(1, out.getChannels());
         assertEquals(1000, out.getDuration() / 1000.0, 100);
+    }
+
+    @Test
+    public void transformsAnM4aFirstIntoTheCacheThenToTheTarget() throws Exception {
+        File m4a = new File(app.getFilesDir(), "song.m4a");
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=1", "-c:a", "aac", m4a.getPath());
+        File wav = new File(app.getFilesDir(), "song.wav");
+        HAEAudioTransformConfig config = new HAEAudioTransformConfig();
+        config.setSampleRate(16000);
+        config.setChannels(2);
+        config.setBitRate(512000);
+        CompletableFuture<String> result = new CompletableFuture<>();
+        AtomicInteger progress = new AtomicInteger();
+        HAEAudioExpansion.getInstance().transformAudio(m4a.getPath(), wav.getPath(), config,
+            new OnTransformCallBack() {
+                public void onProgress(int value) { progress.accumulateAndGet(value, Math::max); }
+                public void onFail(int errorCode, String errorMsg) { result.complete("fail " + errorCode); }
+                public void onSuccess(String outPutPath) { result.complete(outPutPath); }
+                public void onCancel() { result.complete("cancel"); }
+            });
+        // the first stage reports through the main looper
+        for (int i = 0; i < 3000 && !result.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(wav.getPath(), result.get(1, TimeUnit.SECONDS));
+        assertEquals(100, progress.get());
+        HAEAudioFormat out = HAEAudioExpansion.getInstance().getAudioFormat(wav.getPath());
+        assertEquals(16000, out.getSampleRate());
+        assertEquals(2, out.getChannels());
+        assertTrue(!new File(app.getCacheDir(), "song.wav").exists());
     }
 }
