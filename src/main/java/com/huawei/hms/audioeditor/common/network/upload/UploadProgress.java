@@ -7,7 +7,7 @@
  */
 package com.huawei.hms.audioeditor.common.network.upload;
 
-import com.huawei.hms.audioeditor.sdk.text.LogMessageHelper;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 
 /**
  * UploadProgress
@@ -91,12 +91,12 @@ public class UploadProgress {
     }
 
     /**
-     * Builds the log line through LogMessageHelper in the order progress, totalSize, finishedSize,
+     * Builds the log line through StringBuilders in the order progress, totalSize, finishedSize,
      * speed.
      */
     @Override
     public String toString() {
-        return LogMessageHelper.newBuilder("UploadProgress{")
+        return StringBuilders.newBuilder("UploadProgress{")
                 .append("progress=")
                 .append(progress)
                 .append(", ")

@@ -16,7 +16,7 @@ import com.huawei.hms.audioeditor.sdk.helper.DownloadListenerAdapter;
 import com.huawei.hms.audioeditor.sdk.helper.DownloadTask;
 import com.huawei.hms.audioeditor.sdk.helper.HttpClientHelper;
 import com.huawei.hms.audioeditor.sdk.helper.HttpContextProvider;
-import com.huawei.hms.audioeditor.sdk.helper.LogMessageHelper;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 import com.huawei.hms.audioeditor.sdk.materials.network.utils.CountryResolver;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 import com.huawei.hms.network.httpclient.Response;
@@ -107,7 +107,7 @@ public class ModelDownloadManager {
         } else {
             ModelDownloadStrategy downloadStrategy = strategyResolver.getDownloadStrategy(remoteModel);
 
-            StringBuilder url = LogMessageHelper.newBuilder(grsResult)
+            StringBuilder url = StringBuilders.newBuilder(grsResult)
                     .append(downloadStrategy.getRequestUrl());
             String url1 = url.toString();
             int position = url1.indexOf("//");
@@ -124,7 +124,7 @@ public class ModelDownloadManager {
                 response = HttpClientHelper
                         .post(HttpContextProvider.provide(contextRef.get()), url2.toString(), headers, postDataString);
             } catch (IOException e) {
-                StringBuilder errorMsg = LogMessageHelper.newBuilder("post failed: ").append(e.getMessage());
+                StringBuilder errorMsg = StringBuilders.newBuilder("post failed: ").append(e.getMessage());
                 SmartLog.e("AISDK_MODEL_ModelDownloadManager", errorMsg.toString());
                 throw new AIException("queryModelInfo post failed", 3);
             }
@@ -199,7 +199,7 @@ public class ModelDownloadManager {
         if (tempFolder == null) {
             throw new AIException("downloadModel failed because mkdir temp folder failed", 2);
         }
-        StringBuilder tempFile1 = LogMessageHelper.newBuilder(tempFolder)
+        StringBuilder tempFile1 = StringBuilders.newBuilder(tempFolder)
                 .append(File.separator)
                 .append(downloadStrategy.getModelFileName(modelResponse));
         StringBuilder message2 = new StringBuilder().append("downloadModel tempFile: ").append(tempFile1);

@@ -8,7 +8,7 @@ import com.huawei.hms.audioeditor.sdk.download.impl.utils.FileUtils2;
 import com.huawei.hms.audioeditor.sdk.download.impl.utils.Sha256Utils;
 import com.huawei.hms.audioeditor.sdk.download.strategy.ModelFileManagerStrategy;
 import com.huawei.hms.audioeditor.sdk.download.strategy.ModelStrategyAccessor;
-import com.huawei.hms.audioeditor.sdk.helper.LogMessageHelper;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public class ModelFileManager {
             String[] fileName = fileFullPath.split("\\/");
             modelFileName = fileName[fileName.length - 1];
         } catch (IOException e) {
-            LogMessageHelper.logException(e, LogMessageHelper.newBuilder("processName failed: "),
+            StringBuilders.logException(e, StringBuilders.newBuilder("processName failed: "),
                     "AISDK_MODEL_ModelFileManager");
         }
 
@@ -104,7 +104,7 @@ public class ModelFileManager {
         }
         // copyFile deletes any file already at the target before writing.
         copyFile(downloadFile, new File(
-                LogMessageHelper.newBuilder(modelFolderPath.toString()).append(File.separator).append(modelFileName).toString()));
+                StringBuilders.newBuilder(modelFolderPath.toString()).append(File.separator).append(modelFileName).toString()));
         // The download is deleted only after the copy. If that delete fails the method returns
         // null, although the copy stays in place.
         if (!downloadFile.delete()) {
@@ -114,11 +114,11 @@ public class ModelFileManager {
         // The archive is unpacked into the model folder itself, then deleted so it is no longer
         // part of that folder.
         if (fileManagerStrategy.isNeedUnCompress()) {
-            FileUtils2.unCompress(new File(LogMessageHelper.newBuilder(modelFolderPath.toString())
+            FileUtils2.unCompress(new File(StringBuilders.newBuilder(modelFolderPath.toString())
                 .append(File.separator)
                 .append(modelFileName)
                 .toString()), modelFolderFile);
-            boolean delete = new File(LogMessageHelper.newBuilder(modelFolderPath.toString())
+            boolean delete = new File(StringBuilders.newBuilder(modelFolderPath.toString())
                     .append(File.separator)
                     .append(modelFileName)
                     .toString()).delete();
@@ -141,7 +141,7 @@ public class ModelFileManager {
             // otherwise the whole folder.
             String hashPath = fileManagerStrategy.getModelFilePath(remoteModel, modelFileName);
             if (hashPath != null && !hashPath.isEmpty()) {
-                hashPath = LogMessageHelper.newBuilder(path).append(File.separator)
+                hashPath = StringBuilders.newBuilder(path).append(File.separator)
                         .append(hashPath).toString();
             } else {
                 hashPath = path;
@@ -149,7 +149,7 @@ public class ModelFileManager {
             sign = Sha256Utils.getFolderSha256(new File(hashPath));
             SmartLog.d("AISDK_MODEL_ModelFileManager", "FolderSha256: " + sign);
         } else {
-            sign = Sha256Utils.getBytesSha256(new File(LogMessageHelper.newBuilder(modelFolderPath.toString())
+            sign = Sha256Utils.getBytesSha256(new File(StringBuilders.newBuilder(modelFolderPath.toString())
                     .append(File.separator)
                     .append(modelFileName)
                     .toString()));
@@ -297,7 +297,7 @@ public class ModelFileManager {
                     try {
                         inputStream.close();
                     } catch (IOException e) {
-                        LogMessageHelper.logException(e, LogMessageHelper
+                        StringBuilders.logException(e, StringBuilders
                             .newBuilder("copyFile close failed: "), "AISDK_MODEL_FileFolderUtils");
                     }
                 }

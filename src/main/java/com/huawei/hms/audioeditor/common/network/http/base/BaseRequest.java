@@ -16,7 +16,7 @@ import com.huawei.hms.audioeditor.common.network.http.ability.component.http.acc
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.sender.CommonMessageSender;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.transport.HttpRequest;
 import com.huawei.hms.audioeditor.common.utils.MathUtils;
-import com.huawei.hms.audioeditor.sdk.text.LogMessageHelper;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
 /**
@@ -82,13 +82,13 @@ public abstract class BaseRequest<Event extends HttpEvent, Response extends Http
     public boolean checkNetWorkPermission() {
         Context appContext = HAEApplication.getInstance().getAppContext();
         int internetPermission = ActivityCompat.checkSelfPermission(appContext, Manifest.permission.INTERNET);
-        SmartLog.i(TAG, LogMessageHelper.buildMessage("App's INTERNET permission is ").append(String.valueOf(internetPermission)).toString());
+        SmartLog.i(TAG, StringBuilders.newBuilder("App's INTERNET permission is ").append(String.valueOf(internetPermission)).toString());
         int netStatePermission = ActivityCompat.checkSelfPermission(appContext,
                 Manifest.permission.ACCESS_NETWORK_STATE);
-        SmartLog.i(TAG,LogMessageHelper.buildMessage("App's ACCESS_NETWORK_STATE permission is ").append(String.valueOf(netStatePermission)).toString());
+        SmartLog.i(TAG,StringBuilders.newBuilder("App's ACCESS_NETWORK_STATE permission is ").append(String.valueOf(netStatePermission)).toString());
         int changeNetStatePermission = ActivityCompat.checkSelfPermission(appContext,
                 Manifest.permission.CHANGE_NETWORK_STATE);
-        SmartLog.i(TAG,LogMessageHelper.buildMessage("App's CHANGE_NETWORK_STATE permission is ").append(String.valueOf(changeNetStatePermission)).toString());
+        SmartLog.i(TAG,StringBuilders.newBuilder("App's CHANGE_NETWORK_STATE permission is ").append(String.valueOf(changeNetStatePermission)).toString());
         // A permission counts as granted unless it is exactly PERMISSION_DENIED, and all three
         // must pass. The check uses the application context held by HAEApplication.
         return internetPermission != PackageManager.PERMISSION_DENIED

@@ -1,7 +1,7 @@
 package com.huawei.hms.audioeditor.sdk.engine.download.strategy;
 
 import com.google.gson.Gson;
-import com.huawei.hms.audioeditor.sdk.common.LogMessageHelper;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 import com.huawei.hms.audioeditor.sdk.download.AIRemoteModel;
 import com.huawei.hms.audioeditor.sdk.download.impl.ModelResponse;
 import com.huawei.hms.audioeditor.sdk.download.impl.utils.AIException;
@@ -62,7 +62,7 @@ public class DownloadManager extends ModelDownloadStrategy {
         ModelUrlQueryResponse queryResponse = gson.fromJson(response.getResponseBody(), ModelUrlQueryResponse.class);
         // Returns "" rather than null here, and logs the raw body to show what the server sent.
         if (queryResponse.getRetData() == null || queryResponse.getRetData().size() == 0) {
-            SmartLog.e("DownloadManager", LogMessageHelper.append("download model failed:")
+            SmartLog.e("DownloadManager", StringBuilders.newBuilder("download model failed:")
                     .append(response.getResponseBody()).toString());
             return "";
         }
@@ -70,7 +70,7 @@ public class DownloadManager extends ModelDownloadStrategy {
 
         // Uses the served model name but the requesting model's level, e.g.
         // "Audio-EDITOR-ModuleDownload-m-3".
-        return LogMessageHelper.append("Audio-EDITOR-ModuleDownload-").append(modelUrl.getModelName())
+        return StringBuilders.newBuilder("Audio-EDITOR-ModuleDownload-").append(modelUrl.getModelName())
                 .append("-").append(model.getModelLevel()).toString();
     }
 
@@ -96,7 +96,7 @@ public class DownloadManager extends ModelDownloadStrategy {
 
         // Model file name format:
         // audioeditorkit-{model name}-{accuracy level}-{model version}.zip
-        return LogMessageHelper.append("audioeditorkit-").append(url.getModelName()).append("-")
+        return StringBuilders.newBuilder("audioeditorkit-").append(url.getModelName()).append("-")
                 .append(url.getModelAccuracyLevel()).append("-").append(url.getModelVersion()).append(".zip")
                 .toString();
     }

@@ -1,6 +1,6 @@
 package com.huawei.hms.audioeditor.sdk.engine.download.strategy;
 
-import com.huawei.hms.audioeditor.sdk.common.LogMessageHelper;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 import com.huawei.hms.audioeditor.sdk.download.AIRemoteModel;
 import com.huawei.hms.audioeditor.sdk.download.strategy.ModelFileManagerStrategy;
 import com.huawei.hms.audioeditor.sdk.engine.download.utils.ModelAccuracyUtils;
@@ -34,7 +34,7 @@ public class FileManager extends ModelFileManagerStrategy {
     public String getModelFilePath(AIRemoteModel model, Map<String, String> configItem) {
         // Same pattern as DownloadManager.getModelFileName without ".zip". The version comes from
         // the "-model-version" config key and is "null" if that key is absent.
-        return LogMessageHelper.append("audioeditorkit-").append(model.getModelName()).append("-")
+        return StringBuilders.newBuilder("audioeditorkit-").append(model.getModelName()).append("-")
                 .append(ModelAccuracyUtils.getModelAccuracyLevel(model.getModelName())).append("-")
                 .append(configItem.get(model.getModelName() + "-model-version")).toString();
     }
@@ -51,7 +51,7 @@ public class FileManager extends ModelFileManagerStrategy {
         // For any name not made only of hyphens, split returns at least one element. Such names
         // get their own subfolder, e.g. "audioeditorkit/m".
         if (modelName.split("-").length > 0) {
-            return LogMessageHelper.append("audioeditorkit").append(File.separator).append(modelName).toString();
+            return StringBuilders.newBuilder("audioeditorkit").append(File.separator).append(modelName).toString();
         }
         return "audioeditorkit";
     }
@@ -73,7 +73,7 @@ public class FileManager extends ModelFileManagerStrategy {
             // Example: "audioeditorkit-m-a-1.2.zip" gives version "1.2". The fourth segment must
             // contain ".zip" or substring throws.
             String version = strs[3];
-            return LogMessageHelper.append("audioeditorkit-").append(model.getModelName())
+            return StringBuilders.newBuilder("audioeditorkit-").append(model.getModelName())
                     .append("-").append(ModelAccuracyUtils.getModelAccuracyLevel(model.getModelName())).append("-")
                     .append(version.substring(0, version.lastIndexOf(".zip"))).toString();
         }

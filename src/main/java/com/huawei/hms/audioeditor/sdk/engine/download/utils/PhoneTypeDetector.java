@@ -7,7 +7,7 @@
  */
 package com.huawei.hms.audioeditor.sdk.engine.download.utils;
 
-import com.huawei.hms.audioeditor.sdk.common.LogMessageHelper;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
 import java.io.BufferedReader;
@@ -99,7 +99,7 @@ public class PhoneTypeDetector {
                 try {
                     inputStreamReader.close();
                 } catch (IOException e) {
-                    LogMessageHelper.logError(e, LogMessageHelper.newMessage("inputStreamReader close stream failed: "),
+                    StringBuilders.logException(e, StringBuilders.newBuilder("inputStreamReader close stream failed: "),
                             "MLLocalModelManager");
                 }
             }
@@ -107,7 +107,7 @@ public class PhoneTypeDetector {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    LogMessageHelper.logError(e, LogMessageHelper.newMessage("getPhoneType close stream failed: "),
+                    StringBuilders.logException(e, StringBuilders.newBuilder("getPhoneType close stream failed: "),
                             "MLLocalModelManager");
                 }
             }
@@ -115,7 +115,7 @@ public class PhoneTypeDetector {
                 try {
                     bufferedReader.close();
                 } catch (IOException e) {
-                    LogMessageHelper.logError(e, LogMessageHelper.newMessage("getPhoneType close stream failed: "),
+                    StringBuilders.logException(e, StringBuilders.newBuilder("getPhoneType close stream failed: "),
                             "MLLocalModelManager");
                 }
             }

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.huawei.hms.audioeditor.ui.R;
 import com.huawei.hms.audioeditor.ui.common.utils.DigitalLocal;
 import com.huawei.hms.audioeditor.ui.util.EditorUtil;
-import com.huawei.hms.audioeditor.ui.util.StringBuilderUtil;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 
 class TextToSpeechSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final AudioTextToSpeechPanelFragment textToSpeechPanel;
@@ -21,7 +21,7 @@ class TextToSpeechSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         textToSpeechPanel.speedValue = showText;
         if (EditorUtil.isRtl()) {
             textToSpeechPanel.speedText.setText(
-                StringBuilderUtil.create("").append(DigitalLocal.format(showSpeed)).toString());
+                StringBuilders.newBuilder("").append(DigitalLocal.format(showSpeed)).toString());
         } else {
             textToSpeechPanel.speedText.setText(
                 DigitalLocal.format(showSpeed) + "");

@@ -1,7 +1,7 @@
 package com.huawei.hms.audioeditor.common.network.http.request.base;
 
 import com.huawei.hms.audioeditor.common.network.http.ability.component.json.JsonBean;
-import com.huawei.hms.audioeditor.sdk.text.LogMessageHelper;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 
 /**
  * 当前app的信息
@@ -44,7 +44,7 @@ public class AppInfo extends JsonBean {
 
     @Override
     public String toString() {
-        return LogMessageHelper.appendField(LogMessageHelper.buildMessage("AppInfo{i18n='"), i18n, '\'', ", packageName='")
+        return StringBuilders.appendField(StringBuilders.newBuilder("AppInfo{i18n='"), i18n, '\'', ", packageName='")
                 .append(packageName)
                 .append('\'')
                 .append('}').toString();

@@ -11,7 +11,7 @@ import android.content.Context;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.exception.MessageRuntimeException;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.store.sp.SPStoreUtil;
 import com.huawei.hms.audioeditor.common.network.http.ability.util.AppContext;
-import com.huawei.hms.audioeditor.sdk.support.LogMessageHelper;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 import com.huawei.hms.network.NetworkKit;
 
@@ -88,7 +88,7 @@ public final class HVIAbilitySDK {
             // to setOptions.
             jsonObject.put(NET_WORK_KIT_IPV6_ENABLE_KEY, true);
         } catch (JSONException e) {
-            SmartLog.e(TAG, LogMessageHelper.newBuilder("initRestClient ipv6 error： ").append(e.getMessage()).toString() );
+            SmartLog.e(TAG, StringBuilders.newBuilder("initRestClient ipv6 error： ").append(e.getMessage()).toString() );
         }
         String jsonString = jsonObject.toString();
         NetworkKit.getInstance().setOptions(jsonString);

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.SystemServiceProvider;
 import com.huawei.hms.audioeditor.common.network.http.ability.util.AppContext;
 import com.huawei.hms.audioeditor.common.utils.ReflectionUtils;
-import com.huawei.hms.audioeditor.sdk.text.LogMessageHelper;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
 import java.lang.reflect.Method;
@@ -172,7 +172,7 @@ public final class NetworkStartup implements NetworkChangeCallback {
             this.mHwMeteredHintMethod = ReflectionUtils.getMethodByClassName("com.huawei.android.net.wifi.WifiManagerCommonEx", "getHwMeteredHint", new Class[]{Context.class});
         }
 
-        SmartLog.i("NetworkStartup", LogMessageHelper.newBuilder("Is mHwMeteredHintMethod null? ").append(this.mHwMeteredHintMethod == null).toString());
+        SmartLog.i("NetworkStartup", StringBuilders.newBuilder("Is mHwMeteredHintMethod null? ").append(this.mHwMeteredHintMethod == null).toString());
         boolean bResult = false;
         Object methodResult = ReflectionUtils.invoke(this.mHwMeteredHintMethod, null, new Object[]{AppContext.getContext()});
         SmartLog.i("NetworkStartup", "isSoftAp: " + methodResult);
@@ -190,7 +190,7 @@ public final class NetworkStartup implements NetworkChangeCallback {
         boolean isMobileBluetoothConn = isMobileConn();
         boolean isBluetoothConn = isBluetoothConn();
         boolean isEthernetConn = isEthernetConn();
-        SmartLog.i("NetworkStartup", LogMessageHelper.newBuilder("notifyChanged mWifi=").append(this.savedWifiConn).append(", wifi=").append(isWifiBluetoothConn).append(" mMobile=").append(this.savedMobileConn).append(", mobile=").append(isMobileBluetoothConn).append(" mBluetooth=").append(this.savedBluetoothConn).append(", bluetooth=").append(isBluetoothConn).append(" mEthernet=").append(this.savedEthernetConn).append(", ethernet=").append(isEthernetConn).toString());
+        SmartLog.i("NetworkStartup", StringBuilders.newBuilder("notifyChanged mWifi=").append(this.savedWifiConn).append(", wifi=").append(isWifiBluetoothConn).append(" mMobile=").append(this.savedMobileConn).append(", mobile=").append(isMobileBluetoothConn).append(" mBluetooth=").append(this.savedBluetoothConn).append(", bluetooth=").append(isBluetoothConn).append(" mEthernet=").append(this.savedEthernetConn).append(", ethernet=").append(isEthernetConn).toString());
         boolean needNotify = false;
         // Any one flag differing from the previous snapshot triggers a single notification to
         // every listener.

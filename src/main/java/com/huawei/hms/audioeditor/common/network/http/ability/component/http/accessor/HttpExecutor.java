@@ -26,7 +26,7 @@ import com.huawei.hms.audioeditor.sdk.network.DelayRecorder;
 import com.huawei.hms.audioeditor.sdk.network.HttpHeader;
 import com.huawei.hms.audioeditor.sdk.network.HttpParameters;
 import com.huawei.hms.audioeditor.sdk.network.HttpService;
-import com.huawei.hms.audioeditor.sdk.network.LogMessageHelper;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 import com.huawei.hms.audioeditor.sdk.network.RequestInterceptor;
 import com.huawei.hms.audioeditor.sdk.network.ResponseInterceptor;
 import com.huawei.hms.audioeditor.sdk.network.RestClientFactory;
@@ -298,7 +298,7 @@ public class HttpExecutor {
      */
     private String buildParamsUrl(HttpRequest request, HttpParameters requestParams) {
         String baseUrl = request.getUrl();
-        StringBuilder urlBuilder = LogMessageHelper.newBuilder(baseUrl);
+        StringBuilder urlBuilder = StringBuilders.newBuilder(baseUrl);
         if (baseUrl == null) {
             throw new IllegalArgumentException("Uneffect http url: " + baseUrl);
         }
@@ -322,7 +322,7 @@ public class HttpExecutor {
     public void setRedirectsEnabled(boolean redirectsEnabled) {
         // The flag is stored and logged at debug level.
         this.redirectsEnabled = redirectsEnabled;
-        SmartLog.d("HttpClient", LogMessageHelper.newBuilder("controlRedirects : ").append(redirectsEnabled).toString());
+        SmartLog.d("HttpClient", StringBuilders.newBuilder("controlRedirects : ").append(redirectsEnabled).toString());
     }
 
     /**

@@ -14,7 +14,7 @@ import com.huawei.hms.audioeditor.sdk.monitor.DelayAnalyzer;
 import com.huawei.hms.audioeditor.sdk.monitor.DelayAnalyzerFactory;
 import com.huawei.hms.audioeditor.sdk.monitor.HttpAccessor;
 import com.huawei.hms.audioeditor.sdk.monitor.HttpTraceManager;
-import com.huawei.hms.audioeditor.sdk.monitor.LogMessageHelper;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 import com.huawei.hms.audioeditor.sdk.monitor.Trace;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
@@ -167,7 +167,7 @@ public class PooledHttpAccessor<EventT extends HttpEvent, ResponseT extends Http
 
         if (HttpTraceManager.getInstance().shouldIntercept(request)) {
             SmartLog.i("PooledAccessor",
-                LogMessageHelper.newBuilder("http intercept start: ").append(request.getInterfaceName()).toString());
+                StringBuilders.newBuilder("http intercept start: ").append(request.getInterfaceName()).toString());
             HttpTraceManager.getInstance().intercept(this, request);
         } else {
             dispatch();
@@ -274,7 +274,7 @@ public class PooledHttpAccessor<EventT extends HttpEvent, ResponseT extends Http
             && response.getBodySize() > ResponseSizeConfig.getInstance().getMaxBodySize()) {
             SmartLog.w(
                 "PooledAccessor",
-                LogMessageHelper.newBuilder("response body is toooooo big, req: ").append(request.getInterfaceName())
+                StringBuilders.newBuilder("response body is toooooo big, req: ").append(request.getInterfaceName())
                     .append(", size: ").append(response.getBodySize()).toString());
         }
     }
@@ -307,7 +307,7 @@ public class PooledHttpAccessor<EventT extends HttpEvent, ResponseT extends Http
         private final String namePrefix;
 
         PoolThreadFactory(boolean isCache) {
-            this.namePrefix = LogMessageHelper.newBuilder("pa-").append(isCache ? "cache-" : "net-").toString();
+            this.namePrefix = StringBuilders.newBuilder("pa-").append(isCache ? "cache-" : "net-").toString();
         }
 
         @Override
@@ -333,7 +333,7 @@ public class PooledHttpAccessor<EventT extends HttpEvent, ResponseT extends Http
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             SmartLog.e("PooledAccessor",
-                LogMessageHelper.newBuilder("ThreadPool found uncaught exception: ").append(t.getName()).toString(), e);
+                StringBuilders.newBuilder("ThreadPool found uncaught exception: ").append(t.getName()).toString(), e);
         }
     }
 

@@ -13,7 +13,7 @@ import com.huawei.hms.audioeditor.common.network.http.ability.component.http.tra
 import com.huawei.hms.audioeditor.common.utils.StorageUtils;
 import com.huawei.hms.audioeditor.common.utils.TaskExecutor;
 import com.huawei.hms.audioeditor.sdk.c.DelayAnalyzer;
-import com.huawei.hms.audioeditor.sdk.c.LogMessageHelper;
+import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 import com.huawei.hms.audioeditor.sdk.c.ResponseParser;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
@@ -91,14 +91,14 @@ public class CommonMessageSender<iE extends HttpEvent, iR extends HttpResponse> 
     protected iR getCacheData(HttpRequest request, iE event) throws IOException {
         // A non-cached request is an error, not a null result; the event ID goes into the message.
         if (request == null || !request.isNeedCache()) {
-            throw new IOException(LogMessageHelper.newBuilder("This request is not a cached request! ")
+            throw new IOException(StringBuilders.newBuilder("This request is not a cached request! ")
                     .append(event.getEventId()).toString());
         }
         try {
             SmartLog.i("HttpClient", event.getInterfaceName() + " load from cache.");
             return makeInnerResponseFromCache(request, event.getDelayAnalyzer());
         } catch (Exception e) {
-            SmartLog.e("HttpClient", LogMessageHelper.newBuilder("Http-CacheException ").append(event.getEventId()).toString(), e);
+            SmartLog.e("HttpClient", StringBuilders.newBuilder("Http-CacheException ").append(event.getEventId()).toString(), e);
             throw new IOException("read cache exception!");
         }
     }
