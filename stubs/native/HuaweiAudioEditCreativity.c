@@ -588,7 +588,7 @@ JNIEXPORT jint JNICALL Java_com_huawei_hms_audioeditor_sdk_ffmepg_FFmpegCmd_run(
                 if (strncmp(start, "out_time_us=", 12) == 0) {
                     long long us = atoll(start + 12);
                     positionMs = us > 0 ? (int) (us / 1000) : positionMs;
-                } else if (strncmp(start, "progress=", 9) == 0) {
+                } else if (strncmp(start, "progress=", 9) == 0 && !cancelled) {
                     int end = strcmp(start + 9, "end") == 0;
                     (*env)->CallStaticVoidMethod(env, clazz, progress, end ? durationMs : positionMs,
                                                  durationMs, end ? 2 : 1);
