@@ -148,4 +148,9 @@ public class AudioListSearchActivity extends BaseActivity implements BaseQuickAd
             });
         }
     }
+
+    @Override
+    protected boolean registerRxBus() {
+        return true;
+    }
 }

@@ -397,5 +397,6 @@ public class EditorAudioListActivity extends AbsLifecycleActivity<EditorAudioLis
         AudioBean item = (AudioBean) adapter.getItem(position);
         item.isChecked = !item.isChecked;
         mAdapter.notifyItemChanged(position);
+        subscriberSelectCount(new SelectCountEvent());
     }
 }

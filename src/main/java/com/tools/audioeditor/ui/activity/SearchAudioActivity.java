@@ -422,6 +422,14 @@ public class SearchAudioActivity extends AbsLifecycleActivity<SearchAudioViewMod
                 ChangeVoiceActivity.start(mContext,audioBean);
                 finish();
                 break;
+            case 14:
+                if (TimeUtils.getMsFromTime(audioBean.duration)<=0){
+                    ToastUtils.showLong(mContext, R.string.durtion_0);
+                    break;
+                }
+                AudioSegmentActivity.start(mContext, audioBean);
+                finish();
+                break;
             default:
                 break;
         }

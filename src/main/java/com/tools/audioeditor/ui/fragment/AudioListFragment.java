@@ -128,6 +128,7 @@ public class AudioListFragment extends AbsLifecycleFragment<AudioListViewModel> 
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter.setOnItemClickListener(this);
+        mAdapter.setOnItemLongClickListener(this);
         mAdapter.setEmptyView(getEmptyView(mContext));
         mAdapter.setHeaderView(getHeaderView());
         setUserInfo(AppApplication.getUserInfoManager().getUserInfo());
@@ -393,7 +394,7 @@ public class AudioListFragment extends AbsLifecycleFragment<AudioListViewModel> 
         } else if (id == R.id.btn) {
             EditorAudioListActivity.start(getActivity());
         } else if (id == R.id.musicName || id == R.id.playLayout) {
-            if (mAdapter != null || mAdapter.getData() != null) {
+            if (mAdapter != null && mAdapter.getData() != null) {
                 if (mAdapter.getData().isEmpty()) {
                     return;
                 }
