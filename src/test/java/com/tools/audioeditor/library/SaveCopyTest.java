@@ -1,0 +1,64 @@
+package com.tools.audioeditor.library;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tools.audioeditor.R;
+import com.tools.audioeditor.ui.activity.FileListActivity;
+import com.tools.base.lib.app.BaseApplication;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Saving a copy into a folder chosen in the folder browser. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SaveCopyTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void pasteCopiesTheFileIntoTheBrowsedFolderAndKeepsAnExistingOne() throws Exception {
+        File root = folder.newFolder("storage");
+        File song = folder.newFile("song.mp3");
+        Files.write(song.toPath(), new byte[]{1, 2, 3});
+        new File(root, "Music").mkdir();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileListActivity.class);
+        intent.putExtra("rootpath", root.getAbsolutePath());
+        intent.putExtra("filepath", song.getAbsolutePath());
+        FileListActivity activity = Robolectric.buildActivity(FileListActivity.class, intent).setup().get();
+
+        assertEquals(1, activity.mFileListAdapter.getData().size());
+        assertEquals("Music", activity.mFileListAdapter.getData().get(0).name);
+        activity.findViewById(R.id.past).performClick();
+        File copy = new File(root, "song.mp3");
+        for (int i = 0; i < 100 && !copy.exists(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copy.toPath()));
+
+        // a second paste leaves the existing copy as it is
+        Files.write(copy.toPath(), new byte[]{9});
+        activity.findViewById(R.id.past).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new byte[]{9}, Files.readAllBytes(copy.toPath()));
+    }
+}
