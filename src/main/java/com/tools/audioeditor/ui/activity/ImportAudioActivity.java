@@ -18,7 +18,7 @@ import com.tools.audioeditor.bean.AudioBean;
 import com.tools.audioeditor.event.AudioListEvent;
 import com.tools.audioeditor.event.ScanEvent;
 import com.tools.audioeditor.event.ScanProgressEvent;
-import com.tools.audioeditor.ui.audiolist.AudioSearchListAdapter;
+import com.tools.audioeditor.ui.audiolist.AudioListEditorAdapter;
 import com.tools.audioeditor.ui.viewmodel.SearchAudioViewModel;
 import com.tools.base.lib.base.AbsLifecycleActivity;
 import com.tools.base.lib.utils.FileUtils;
@@ -29,7 +29,6 @@ import com.tools.base.lib.utils.ThreadUtils;
 import com.tools.base.lib.utils.ToastUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +37,7 @@ import java.util.List;
  */
 public class ImportAudioActivity extends AbsLifecycleActivity<SearchAudioViewModel> implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
 
-    private AudioSearchListAdapter mAdapter;
+    private AudioListEditorAdapter mAdapter;
     private TextView mCurrentPath;
 
     public static void start(Context context) {
@@ -61,7 +60,7 @@ public class ImportAudioActivity extends AbsLifecycleActivity<SearchAudioViewMod
         findViewById(R.id.complete).setOnClickListener(this);
         mCurrentPath = findViewById(R.id.path);
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
-        mAdapter = new AudioSearchListAdapter(this, null, true);
+        mAdapter = new AudioListEditorAdapter(null);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter.setOnItemClickListener(this);
@@ -99,13 +98,8 @@ public class ImportAudioActivity extends AbsLifecycleActivity<SearchAudioViewMod
         if (id == R.id.back) {
             finish();
         } else if (id == R.id.complete) {
-            List<AudioBean> checked = new ArrayList<>();
-            for (AudioBean bean : mAdapter.getData()) {
-                if (bean.isChecked) {
-                    checked.add(bean);
-                }
-            }
-            if (checked.isEmpty()) {
+            List<AudioBean> checked = mAdapter.getSelectList();
+            if (checked == null || checked.isEmpty()) {
                 ToastUtils.showShort(mContext, R.string.select_audio_file);
                 return;
             }
