@@ -37,6 +37,7 @@ import com.tools.base.lib.bean.MemberInfoBean;
 import com.tools.base.lib.bean.OrderInfoBean;
 import com.tools.base.lib.bean.UserInfoBean;
 import com.tools.base.lib.bean.VipInfoBean;
+import com.tools.base.lib.bean.VipInfoRespones;
 import com.tools.base.lib.utils.IntentUtils;
 import com.tools.base.lib.utils.LogerUtils;
 import com.tools.base.lib.utils.SettingUtils;
@@ -323,10 +324,11 @@ public class VipCenterActivity extends AbsLifecycleActivity<VipCenterViewModel> 
     }
 
     /**
-     * @param vipInfoBeans vip套餐信息
+     * @param respones vip套餐信息
      */
     @RxSubscribe(observeOnThread = EventThread.MAIN)
-    public void subscriberVipListResult(List<VipInfoBean> vipInfoBeans) {
+    public void subscriberVipListResult(VipInfoRespones respones) {
+        List<VipInfoBean> vipInfoBeans = respones.data;
         // Empty or late results are dropped so the list shown before stays, and a closing activity
         // is not updated.
         if (vipInfoBeans == null || this.isFinishing() || vipInfoBeans.isEmpty() || mAdapter == null) {

@@ -46,7 +46,7 @@ public class VipCenterAdapter extends BaseItemDraggableAdapter<VipInfoBean, Base
      */
     public void setItemChecked(VipInfoBean vipInfoBean) {
         if (mSelectItem != null) {
-            if (mSelectItem.productid == vipInfoBean.productid) {
+            if (TextUtils.equals(mSelectItem.productid, vipInfoBean.productid)) {
                 return;
             }
             mSelectItem.isChecked = false;

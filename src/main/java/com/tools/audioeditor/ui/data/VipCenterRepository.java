@@ -191,7 +191,7 @@ public class VipCenterRepository extends AbsRepository {
      * Both userId and openId are required; if either is empty, a login toast is shown and no
      * request is made.
      */
-    public void getOrderInfo(AppCompatActivity activity, String payChannel, String productId, String price, int quantity, String sn) {
+    public void getOrderInfo(AppCompatActivity activity, String productId, String productName, String price, int payChannel, String loginPlatform) {
         String userId = AppApplication.getUserInfoManager().getUserId();
         String openId = AppApplication.getUserInfoManager().getOpenId();
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(openId)) {
@@ -199,7 +199,7 @@ public class VipCenterRepository extends AbsRepository {
             return;
         }
 
-        OrderInfoRequestBean bean = new OrderInfoRequestBean(userId, openId, payChannel, productId, price, quantity, sn);
+        OrderInfoRequestBean bean = new OrderInfoRequestBean(userId, openId, productId, productName, price, payChannel, loginPlatform);
         HttpRequestManager.getOrderInfo(bean, new Observer<OrderInfoRespones>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -253,7 +253,7 @@ public class VipCenterRepository extends AbsRepository {
                 // Null data posts nothing and shows no toast. The dialog still closes in
                 // onComplete.
                 if (respones.data != null) {
-                    RxBus.getDefault().post(respones.data);
+                    RxBus.getDefault().post(respones);
                     LogerUtils.d(respones.data.toString());
                 }
             }

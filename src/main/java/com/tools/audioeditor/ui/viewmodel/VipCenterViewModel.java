@@ -29,13 +29,13 @@ public class VipCenterViewModel extends AbsViewModel<VipCenterRepository> {
      * 获取VIP订单信息
      *
      * @param productId
-     * @param channel
-     * @param couponCode
-     * @param business
-     * @param remark
+     * @param productName
+     * @param price
+     * @param payChannel
+     * @param loginPlatform
      */
-    public void getOrderInfo(AppCompatActivity activity, String productId, String channel, String couponCode, int business, String remark) {
-        mRepository.getOrderInfo(activity, productId, channel, couponCode, business, remark);
+    public void getOrderInfo(AppCompatActivity activity, String productId, String productName, String price, int payChannel, String loginPlatform) {
+        mRepository.getOrderInfo(activity, productId, productName, price, payChannel, loginPlatform);
     }
 
     /**
