@@ -1,5 +1,7 @@
 package com.tools.base.lib.retrofit;
 
+import com.tools.base.lib.R;
+import com.tools.base.lib.app.BaseApplication;
 import com.tools.base.lib.bean.DeleteUserInfoBean;
 import com.tools.base.lib.bean.LoginRequestBean;
 import com.tools.base.lib.bean.MemberRequest;
@@ -26,7 +28,7 @@ public class HttpRequestManager {
     private static ApiService sApiService;
 
     /**
-     * 设置服务器地址（以 "/" 结尾），之后的请求都发到这里。
+     * 换一个服务器地址（以 "/" 结尾），之后的请求都发到这里；不设时用 server_base_url。
      */
     public static synchronized void setBaseUrl(String baseUrl) {
         sBaseUrl = baseUrl;
@@ -36,7 +38,7 @@ public class HttpRequestManager {
     private static synchronized ApiService getApiService() {
         if (sApiService == null) {
             if (sBaseUrl == null) {
-                throw new IllegalStateException("server_base_url is not set");
+                sBaseUrl = BaseApplication.getInstance().getString(R.string.server_base_url);
             }
             sApiService = new Retrofit.Builder()
                     .baseUrl(sBaseUrl)
