@@ -2,6 +2,8 @@ package com.tools.audioeditor.ffmpeg;
 
 import android.text.TextUtils;
 
+import com.tools.audioeditor.bean.AudioBean;
+
 import java.util.List;
 
 /**
@@ -32,14 +34,14 @@ public class FFmpegKitUtils {
     /**
      * 按列表顺序首尾拼接，各段的采样率、声道可以不同
      */
-    public static String getMergeAudio(List<String> inPaths, String outPath) {
+    public static String getMergeAudio(List<AudioBean> audioList, String outPath) {
         StringBuilder inputs = new StringBuilder();
         StringBuilder filter = new StringBuilder();
-        for (int i = 0; i < inPaths.size(); i++) {
-            inputs.append("-i ").append(quote(inPaths.get(i))).append(" ");
+        for (int i = 0; i < audioList.size(); i++) {
+            inputs.append("-i ").append(quote(audioList.get(i).filePath)).append(" ");
             filter.append("[").append(i).append(":a]");
         }
-        filter.append("concat=n=").append(inPaths.size()).append(":v=0:a=1[out]");
+        filter.append("concat=n=").append(audioList.size()).append(":v=0:a=1[out]");
         return "-y " + inputs + "-filter_complex " + filter + " -map [out] " + quote(outPath);
     }
 

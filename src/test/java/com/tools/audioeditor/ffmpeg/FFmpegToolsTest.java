@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.tools.audioeditor.bean.AudioBean;
 import com.tools.audioeditor.utils.DurationUtils;
 
 import org.junit.Rule;
@@ -42,7 +43,7 @@ public class FFmpegToolsTest {
         String a = tone("a 1.wav", 1, "-ar 44100");
         String b = tone("b 2.mp3", 2, "-ar 22050 -ac 2");
         String out = path("merged.wav");
-        assertEquals("complete", run(FFmpegKitUtils.getMergeAudio(Arrays.asList(a, b), out)));
+        assertEquals("complete", run(FFmpegKitUtils.getMergeAudio(Arrays.asList(bean(a), bean(b)), out)));
         assertEquals(3.0, duration(out), 0.1);
     }
 
@@ -150,6 +151,12 @@ public class FFmpegToolsTest {
     }
 
     // --- helpers ---
+
+    private static AudioBean bean(String path) {
+        AudioBean bean = new AudioBean();
+        bean.filePath = path;
+        return bean;
+    }
 
     private String path(String name) {
         return new File(tmp.getRoot(), name).getPath();

@@ -251,8 +251,8 @@ public class AudioBlendActivity extends AbsLifecycleActivity<AudioBlendViewModel
 
     public void executeCmd(AudioBean longstAudio, AudioBean otherAudio,String outpath){
         // The longest track is the first input. The other track's startTime is passed as its
-        // offset.
-        String cmd = FFmpegKitUtils.blendAudio(longstAudio.filePath,otherAudio.filePath,outpath,otherAudio.startTime);
+        // offset, and each track's voice as its volume.
+        String cmd = FFmpegKitUtils.blendAudio(longstAudio.filePath,otherAudio.filePath,outpath,otherAudio.startTime,longstAudio.voice,otherAudio.voice);
         LogerUtils.d("cmd========音频混合====================="+cmd);
         // Every callback switches to the UI thread before touching the dialog or showing a toast.
         FFmpegKitInvoke.asyncCommand(cmd, new FFmpegKitListener() {

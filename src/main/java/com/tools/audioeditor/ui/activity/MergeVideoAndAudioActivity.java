@@ -386,7 +386,7 @@ public class MergeVideoAndAudioActivity extends AbsLifecycleActivity<SeparateAud
      * closes it, both when the video has no audio track and after the separation has started.
      */
     public boolean OnInputDialogButtonClickListener(BaseDialog baseDialog, View v, String inputStr) {
-        if (!ConvertMp3Utils.hasAudio(mVideoInfo.getPath())) {
+        if (!ConvertMp3Utils.hasAudio(mVideoInfo.getRealPath())) {
             ToastUtils.showLong(this, R.string.has_not_audio, 2, 0, 0);
             return false;
         }
@@ -421,7 +421,7 @@ public class MergeVideoAndAudioActivity extends AbsLifecycleActivity<SeparateAud
         // The progress dialog is shown and the event stream observed right after the request.
         // mProgress stays null until the dialog binds its view, and the observer ignores events
         // until then.
-        mViewModel.separateAudio(mVideoInfo.getPath(), SDCardUtils.getAduioPath() + File.separator + inputStr, startTimeSc, emdTimeSc);
+        mViewModel.separateAudio(mVideoInfo.getRealPath(), SDCardUtils.getAduioPath() + File.separator + inputStr, startTimeSc, emdTimeSc);
         showProgressDialog();
         LiveBus.getDefault().subscribe("separate_audio_progress", SeparateAudioEvent.class).observe(this, observer);
         return false;
