@@ -1,0 +1,50 @@
+package com.tools.audioeditor.ui.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tools.audioeditor.ui.data.VipCenterRepository;
+import com.tools.base.lib.base.AbsViewModel;
+
+/**
+ * Each call forwards unchanged to mRepository together with the activity; this class holds no
+ * state of its own.
+ */
+public class VipCenterViewModel extends AbsViewModel<VipCenterRepository> {
+
+    public VipCenterViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    /**
+     * 获取VIP信息
+     */
+    public void getVipInfo(AppCompatActivity activity) {
+        mRepository.getVipInfo(activity);
+    }
+
+    /**
+     * 获取VIP订单信息
+     *
+     * @param productId
+     * @param channel
+     * @param couponCode
+     * @param business
+     * @param remark
+     */
+    public void getOrderInfo(AppCompatActivity activity, String productId, String channel, String couponCode, int business, String remark) {
+        mRepository.getOrderInfo(activity, productId, channel, couponCode, business, remark);
+    }
+
+    /**
+     * 获取VIP列表
+     *
+     * @param activity
+     */
+    public void getVipList(AppCompatActivity activity) {
+        // The VIP list comes from the repository's product info request.
+        mRepository.getProductInfo(activity);
+    }
+}
