@@ -47,8 +47,11 @@ for d in "$AAR"/main/*/; do
   case " $PKGS " in *" $p "*) ;; *) PKGS="$PKGS $p" ;; esac
 done
 PKGS=$(echo $PKGS | tr ' ' :)
+# Debian's framework-res (API 29) has no foregroundServiceType "microphone" (API 30): aapt links the manifest
+# without it (Robolectric reads src/main/AndroidManifest.xml itself).
+mkdir -p "$T/aapt"; sed 's# android:foregroundServiceType="microphone"##' src/main/AndroidManifest.xml > "$T/aapt/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml $RES $ASSETS \
+  -M "$T/aapt/AndroidManifest.xml" $RES $ASSETS \
   -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" \
   -F "$T/resources.ap_" \
