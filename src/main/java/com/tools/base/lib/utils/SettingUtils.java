@@ -43,6 +43,15 @@ public class SettingUtils {
         getPrefs().edit().putInt(KEY_USE_COUNT, 0).apply();
     }
 
+    /** Reward videos watched since the last reset. */
+    public static int getPlayRewardVideoCount() {
+        return getPrefs().getInt(KEY_PLAY_REWARD_VIDEO_COUNT, 0);
+    }
+
+    public static void addPlayRewardVideoCount() {
+        addCount(KEY_PLAY_REWARD_VIDEO_COUNT);
+    }
+
     public static void cleanPlayRewardVideoCount() {
         getPrefs().edit().putInt(KEY_PLAY_REWARD_VIDEO_COUNT, 0).apply();
     }
@@ -98,6 +107,10 @@ public class SettingUtils {
 
     public static void addShowVipTipDialogCount() {
         addCount(KEY_SHOW_VIP_TIP_DIALOG_COUNT);
+    }
+
+    public static int getShowVipTipDialogCount() {
+        return getPrefs().getInt(KEY_SHOW_VIP_TIP_DIALOG_COUNT, 0);
     }
 
     public static void setShowVipTipDialogCount(int count) {
