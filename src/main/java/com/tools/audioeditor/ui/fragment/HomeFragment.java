@@ -17,6 +17,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.permission.PermissionLists;
 import com.hjq.permissions.permission.base.IPermission;
 import com.luck.picture.lib.basic.PictureCommonFragment;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.threshold.rxbus2.annotation.RxSubscribe;
 import com.threshold.rxbus2.util.EventThread;
 import com.tools.audioeditor.R;
@@ -165,7 +166,7 @@ public class HomeFragment extends AbsLifecycleFragment<HomeViewModel> {
         }
         // A select count of exactly 100 only gets the max-count toast; any other count opens the
         // VIP prompt instead.
-        if (fragment.selectorConfig.getSelectCount() == 100) {
+        if (SelectorProviders.getInstance().getSelectorConfig().getSelectCount() == 100) {
             ToastUtils.showLong(mContext, R.string.max_video_count);
             return;
         }
