@@ -13,6 +13,7 @@ import com.tools.audioeditor.app.AppApplication;
 import com.tools.audioeditor.app.UserInfoManager;
 import com.tools.audioeditor.ui.activity.MainActivity;
 import com.tools.audioeditor.ui.activity.SplashActivity;
+import com.tools.audioeditor.ui.activity.TipVipEndActivity;
 import com.tools.audioeditor.ui.activity.UserAgreementActivity;
 import com.tools.base.lib.bean.MemberInfoBean;
 import com.tools.base.lib.bean.UserInfoBean;
@@ -30,7 +31,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
-/** Job 1: the launch (consent, recovery of a recording cut short, main screen) and the free-use/VIP rule. */
+/** Job 1: the launch (consent, recovery of a recording cut short, main screen, VIP-ended tip) and the free-use/VIP rule. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -82,6 +83,23 @@ public class AppStartTest {
         assertEquals("WAVE", new String(fixed, 8, 4));
         assertEquals(16, header.getShort(34));
         assertEquals(1000, header.getInt(40));
+    }
+
+    @Test
+    public void anEndedMembershipIsToldOnceOnTheMainScreen() {
+        UserInfoBean user = new UserInfoBean();
+        user.vip = true;
+        user.vipendtime = "2020-05-01";
+        AppApplication.getUserInfoManager().setUserInfo(user);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent tip = shadowOf(main).getNextStartedActivity();
+        assertEquals(TipVipEndActivity.class.getName(), tip.getComponent().getClassName());
+        assertTrue(tip.getStringExtra("tipTxt").contains("2020-05-01"));
+        Robolectric.buildActivity(TipVipEndActivity.class, tip).setup();
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
