@@ -100,7 +100,7 @@ public class DialogHelper {
         // shows.
         dialog.getWindow().findViewById(com.google.android.material.R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
         dialog.show();
-        ImmersionBar.with(dialog).navigationBarColor("#1F2220").statusBarDarkFont(false).init();
+        ImmersionBar.with((Activity) context, dialog).navigationBarColor("#1F2220").statusBarDarkFont(false).init();
     }
 
     /**
