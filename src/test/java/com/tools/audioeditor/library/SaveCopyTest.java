@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.tools.audioeditor.R;
 import com.tools.audioeditor.ui.activity.FileListActivity;
+import com.tools.audioeditor.ui.widget.DialogHelper;
 import com.tools.base.lib.app.BaseApplication;
 
 import org.junit.Rule;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Saving a copy into a folder chosen in the folder browser. */
+/** Saving a copy: into a folder chosen in the folder browser, or into Music. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SaveCopyTest {
@@ -58,6 +60,27 @@ public class SaveCopyTest {
         // a second paste leaves the existing copy as it is
         Files.write(copy.toPath(), new byte[]{9});
         activity.findViewById(R.id.past).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new byte[]{9}, Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void saveToMusicCopiesTheFileAndRefusesAnExistingName() throws Exception {
+        File song = folder.newFile("tune.mp3");
+        Files.write(song.toPath(), new byte[]{4, 5});
+        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        File copy = new File(music, "tune.mp3");
+        copy.delete();
+
+        DialogHelper.copyToMusic(RuntimeEnvironment.getApplication(), song.getAbsolutePath());
+        for (int i = 0; i < 100 && !copy.exists(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertArrayEquals(new byte[]{4, 5}, Files.readAllBytes(copy.toPath()));
+
+        Files.write(copy.toPath(), new byte[]{9});
+        DialogHelper.copyToMusic(RuntimeEnvironment.getApplication(), song.getAbsolutePath());
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new byte[]{9}, Files.readAllBytes(copy.toPath()));
     }
