@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.tools.audioeditor.bean.AudioBean;
 import com.tools.audioeditor.ui.audiolist.AudioListLoader;
-import com.tools.base.lib.app.BaseApplication;
 import com.tools.base.lib.utils.FileUtils;
 import com.tools.base.lib.utils.SDCardUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,7 +21,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** "My audio": the library lists the audio files in the app's audio folder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class LibraryListTest {
 
     static File writeFile(File dir, String name, long modified) throws Exception {

@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.tools.audioeditor.R;
 import com.tools.audioeditor.ui.activity.FileListActivity;
 import com.tools.audioeditor.ui.widget.DialogHelper;
-import com.tools.base.lib.app.BaseApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,14 +21,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** Saving a copy: into a folder chosen in the folder browser, or into Music. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class SaveCopyTest {
 
     @Rule
