@@ -1,11 +1,11 @@
 package com.tools.audioeditor.utils;
 
 import android.content.Context;
-import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.tools.audioeditor.R;
+import com.tools.audioeditor.ui.activity.VipCenterActivity;
 import com.tools.audioeditor.ui.dialog.CancelClickListener;
 import com.tools.base.lib.ui.NoticeNeedVipDialog;
 import com.tools.base.lib.ui.UniversalDialog;
@@ -36,9 +36,7 @@ public class DialogUtils {
         NoticeNeedVipDialog dialog = new NoticeNeedVipDialog(context);
         dialog.setOkClickListener(v -> {
             dialog.dismiss();
-            // opened by name: the VIP screens are not a dependency of these shared utilities
-            Intent intent = new Intent().setClassName(context, "com.tools.audioeditor.ui.activity.VipCenterActivity");
-            context.startActivity(intent);
+            VipCenterActivity.start(context);
         });
         dialog.setCancelClickListener(v -> dialog.dismiss());
         dialog.show();
