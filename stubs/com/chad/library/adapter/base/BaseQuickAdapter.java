@@ -81,6 +81,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onDataAdded(newData.size());
     }
 
+    /** Inserts the items at a data position (0..size). */
+    public void addData(int position, @NonNull Collection<? extends T> newData) {
+        mData.addAll(position, newData);
+        if (mEmptyLayout != null && mData.size() == newData.size()) {
+            notifyDataSetChanged();
+        } else if (!newData.isEmpty()) {
+            notifyItemRangeInserted(getHeaderLayoutCount() + position, newData.size());
+        }
+    }
+
     private void onDataAdded(int count) {
         if (count == 0) {
             return;

@@ -1,0 +1,124 @@
+package com.tools.audioeditor.ui.activity;
+
+import static com.tools.audioeditor.ui.activity.ToolScreens.bean;
+import static com.tools.audioeditor.ui.activity.ToolScreens.confirmInput;
+import static com.tools.audioeditor.ui.activity.ToolScreens.duration;
+import static com.tools.audioeditor.ui.activity.ToolScreens.pcm;
+import static com.tools.audioeditor.ui.activity.ToolScreens.rms;
+import static com.tools.audioeditor.ui.activity.ToolScreens.tone;
+import static com.tools.audioeditor.ui.activity.ToolScreens.video;
+import static com.tools.audioeditor.ui.activity.ToolScreens.waitForPlayer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.tools.audioeditor.R;
+import com.tools.audioeditor.bean.AudioBean;
+import com.tools.base.lib.utils.SDCardUtils;
+import com.tools.base.lib.utils.SettingUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Mix, split, extract audio from video and the audio+video screen, each on media made here. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoAndMixScreensTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        SettingUtils.addPlayRewardVideoCount(); // two free uses
+    }
+
+    private static String audioFile(String name) {
+        return SDCardUtils.getAduioPath() + "/" + name;
+    }
+
+    private LocalMedia media(String path, long durationMs) {
+        LocalMedia media = new LocalMedia();
+        media.setPath(path);
+        media.setRealPath(path);
+        media.setFileName(new File(path).getName());
+        media.setDuration(durationMs);
+        media.setMimeType("video/mp4");
+        return media;
+    }
+
+    @Test
+    public void splitByCountCutsEqualWholeSecondsAndNumbersFromZero() throws Exception {
+        String in = tone(tmp.getRoot(), "song.wav", 5, "");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("audioBean", bean(in));
+        AudioSegmentActivity screen = Robolectric.buildActivity(AudioSegmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AudioSegmentActivity.class).putExtra("bundle", bundle))
+                .setup().get();
+        ((RadioButton) screen.findViewById(R.id.byCount)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.editor)).setText("3");
+        screen.findViewById(R.id.savebtn).performClick();
+
+        String opened = waitForPlayer();
+        String prefix = "分段_song_";
+        List<String> pieces = new ArrayList<>(Arrays.asList(new File(SDCardUtils.getAduioPath()).list()));
+        Collections.sort(pieces);
+        assertEquals(Arrays.asList(prefix + "0.wav", prefix + "1.wav", prefix + "2.wav"), pieces);
+        assertEquals(1.0, duration(audioFile(prefix + "0.wav")), 0.05);
+        assertEquals(1.0, duration(audioFile(prefix + "1.wav")), 0.05);
+        assertEquals(3.0, duration(audioFile(prefix + "2.wav")), 0.05);
+        assertEquals(audioFile(prefix + "0.wav"), opened);
+    }
+
+    @Test
+    public void extractSavesTheChosenRangeOfTheVideosAudio() throws Exception {
+        String path = video(tmp.getRoot(), "my clip.mp4", 3);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList(SeparateAudioActivity.INTENT_KEY_VIDEO,
+                new ArrayList<>(Collections.singletonList(media(path, 3000))));
+        SeparateAudioActivity screen = Robolectric.buildActivity(SeparateAudioActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SeparateAudioActivity.class)
+                        .putExtra(SeparateAudioActivity.INTENT_KEY_BUNDLE, bundle)).setup().get();
+        screen.setTime(1000, 2500);
+        screen.findViewById(R.id.btnText).performClick();
+        confirmInput(screen, "part");
+
+        waitForPlayer();
+        assertEquals(1.0, duration(audioFile("part.wav")), 0.05);
+    }
+
+    @Test
+    public void audioPlusVideoExtractsTheRangeThroughTheViewModel() throws Exception {
+        String path = video(tmp.getRoot(), "film.mp4", 3);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(MergeVideoAndAudioActivity.INTENT_KEY_VIDEO, media(path, 3000));
+        MergeVideoAndAudioActivity screen = Robolectric.buildActivity(MergeVideoAndAudioActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MergeVideoAndAudioActivity.class)
+                        .putExtra(MergeVideoAndAudioActivity.INTENT_KEY_BUNDLE, bundle)).setup().get();
+        screen.setTime(0, 2000);
+        screen.findViewById(R.id.btnText).performClick();
+        confirmInput(screen, "sound");
+
+        waitForPlayer();
+        assertEquals(2.0, duration(audioFile("sound.wav")), 0.05);
+    }
+}
