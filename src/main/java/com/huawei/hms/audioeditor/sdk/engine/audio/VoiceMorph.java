@@ -1,11 +1,11 @@
 package com.huawei.hms.audioeditor.sdk.engine.audio;
 
 import com.huawei.hms.audioeditor.sdk.ChangeVoiceOption;
-import com.huawei.hms.audioeditor.sdk.support.AudioEffectBase;
-import com.huawei.hms.audioeditor.sdk.support.PcmConverter;
+import com.huawei.hms.audioeditor.sdk.common.AudioProcessor;
+import com.huawei.hms.audioeditor.sdk.common.PcmShortConverter;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
-public class VoiceMorph extends AudioEffectBase {
+public class VoiceMorph extends AudioProcessor {
 
     /**
      * Each default table has seven entries, indexed by VoiceType.ordinal(). Entries at the same
@@ -86,7 +86,7 @@ public class VoiceMorph extends AudioEffectBase {
 
     public long[] nativeHandle;
 
-    public PcmConverter pcmConverter;
+    public PcmShortConverter pcmConverter;
 
     public boolean initialized;
 
@@ -159,7 +159,7 @@ public class VoiceMorph extends AudioEffectBase {
             }
             initParam[2] = formatFactor;
         }
-        pcmConverter = new PcmConverter();
+        pcmConverter = new PcmShortConverter();
         nativeHandle = voiceMorphInit(initParam[0], initParam[1], initParam[2]);
         // Set only after native init has returned. Until then, and again after release(),
         // processPcm returns its input unchanged.
@@ -226,11 +226,11 @@ public class VoiceMorph extends AudioEffectBase {
 
         // Conversion reads a clone, so the caller's array is never handed to the converter.
         byte[] pcmByte = pcmData.clone();
-        short[] pcmIn = pcmConverter.toShortArray(pcmByte);
+        short[] pcmIn = pcmConverter.toShorts(pcmByte);
         // Output has the same sample count as the input; the native call fills it.
         short[] pcmOut = new short[pcmIn.length];
         applyVoiceMorph(pcmIn, pcmOut);
-        vmbBytes = pcmConverter.toByteArray(pcmOut);
+        vmbBytes = pcmConverter.toBytes(pcmOut);
         return vmbBytes;
     }
 }

@@ -7,7 +7,7 @@ import com.huawei.hms.audioeditor.common.agc.HAEApplication;
 import com.huawei.hms.audioeditor.sdk.bean.AudioVoiceMorphingParam;
 import com.huawei.hms.audioeditor.sdk.engine.model.LocalModelManager;
 import com.huawei.hms.audioeditor.sdk.engine.model.VoiceMorphBgmModel;
-import com.huawei.hms.audioeditor.sdk.support.PcmConverter;
+import com.huawei.hms.audioeditor.sdk.common.PcmShortConverter;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
 import java.io.BufferedInputStream;
@@ -33,7 +33,7 @@ public class VoiceMorphBgm {
 
     public long[] nativeHandle;
 
-    public PcmConverter pcmConverter;
+    public PcmShortConverter pcmConverter;
 
     public final native long[] voiceMorphInit(AudioVoiceMorphingParam param, String config);
 
@@ -50,7 +50,7 @@ public class VoiceMorphBgm {
     public int setMorphingParams2(AudioVoiceMorphingParam param) {
         SmartLog.d("VoiceMorphBgm", "VoiceMorphBgm()");
         // processPcm uses this converter, so this method must run before any processing.
-        pcmConverter = new PcmConverter();
+        pcmConverter = new PcmShortConverter();
         SmartLog.d("VoiceMorphBgm", "setMorphingParams() java:" + param.toString());
         String cfgPath = "";
         // Makes sure vmp_config.bin exists in the files directory. For the voice beautifier, this
@@ -171,10 +171,10 @@ public class VoiceMorphBgm {
             return pcmData;
         }
         byte[] inbuf = pcmData.clone();
-        short[] pcmIn = pcmConverter.toShortArray(inbuf);
+        short[] pcmIn = pcmConverter.toShorts(inbuf);
         short[] pcmOut = new short[pcmIn.length];
         applyVoiceMorph(pcmIn, pcmOut);
-        vmbBytes = pcmConverter.toByteArray(pcmOut);
+        vmbBytes = pcmConverter.toBytes(pcmOut);
         return vmbBytes;
     }
 }

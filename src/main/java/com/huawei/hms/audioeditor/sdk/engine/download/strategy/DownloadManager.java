@@ -9,7 +9,7 @@ import com.huawei.hms.audioeditor.sdk.download.strategy.ModelDownloadStrategy;
 import com.huawei.hms.audioeditor.sdk.engine.download.data.ModelQueryRequest;
 import com.huawei.hms.audioeditor.sdk.engine.download.data.ModelUrl;
 import com.huawei.hms.audioeditor.sdk.engine.download.data.ModelUrlQueryResponse;
-import com.huawei.hms.audioeditor.sdk.engine.download.utils.ModelAccuracyUtils;
+import com.huawei.hms.audioeditor.sdk.engine.download.utils.PhoneTypeDetector;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
 /**
@@ -110,7 +110,7 @@ public class DownloadManager extends ModelDownloadStrategy {
     @Override
     public String getRequestBody(AIRemoteModel model) {
         int level = model.getModelLevel();
-        String accuracyLevel = ModelAccuracyUtils.getModelAccuracyLevel(model.getModelName());
+        String accuracyLevel = PhoneTypeDetector.getPhoneType(model.getModelName());
         // Status is always 1 for download queries.
         ModelQueryRequest request = new ModelQueryRequest(model.getModelName(), accuracyLevel,
                 level, 1);

@@ -3,7 +3,7 @@ package com.huawei.hms.audioeditor.sdk.engine.download.strategy;
 import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 import com.huawei.hms.audioeditor.sdk.download.AIRemoteModel;
 import com.huawei.hms.audioeditor.sdk.download.strategy.ModelFileManagerStrategy;
-import com.huawei.hms.audioeditor.sdk.engine.download.utils.ModelAccuracyUtils;
+import com.huawei.hms.audioeditor.sdk.engine.download.utils.PhoneTypeDetector;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class FileManager extends ModelFileManagerStrategy {
         // Same pattern as DownloadManager.getModelFileName without ".zip". The version comes from
         // the "-model-version" config key and is "null" if that key is absent.
         return StringBuilders.newBuilder("audioeditorkit-").append(model.getModelName()).append("-")
-                .append(ModelAccuracyUtils.getModelAccuracyLevel(model.getModelName())).append("-")
+                .append(PhoneTypeDetector.getPhoneType(model.getModelName())).append("-")
                 .append(configItem.get(model.getModelName() + "-model-version")).toString();
     }
 
@@ -74,7 +74,7 @@ public class FileManager extends ModelFileManagerStrategy {
             // contain ".zip" or substring throws.
             String version = strs[3];
             return StringBuilders.newBuilder("audioeditorkit-").append(model.getModelName())
-                    .append("-").append(ModelAccuracyUtils.getModelAccuracyLevel(model.getModelName())).append("-")
+                    .append("-").append(PhoneTypeDetector.getPhoneType(model.getModelName())).append("-")
                     .append(version.substring(0, version.lastIndexOf(".zip"))).toString();
         }
         return "audioeditorkit";

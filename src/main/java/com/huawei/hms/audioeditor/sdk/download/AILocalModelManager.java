@@ -1,0 +1,67 @@
+package com.huawei.hms.audioeditor.sdk.download;
+
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+import com.huawei.hms.audioeditor.common.agc.HAEApplication;
+import com.huawei.hms.audioeditor.sdk.UpdateCallback;
+import com.huawei.hms.audioeditor.sdk.download.impl.ModelManagerDelegate;
+import com.huawei.hms.audioeditor.sdk.download.impl.utils.AIException;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * The engine's models on this device: download, existence and update checks run on a worker
+ * thread through ModelManagerDelegate, and their results come back as tasks.
+ */
+public class AILocalModelManager {
+    private static volatile AILocalModelManager instance;
+    private final ModelManagerDelegate delegate;
+
+    private AILocalModelManager() {
+        delegate = new ModelManagerDelegate(HAEApplication.getInstance().getAppContext());
+    }
+
+    public static AILocalModelManager getInstance() {
+        if (instance == null) {
+            synchronized (AILocalModelManager.class) {
+                if (instance == null) {
+                    instance = new AILocalModelManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public Task<Void> downloadModel(AIRemoteModel model, AIModelDownloadStrategy strategy,
+        AIModelDownloadListener listener) {
+        return call(() -> delegate.download(model, strategy, listener));
+    }
+
+    public Task<Boolean> isModelExist(AIRemoteModel model) {
+        return call(() -> delegate.isModelDownloaded(model));
+    }
+
+    public void checkModelUpdate(AIRemoteModel model, AIModelDownloadStrategy strategy, UpdateCallback callback) {
+        delegate.checkForUpdate(model, strategy, callback);
+    }
+
+    /**
+     * @return the folder of the model's latest downloaded files
+     */
+    public File getSyncRecentModelFile(AIRemoteModel model) throws AIException {
+        return delegate.getRecentModelFile(model);
+    }
+
+    private static <T> Task<T> call(Callable<T> work) {
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
+        new Thread(() -> {
+            try {
+                source.setResult(work.call());
+            } catch (Exception e) {
+                source.setException(e);
+            }
+        }, "AILocalModelManager").start();
+        return source.getTask();
+    }
+}
