@@ -29,6 +29,7 @@ import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.kongzue.dialogx.interfaces.OnBindView;
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
+import com.kongzue.dialogx.interfaces.OnInputDialogButtonClickListener;
 import com.kongzue.dialogx.style.IOSStyle;
 import com.threshold.rxbus2.RxBus;
 import com.threshold.rxbus2.annotation.RxSubscribe;
@@ -305,7 +306,7 @@ public class AudioSpaceRenderActivity extends AbsLifecycleActivity<AudioSpaceRen
         InputDialog.build()
                 .setInputText(fileNameByFileName)
                 .setMessage(null)
-                .setOkButton(R.string.ok, new InputDialog.OnInputDialogButtonClickListener<InputDialog>() {
+                .setOkButton(R.string.ok, new OnInputDialogButtonClickListener<InputDialog>() {
                     @Override
                     public boolean onClick(InputDialog dialog, View v, String inputStr) {
                         if (TextUtils.isEmpty(inputStr)) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gyf.immersionbar.ImmersionBar;
+import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
 import com.huawei.hms.audioeditor.sdk.ChangeVoiceOption;
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
@@ -121,6 +122,7 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
             }
             mAdapter.setChecked(position);
             mAdapter.getCheckedItem();
+            changeVoice();
         });
     }
 
@@ -189,6 +191,29 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
         showProgressDialog(0);
 
         String cachePath = FileUtils.getFileNameByFileName(mAudioBean.fileName) + "_" + System.currentTimeMillis();
+        mViewModel.changeVoice(mAudioBean.filePath, voiceType, SDCardUtils.getAudioTempPath(), cachePath, new ChangeSoundCallback() {
+            @Override
+            public void onSuccess(String outAudioPath) {
+                HandlerUtils.post(() -> {
+                    mVoiceCachePath = outAudioPath;
+                    closeProgressDialog();
+                });
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                HandlerUtils.post(() -> closeProgressDialog());
+            }
+
+            @Override
+            public void onCancel() {
+                HandlerUtils.post(() -> closeProgressDialog());
+            }
+        });
     }
 
     public String getSavePath() {

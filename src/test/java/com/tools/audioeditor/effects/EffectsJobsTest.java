@@ -1,0 +1,187 @@
+package com.tools.audioeditor.effects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.media.MediaFormat;
+import android.os.Looper;
+
+import com.huawei.hms.audioeditor.common.agc.HAEApplication;
+import com.huawei.hms.audioeditor.common.network.http.ability.util.AppContext;
+import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
+import com.huawei.hms.audioeditor.sdk.ChangeVoiceOption;
+import com.huawei.hms.audioeditor.sdk.HAESpaceRenderFile;
+import com.huawei.hms.audioeditor.sdk.SpaceRenderMode;
+import com.huawei.hms.audioeditor.sdk.SpaceRenderPositionParams;
+import com.tools.audioeditor.event.FFmpegProgressEvent;
+import com.tools.audioeditor.ui.viewmodel.AudioDenoisingViewModel;
+import com.tools.audioeditor.ui.viewmodel.ChangeVoiceViewModel;
+import com.tools.base.lib.event.LiveBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import modelserver.ModelServer;
+
+/** Denoise, spatial audio and change voice on audio made here, each to its saved WAV. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EffectsJobsTest {
+    private Application app;
+    private File dir;
+    private ModelServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.setContext(app);
+        dir = app.getCacheDir();
+        server = new ModelServer(0, new File("stubs/modelserver/models"));
+        server.start();
+        System.setProperty("hae_business_url", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("hae_business_url");
+        HAEApplication.getInstance().setApiKey(null);
+    }
+
+    private static void ffmpeg(String... args) throws Exception {
+        String[] cmd = new String[args.length + 4];
+        cmd[0] = "ffmpeg";
+        cmd[1] = "-v";
+        cmd[2] = "error";
+        cmd[3] = "-y";
+        System.arraycopy(args, 0, cmd, 4, args.length);
+        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, "audio/raw");
+        File wav = new File(args[args.length - 1]);
+        format.setLong(MediaFormat.KEY_DURATION, (wav.length() - 44) * 1000000L / 176400);
+        format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100);
+        format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(args[args.length - 1]), format, new byte[0]);
+    }
+
+    /** Samples of a 44-byte-header 16-bit WAV. */
+    private static short[] samples(File wav) throws Exception {
+        byte[] bytes = Files.readAllBytes(wav.toPath());
+        short[] out = new short[(bytes.length - 44) / 2];
+        ByteBuffer.wrap(bytes, 44, out.length * 2).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(out);
+        return out;
+    }
+
+    /** RMS of one channel (0 left, 1 right) of interleaved stereo between two seconds. */
+    private static double rms(short[] s, int channel, double from, double to) {
+        double sum = 0;
+        int n = 0;
+        for (int i = (int) (from * 44100) * 2 + channel; i < Math.min(s.length, (int) (to * 44100) * 2); i += 2) {
+            sum += (double) s[i] * s[i];
+            n++;
+        }
+        return Math.sqrt(sum / n);
+    }
+
+    private static int zeroCrossings(short[] s) {
+        int n = 0;
+        for (int i = 2; i < s.length; i += 2) {
+            if ((s[i - 2] < 0) != (s[i] < 0)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static ChangeSoundCallback into(CompletableFuture<String> result) {
+        return new ChangeSoundCallback() {
+            public void onSuccess(String path) { result.complete(path); }
+            public void onProgress(int progress) { }
+            public void onFail(int code) { result.complete("fail " + code); }
+            public void onCancel() { result.complete("cancel"); }
+        };
+    }
+
+    @Test
+    public void denoiseSilencesTheQuietNoiseAndKeepsTheTone() throws Exception {
+        File in = new File(dir, "speech.wav");
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=1", "-f", "lavfi", "-i",
+            "anoisesrc=a=0.002:d=1", "-filter_complex", "[0][1]concat=n=2:v=0:a=1", "-ac", "2", "-ar", "44100",
+            in.getPath());
+        AudioDenoisingViewModel viewModel = new AudioDenoisingViewModel(app);
+        CompletableFuture<FFmpegProgressEvent> done = new CompletableFuture<>();
+        LiveBus.getDefault().subscribe("de_noise", FFmpegProgressEvent.class).observeForever(event -> {
+            if (event.isFinish) {
+                done.complete(event);
+            }
+        });
+
+        viewModel.denoiseAudio(in.getPath(), dir.getPath(), "降噪_speech");
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.isDone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        File out = new File(done.get(1, TimeUnit.SECONDS).fielPath);
+        assertEquals(new File(dir, "降噪_speech.wav"), out);
+        short[] before = samples(in);
+        short[] after = samples(out);
+        assertEquals(before.length / 88200.0, after.length / 88200.0, 0.1);
+        assertEquals(rms(before, 0, 0.2, 0.8), rms(after, 0, 0.2, 0.8), rms(before, 0, 0.2, 0.8) * 0.1);
+        assertTrue(rms(before, 0, 1.2, 1.8) > 20);
+        assertTrue(rms(after, 0, 1.2, 1.8) < 1);
+    }
+
+    @Test
+    public void spatialAudioFetchesItsModelAndPansToTheRight() throws Exception {
+        File in = new File(dir, "voice.wav");
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-ac", "2", "-ar", "44100", in.getPath());
+
+        HAEApplication.getInstance().setApiKey("test-key");
+        HAESpaceRenderFile render = new HAESpaceRenderFile(SpaceRenderMode.POSITION);
+        render.setSpacePositionParams(new SpaceRenderPositionParams(1, 0, 0));
+        CompletableFuture<String> result = new CompletableFuture<>();
+        render.applyAudioFile(in.getPath(), dir.getPath(), "空间渲染_voice", into(result));
+
+        assertEquals(new File(dir, "空间渲染_voice.wav").getPath(), result.get(60, TimeUnit.SECONDS));
+        short[] before = samples(in);
+        short[] after = samples(new File(result.get()));
+        assertEquals(before.length / 88200.0, after.length / 88200.0, 0.1);
+        assertTrue(rms(after, 0, 0.2, 1.8) < rms(before, 0, 0.2, 1.8) * 0.05);
+        assertTrue(rms(after, 1, 0.2, 1.8) > rms(before, 1, 0.2, 1.8));
+    }
+
+    @Test
+    public void changeVoiceRaisesThePitchOfTheCuteVoice() throws Exception {
+        File in = new File(dir, "talk.wav");
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=300:duration=2", "-ac", "2", "-ar", "44100", in.getPath());
+        CompletableFuture<String> result = new CompletableFuture<>();
+
+        new ChangeVoiceViewModel(app).changeVoice(in.getPath(), ChangeVoiceOption.VoiceType.CUTE, dir.getPath(),
+            "talk_cute", into(result));
+
+        assertEquals(new File(dir, "talk_cute.wav").getPath(), result.get(60, TimeUnit.SECONDS));
+        short[] before = samples(in);
+        short[] after = samples(new File(result.get()));
+        assertEquals(before.length / 88200.0, after.length / 88200.0, 0.1);
+        assertTrue(zeroCrossings(after) > zeroCrossings(before) * 1.5);
+    }
+}
