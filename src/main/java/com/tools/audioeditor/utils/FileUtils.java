@@ -44,6 +44,13 @@ public class FileUtils {
     }
 
     /**
+     * 当前时间按 format 格式化
+     */
+    public static String getNowString(java.text.DateFormat format) {
+        return format.format(new java.util.Date());
+    }
+
+    /**
      * 去掉文件名的后缀
      */
     public static String getFileNameByFileName(String fileName) {
