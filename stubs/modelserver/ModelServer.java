@@ -92,7 +92,7 @@ public class ModelServer {
             url.put("modelAccuracyLevel", accuracy);
             url.put("modelVersion", VERSION);
             url.put("modelSize", String.valueOf(zip.length));
-            url.put("downloadUrl", "http://127.0.0.1:" + getPort() + "/download/" + zipName + ".zip");
+            url.put("downloadUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/download/" + zipName + ".zip");
             url.put("contentSha256", sha256(zip));
             data.add(url);
         }
