@@ -66,7 +66,6 @@ public class HttpClient {
                     if (body.getContentType() != null) {
                         conn.setRequestProperty("Content-Type", body.getContentType());
                     }
-                    conn.setFixedLengthStreamingMode(body.getBytes().length);
                     try (OutputStream out = conn.getOutputStream()) {
                         out.write(body.getBytes());
                     }

@@ -151,9 +151,14 @@ public class EffectsJobsTest {
     }
 
     @Test
-    public void spatialAudioFetchesItsModelAndPansToTheRight() throws Exception {
+    public void spatialAudioFetchesItsModelWithTheKeyAndPansToTheRight() throws Exception {
         File in = new File(dir, "voice.wav");
         ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-ac", "2", "-ar", "44100", in.getPath());
+
+        CompletableFuture<String> refused = new CompletableFuture<>();
+        new HAESpaceRenderFile(SpaceRenderMode.POSITION).applyAudioFile(in.getPath(), dir.getPath(), "first",
+            into(refused));
+        assertEquals("fail 4005", refused.get(60, TimeUnit.SECONDS));
 
         HAEApplication.getInstance().setApiKey("test-key");
         HAESpaceRenderFile render = new HAESpaceRenderFile(SpaceRenderMode.POSITION);
