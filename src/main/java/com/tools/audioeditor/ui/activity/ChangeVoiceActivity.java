@@ -163,6 +163,8 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
                 // dialog is shown.
                 case 1:
                     mVoiceCachePath = mAudioBean.filePath;
+                    mViewModel.stopPlay();
+                    setPlayState(false);
                     return;
                 case 2:
                     voiceType = ChangeVoiceOption.VoiceType.SEASONED;
@@ -196,6 +198,9 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
             public void onSuccess(String outAudioPath) {
                 HandlerUtils.post(() -> {
                     mVoiceCachePath = outAudioPath;
+                    // The next play loads the new voice.
+                    mViewModel.stopPlay();
+                    setPlayState(false);
                     closeProgressDialog();
                 });
             }
@@ -230,7 +235,15 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
         } else if (i == R.id.back) {
             finish();
         } else if (i == R.id.play) {
-
+            // Plays what would be saved: the changed voice once one exists, else the source.
+            if (mViewModel.isPlaying()) {
+                mViewModel.pause();
+            } else if (mViewModel.isRunning()) {
+                mViewModel.resume();
+            } else {
+                mViewModel.playMusic(getSavePath(), mp -> setPlayState(false));
+            }
+            setPlayState(mViewModel.isPlaying());
         }
     }
 

@@ -8,8 +8,6 @@ import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
 import com.huawei.hms.audioeditor.sdk.HAENoiseReductionFile;
 import com.threshold.rxbus2.RxBus;
 import com.tools.audioeditor.event.FFmpegProgressEvent;
-import com.tools.base.lib.base.AbsRepository;
-import com.tools.base.lib.base.AbsViewModel;
 import com.tools.base.lib.event.LiveBus;
 
 import java.io.File;
@@ -18,7 +16,7 @@ import java.io.File;
  * Denoising of one file with the engine's noise reduction. Progress (percent) and the result go
  * out on LiveBus "de_noise"; a failure or cancel posts "dismiss" so the screen closes its dialog.
  */
-public class AudioDenoisingViewModel extends AbsViewModel<AbsRepository> {
+public class AudioDenoisingViewModel extends AudioPlayViewModel {
     private final HAENoiseReductionFile mNoiseReduction = new HAENoiseReductionFile();
 
     public AudioDenoisingViewModel(@NonNull Application application) {

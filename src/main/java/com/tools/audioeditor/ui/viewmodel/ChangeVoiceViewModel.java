@@ -12,8 +12,6 @@ import com.huawei.hms.audioeditor.sdk.engine.audio.BaseFileApiProcess;
 import com.tools.audioeditor.R;
 import com.tools.audioeditor.bean.ChangeVoiceTypeBean;
 import com.tools.audioeditor.enumtype.ChangeVoiceTypeEnum;
-import com.tools.base.lib.base.AbsRepository;
-import com.tools.base.lib.base.AbsViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +20,7 @@ import java.util.List;
  * The voice types of the grid, and the voice change of a file through the stream engine's voice
  * morph (outDir/name.wav).
  */
-public class ChangeVoiceViewModel extends AbsViewModel<AbsRepository> {
+public class ChangeVoiceViewModel extends AudioPlayViewModel {
     /**
      * The voice morph takes whole blocks of this many bytes.
      */
