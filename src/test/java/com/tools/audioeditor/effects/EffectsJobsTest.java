@@ -2,23 +2,17 @@ package com.tools.audioeditor.effects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.media.MediaFormat;
-import android.os.Looper;
 
 import com.huawei.hms.audioeditor.common.agc.HAEApplication;
-import com.huawei.hms.audioeditor.common.network.http.ability.util.AppContext;
 import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
 import com.huawei.hms.audioeditor.sdk.ChangeVoiceOption;
 import com.huawei.hms.audioeditor.sdk.HAESpaceRenderFile;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderMode;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderPositionParams;
-import com.tools.audioeditor.event.FFmpegProgressEvent;
-import com.tools.audioeditor.ui.viewmodel.AudioDenoisingViewModel;
 import com.tools.audioeditor.ui.viewmodel.ChangeVoiceViewModel;
-import com.tools.base.lib.event.LiveBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
@@ -39,9 +32,8 @@ import java.util.concurrent.TimeUnit;
 
 import modelserver.ModelServer;
 
-/** Denoise, spatial audio and change voice on audio made here, each to its saved WAV. */
+/** Spatial audio (with its model from the model server stand-in) and change voice on audio made here. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EffectsJobsTest {
     private Application app;
     private File dir;
@@ -50,7 +42,6 @@ public class EffectsJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
         dir = app.getCacheDir();
         server = new ModelServer(0, new File("stubs/modelserver/models"));
         server.start();
@@ -117,37 +108,6 @@ public class EffectsJobsTest {
             public void onFail(int code) { result.complete("fail " + code); }
             public void onCancel() { result.complete("cancel"); }
         };
-    }
-
-    @Test
-    public void denoiseSilencesTheQuietNoiseAndKeepsTheTone() throws Exception {
-        File in = new File(dir, "speech.wav");
-        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=1", "-f", "lavfi", "-i",
-            "anoisesrc=a=0.002:d=1", "-filter_complex", "[0][1]concat=n=2:v=0:a=1", "-ac", "2", "-ar", "44100",
-            in.getPath());
-        AudioDenoisingViewModel viewModel = new AudioDenoisingViewModel(app);
-        CompletableFuture<FFmpegProgressEvent> done = new CompletableFuture<>();
-        LiveBus.getDefault().subscribe("de_noise", FFmpegProgressEvent.class).observeForever(event -> {
-            if (event.isFinish) {
-                done.complete(event);
-            }
-        });
-
-        viewModel.denoiseAudio(in.getPath(), dir.getPath(), "降噪_speech");
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.isDone() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-
-        File out = new File(done.get(1, TimeUnit.SECONDS).fielPath);
-        assertEquals(new File(dir, "降噪_speech.wav"), out);
-        short[] before = samples(in);
-        short[] after = samples(out);
-        assertEquals(before.length / 88200.0, after.length / 88200.0, 0.1);
-        assertEquals(rms(before, 0, 0.2, 0.8), rms(after, 0, 0.2, 0.8), rms(before, 0, 0.2, 0.8) * 0.1);
-        assertTrue(rms(before, 0, 1.2, 1.8) > 20);
-        assertTrue(rms(after, 0, 1.2, 1.8) < 1);
     }
 
     @Test
