@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gyf.immersionbar.ImmersionBar;
+import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
 import com.huawei.hms.audioeditor.sdk.ChangeVoiceOption;
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
@@ -121,6 +122,7 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
             }
             mAdapter.setChecked(position);
             mAdapter.getCheckedItem();
+            changeVoice();
         });
     }
 
@@ -161,6 +163,8 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
                 // dialog is shown.
                 case 1:
                     mVoiceCachePath = mAudioBean.filePath;
+                    mViewModel.stopPlay();
+                    setPlayState(false);
                     return;
                 case 2:
                     voiceType = ChangeVoiceOption.VoiceType.SEASONED;
@@ -189,6 +193,32 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
         showProgressDialog(0);
 
         String cachePath = FileUtils.getFileNameByFileName(mAudioBean.fileName) + "_" + System.currentTimeMillis();
+        mViewModel.changeVoice(mAudioBean.filePath, voiceType, SDCardUtils.getAudioTempPath(), cachePath, new ChangeSoundCallback() {
+            @Override
+            public void onSuccess(String outAudioPath) {
+                HandlerUtils.post(() -> {
+                    mVoiceCachePath = outAudioPath;
+                    // The next play loads the new voice.
+                    mViewModel.stopPlay();
+                    setPlayState(false);
+                    closeProgressDialog();
+                });
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                HandlerUtils.post(() -> closeProgressDialog());
+            }
+
+            @Override
+            public void onCancel() {
+                HandlerUtils.post(() -> closeProgressDialog());
+            }
+        });
     }
 
     public String getSavePath() {
@@ -205,7 +235,15 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
         } else if (i == R.id.back) {
             finish();
         } else if (i == R.id.play) {
-
+            // Plays what would be saved: the changed voice once one exists, else the source.
+            if (mViewModel.isPlaying()) {
+                mViewModel.pause();
+            } else if (mViewModel.isRunning()) {
+                mViewModel.resume();
+            } else {
+                mViewModel.playMusic(getSavePath(), mp -> setPlayState(false));
+            }
+            setPlayState(mViewModel.isPlaying());
         }
     }
 
