@@ -16,11 +16,13 @@ import android.content.pm.ServiceInfo;
 import android.view.View;
 
 import com.kongzue.dialogx.dialogs.InputDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.tools.audioeditor.R;
 import com.tools.audioeditor.recorder.RecordState;
 import com.tools.audioeditor.recorder.RecorderHelper;
 import com.tools.audioeditor.service.RecorderService;
+import com.tools.audioeditor.ui.dialog.BuyVipDialog;
 import com.tools.base.lib.utils.SDCardUtils;
 import com.tools.base.lib.utils.SettingUtils;
 
@@ -32,14 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
-/** Job 17: recording from the recorder screen into the library, and its gates. */
+/** Job 17: recording from the recorder screen into the library or discarding it, and the gates. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderAudioActivityTest {
     /** One second of 16-bit mono at 44.1 kHz. */
@@ -84,7 +88,7 @@ public class RecorderAudioActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_record_stop).getVisibility());
 
         activity.findViewById(R.id.btn_record_stop).performClick();
-        InputDialog dialog = (InputDialog) BaseDialog.getRunningDialogList().get(0);
+        InputDialog dialog = (InputDialog) latestDialog();
         dialog.getInputOkButtonClickListener().onClick(dialog, null, "take one");
         shadowOf(getMainLooper()).idle();
 
@@ -116,9 +120,37 @@ public class RecorderAudioActivityTest {
         shadowOf(getMainLooper()).idle();
         activity.findViewById(R.id.btn_record_stop).performClick();
         shadowOf(getMainLooper()).idle();
-        assertTrue(BaseDialog.getRunningDialogList().stream().noneMatch(d -> d instanceof InputDialog));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BuyVipDialog);
         assertEquals(RecordState.PAUSE, RecorderHelper.getInstance().getState());
         assertEquals(0, SettingUtils.getUseCount());
+    }
+
+    @Test
+    public void discardingDeletesTheRecording() throws Exception {
+        RecorderAudioActivity activity = Robolectric.buildActivity(RecorderAudioActivity.class).setup().get();
+        activity.findViewById(R.id.btn_record).performClick();
+        microphone.awaitDrained();
+        activity.findViewById(R.id.btn_record).performClick();
+        shadowOf(getMainLooper()).idle();
+        File recording = new File(RecorderHelper.getInstance().getCurrentPath());
+        assertTrue(recording.exists());
+
+        activity.findViewById(R.id.btn_record_delete).performClick();
+        MessageDialog dialog = (MessageDialog) latestDialog();
+        dialog.getOkButtonClickListener().onClick(dialog, null);
+        shadowOf(getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 5000; recording.exists() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        assertFalse(recording.exists());
+        assertEquals(RecordState.IDLE, RecorderHelper.getInstance().getState());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    private static BaseDialog latestDialog() {
+        List<BaseDialog> running = BaseDialog.getRunningDialogList();
+        return running.get(running.size() - 1);
     }
 
     /** A 16-bit mono PCM WAV whose header holds dataSize and whose file is that long. */
