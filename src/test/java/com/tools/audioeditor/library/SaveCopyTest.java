@@ -48,7 +48,7 @@ public class SaveCopyTest {
         assertEquals("Music", activity.mFileListAdapter.getData().get(0).name);
         activity.findViewById(R.id.past).performClick();
         File copy = new File(root, "song.mp3");
-        for (int i = 0; i < 100 && !copy.exists(); i++) {
+        for (int i = 0; i < 250 && copy.length() < song.length(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -70,7 +70,7 @@ public class SaveCopyTest {
         copy.delete();
 
         DialogHelper.copyToMusic(RuntimeEnvironment.getApplication(), song.getAbsolutePath());
-        for (int i = 0; i < 100 && !copy.exists(); i++) {
+        for (int i = 0; i < 250 && copy.length() < song.length(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
