@@ -1,6 +1,7 @@
 package com.huawei.hms.audioeditor.common.agc;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.huawei.hms.audioeditor.common.network.http.ability.util.AppContext;
 
@@ -16,5 +17,21 @@ public class HAEApplication {
 
     public Context getAppContext() {
         return AppContext.getContext();
+    }
+
+    /**
+     * The app is identified by its package name.
+     */
+    public HAEApplicationSetting getAppSetting() {
+        return new HAEApplicationSetting(getAppContext().getPackageName());
+    }
+
+    /**
+     * App facts for analytics events.
+     */
+    public Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putString("packageName", getAppContext().getPackageName());
+        return bundle;
     }
 }

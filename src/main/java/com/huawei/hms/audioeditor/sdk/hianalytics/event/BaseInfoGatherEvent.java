@@ -185,7 +185,7 @@ public abstract class BaseInfoGatherEvent {
         commonData.put("networkType", DeviceInfo.getNetworkType(context.getApplicationContext()));
 
         //country
-        commonData.put("country", appInfo.getCountry());
+        commonData.put("country", appInfo.getCountryCode());
 
         //model
         commonData.put("model", DeviceInfo.getModel());

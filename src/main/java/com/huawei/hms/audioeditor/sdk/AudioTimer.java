@@ -1,0 +1,39 @@
+package com.huawei.hms.audioeditor.sdk;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs one task at a fixed period on its own thread. A new schedule replaces the running task;
+ * cancel stops it.
+ */
+class AudioTimer {
+    private final int period;
+
+    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "AudioTimer");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private ScheduledFuture<?> future;
+
+    AudioTimer(int period) {
+        this.period = period;
+    }
+
+    synchronized void schedule(PlayTask task) {
+        cancel();
+        task.setTimer(this);
+        future = executor.scheduleAtFixedRate(task, 0, period, TimeUnit.MILLISECONDS);
+    }
+
+    synchronized void cancel() {
+        if (future != null) {
+            future.cancel(false);
+            future = null;
+        }
+    }
+}

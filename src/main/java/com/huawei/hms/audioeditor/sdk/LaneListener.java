@@ -1,0 +1,5 @@
+package com.huawei.hms.audioeditor.sdk;
+
+public interface LaneListener {
+    void refreshLane();
+}

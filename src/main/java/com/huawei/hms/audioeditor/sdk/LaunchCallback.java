@@ -1,0 +1,5 @@
+package com.huawei.hms.audioeditor.sdk;
+
+public interface LaunchCallback {
+    void onFailed(int errCode, String errMsg);
+}
