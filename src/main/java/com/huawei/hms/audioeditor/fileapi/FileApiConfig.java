@@ -1,8 +1,8 @@
 package com.huawei.hms.audioeditor.fileapi;
 
+/**
+ * Analytics switch of the file effect APIs.
+ */
 public class FileApiConfig {
-    /**
-     * When true, the file APIs post no analytics events.
-     */
     public static boolean analyticsDisabled;
 }

@@ -6,10 +6,13 @@ import android.os.Bundle;
 import com.huawei.hms.audioeditor.common.network.http.ability.util.AppContext;
 
 /**
- * Process-wide handle of the engine layer on the app: its context is the one AppContext holds.
+ * Process-wide handle of the engine layer on the app: its context is the one AppContext holds;
+ * the API key the app sets is the token of the engine's cloud calls.
  */
 public class HAEApplication {
     private static final HAEApplication INSTANCE = new HAEApplication();
+
+    private volatile String apiKey;
 
     public static HAEApplication getInstance() {
         return INSTANCE;
@@ -19,19 +22,31 @@ public class HAEApplication {
         return AppContext.getContext();
     }
 
-    /**
-     * The app is identified by its package name.
-     */
-    public HAEApplicationSetting getAppSetting() {
-        return new HAEApplicationSetting(getAppContext().getPackageName());
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public String getAuthorizationToken() {
+        return apiKey;
     }
 
     /**
-     * App facts for analytics events.
+     * The app's identity from its resources; null before the app has set its context.
+     */
+    public HAEApplicationSetting getAppSetting() {
+        Context context = getAppContext();
+        return context == null ? null : HAEApplicationSetting.fromResource(context);
+    }
+
+    /**
+     * The app's identity for analytics events.
      */
     public Bundle toBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString("packageName", getAppContext().getPackageName());
+        HAEApplicationSetting setting = getAppSetting();
+        if (setting != null) {
+            bundle.putString("appid", setting.getAppId());
+        }
         return bundle;
     }
 }

@@ -1,21 +1,29 @@
 package com.huawei.hms.audioeditor.common.utils;
 
-import com.google.gson.Gson;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * An ordered JSON object; toString gives its JSON text.
+ * JSONObject whose put takes any value without a checked exception.
  */
-public class HwJsonObject {
-    private final LinkedHashMap<String, String> data;
+public class HwJsonObject extends JSONObject {
+    public HwJsonObject() {
+        super();
+    }
 
-    public HwJsonObject(LinkedHashMap<String, String> data) {
-        this.data = data;
+    public HwJsonObject(Map<?, ?> map) {
+        super(map);
     }
 
     @Override
-    public String toString() {
-        return new Gson().toJson(data);
+    public HwJsonObject put(String name, Object value) {
+        try {
+            super.put(name, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return this;
     }
 }

@@ -1,39 +1,46 @@
 package com.huawei.hms.audioeditor.sdk.hianalytics;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
-import com.huawei.hms.audioeditor.common.agc.HAEApplication;
-
 import java.util.Locale;
 
 /**
- * Device and app facts sent with each analytics event.
+ * Device and app facts that every analytics event carries.
  */
 public class DeviceInfo {
+
     public static AppInfo getAppInfo(Context context, Bundle bundle) {
         String packageName = context.getPackageName();
         String appName = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
-        return new AppInfo(packageName, HAEApplication.getInstance().getAppSetting().getAppId(),
-            bundle.getString("com.huawei.hms.client.service.name:ml-computer-vision", ""), appName, true,
+        return new AppInfo(packageName, bundle.getString("appid", ""), getCpAppVersion(context), appName, true,
             Locale.getDefault().getCountry());
     }
 
     public static String getOperator(Context context) {
-        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return manager == null ? "" : manager.getNetworkOperatorName();
+        Object service = context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (service instanceof TelephonyManager) {
+            String operator = ((TelephonyManager) service).getNetworkOperator();
+            return operator == null ? "" : operator;
+        }
+        return "";
     }
 
     public static String getNetworkType(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? "none" : info.getTypeName();
+        Object service = context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (service instanceof ConnectivityManager) {
+            NetworkInfo info = ((ConnectivityManager) service).getActiveNetworkInfo();
+            if (info != null && info.isConnected()) {
+                return info.getTypeName();
+            }
+        }
+        return "NONE";
     }
 
     public static String getModel() {
@@ -53,14 +60,13 @@ public class DeviceInfo {
     }
 
     public static String getDeviceCategory() {
-        int size = HAEApplication.getInstance().getAppContext().getResources().getConfiguration().screenLayout
-            & Configuration.SCREENLAYOUT_SIZE_MASK;
-        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? "pad" : "phone";
+        return "phone";
     }
 
     public static String getCpAppVersion(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }

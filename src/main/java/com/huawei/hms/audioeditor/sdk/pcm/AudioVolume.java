@@ -1,18 +1,24 @@
 package com.huawei.hms.audioeditor.sdk.pcm;
 
+import com.huawei.hms.audioeditor.common.utils.ArrayUtils;
+
 /**
- * Scales 16-bit little-endian PCM by a factor, clipped to the 16-bit range.
+ * Scales 16-bit PCM by a factor, clipping at full scale.
  */
 public class AudioVolume {
     public byte[] process(byte[] pcm, float multiple) {
-        byte[] out = new byte[pcm.length];
-        for (int i = 0; i + 1 < pcm.length; i += 2) {
-            int value = Math.round(PcmMixer.sample(pcm, i) * multiple);
-            value = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value));
-            out[i] = (byte) value;
-            out[i + 1] = (byte) (value >> 8);
+        if (pcm == null) {
+            return null;
         }
-        return out;
+        short[] samples = ArrayUtils.byteToShort(pcm);
+        for (int i = 0; i < samples.length; i++) {
+            samples[i] = clip(samples[i] * multiple);
+        }
+        return ArrayUtils.shortToPcm(samples);
+    }
+
+    static short clip(float value) {
+        return (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(value)));
     }
 
     public void release() {

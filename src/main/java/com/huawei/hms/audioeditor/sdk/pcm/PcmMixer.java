@@ -1,8 +1,10 @@
 package com.huawei.hms.audioeditor.sdk.pcm;
 
+import com.huawei.hms.audioeditor.common.utils.ArrayUtils;
+
 /**
- * Mixes 16-bit little-endian PCM buffers by adding samples, clipped to the 16-bit range. The
- * result is as long as the longer input.
+ * Mixes two 16-bit PCM buffers sample by sample, clipping at full scale; the longer buffer's tail
+ * passes as it is.
  */
 public class PcmMixer {
     private int mode;
@@ -12,18 +14,14 @@ public class PcmMixer {
     }
 
     public byte[] mix(byte[] first, byte[] second) {
-        byte[] out = new byte[Math.max(first.length, second.length) & ~1];
-        for (int i = 0; i + 1 < out.length; i += 2) {
-            int sum = sample(first, i) + sample(second, i);
-            sum = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sum));
-            out[i] = (byte) sum;
-            out[i + 1] = (byte) (sum >> 8);
+        short[] a = ArrayUtils.byteToShort(first);
+        short[] b = ArrayUtils.byteToShort(second);
+        short[] out = new short[Math.max(a.length, b.length)];
+        for (int i = 0; i < out.length; i++) {
+            int sum = (i < a.length ? a[i] : 0) + (i < b.length ? b[i] : 0);
+            out[i] = AudioVolume.clip(sum);
         }
-        return out;
-    }
-
-    static int sample(byte[] pcm, int i) {
-        return i + 1 < pcm.length ? (short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8)) : 0;
+        return ArrayUtils.shortToPcm(out);
     }
 
     public void release() {

@@ -1,12 +1,35 @@
 package com.huawei.hms.audioeditor.sdk.hianalytics.info;
 
 /**
- * Analytics of one audio effect call.
+ * Analytics facts of one file or stream effect run.
  */
-public class EventAudioAbilityInfo extends EventBaseInfo {
+public class EventAudioAbilityInfo {
+    private long startTime;
+    private long endTime;
+    private long timeStamp;
     private String type;
-
     private String sourceSexes;
+    private String resultDetail;
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setTimeStamp(long timeStamp) {
+        this.timeStamp = timeStamp;
+    }
 
     public String getType() {
         return type;
@@ -18,5 +41,13 @@ public class EventAudioAbilityInfo extends EventBaseInfo {
 
     public String getSourceSexes() {
         return sourceSexes;
+    }
+
+    public String getResultDetail() {
+        return resultDetail;
+    }
+
+    public void setResultDetail(String resultDetail) {
+        this.resultDetail = resultDetail;
     }
 }
