@@ -190,22 +190,23 @@ public class ExportAudioActivity extends AbsLifecycleActivity<ExportViewModel> i
 
     /**
      * An empty name, an illegal name or an existing target file each stop the export after a
-     * toast. True is returned in every case.
+     * toast, shown on the UI thread since this runs on the io scheduler. True is returned in every
+     * case.
      */
     private boolean exportAudio() {
         String name = mAudioNameEditor.getText().toString();
         if(TextUtils.isEmpty(name)){
-            ToastUtils.showShort(this,R.string.file_name_not_null,2,0,0);
+            runOnUiThread(() -> ToastUtils.showShort(this,R.string.file_name_not_null,2,0,0));
             return true;
         }
         if(!FileUtils.correctNameWithoutSuff(name)){
-            ToastUtils.showShort(this,R.string.lllegal_file_name,2,0,0);
+            runOnUiThread(() -> ToastUtils.showShort(this,R.string.lllegal_file_name,2,0,0));
             return true;
         }
         // For example, the name "clip" with flac gives ".../clip.flac" in the audio directory.
         File file = new File(SDCardUtils.getAduioPath() + "/" + name + "."+mAudioFormat);
         if(file.exists()){
-            ToastUtils.showShort(this,R.string.file_name_exists,2,0,0);
+            runOnUiThread(() -> ToastUtils.showShort(this,R.string.file_name_exists,2,0,0));
             return true;
         }
 
