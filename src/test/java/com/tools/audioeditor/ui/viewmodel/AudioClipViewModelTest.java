@@ -19,6 +19,8 @@ import com.threshold.rxbus2.RxBus;
 import com.threshold.rxbus2.annotation.RxSubscribe;
 import com.threshold.rxbus2.util.EventThread;
 import com.tools.audioeditor.event.WaveformLoadingEvent;
+import com.tools.audioeditor.ui.widget.waveform.OnAudioPlayListener;
+import com.tools.audioeditor.ui.widget.waveform.PlayAudioHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The clip job: a 3 s file (tone, silence, tone) is loaded, split at 1 s and 2 s, the silent
+ * The clip job. A 3 s file (tone, silence, tone) is loaded, split at 1 s and 2 s, the silent
  * middle piece deleted and the rest exported; undo brings the piece back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +138,62 @@ public class AudioClipViewModelTest {
         assertEquals(1000, restored.get(1).getStartTime());
         assertEquals(2000, restored.get(1).getEndTime());
         assertEquals(3000, viewModel.mRepository.getTimeLine().getEndTime());
+        HistoryManager.getInstance().redo(new HistoryCallback() {
+            @Override
+            public void success(String historyName) {
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        assertEquals(2000, viewModel.mRepository.getTimeLine().getEndTime());
+    }
+
+    /** Seeking moves the timeline; playing reports rising progress until the end. */
+    @Test
+    public void seeksAndPlaysToTheEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.setContext(app);
+        File in = new File(app.getCacheDir(), "short.wav");
+        HAEAudioExpansionTest.ffmpeg("-f", "lavfi", "-i", "sine=frequency=300:duration=0.6", in.getPath());
+        viewModel = new AudioClipViewModel(app);
+        viewModel.mRepository.loadAudio(app, in.getPath(), (decodedMs, totalMs) -> { });
+        PlayAudioHelper player = new PlayAudioHelper(viewModel.mRepository.getEditor(),
+            viewModel.mRepository.getTimeLine());
+        List<Long> progress = new CopyOnWriteArrayList<>();
+        CompletableFuture<Boolean> finished = new CompletableFuture<>();
+        player.setOnPlayListener(new OnAudioPlayListener() {
+            @Override
+            public void onPlayFailed() {
+                finished.complete(false);
+            }
+
+            @Override
+            public void onPlayFinished() {
+                finished.complete(true);
+            }
+
+            @Override
+            public void onPlayProgress(long currentTime) {
+                progress.add(currentTime);
+            }
+
+            @Override
+            public void onPlayStopped() {
+            }
+        });
+
+        player.seekTime(200);
+        for (int i = 0; i < 100 && player.getState() != HuaweiAudioEditor.State.IDLE; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(200, viewModel.mRepository.getTimeLine().getCurrentTime());
+        player.continuePlayAudio();
+        assertTrue(player.isPlay());
+        assertTrue(finished.get(10, TimeUnit.SECONDS));
+        assertEquals(240, (long) progress.get(0));
+        assertEquals(600, (long) progress.get(progress.size() - 1));
+        assertEquals(HuaweiAudioEditor.State.IDLE, player.getState());
     }
 }
