@@ -65,8 +65,14 @@ public class StepManager implements WaveformCutListener, WaveformDeleteListener 
         RxBus.getDefault().post(new UpdateStepEvent());
     }
 
+    /**
+     * The deleted piece leaves the piece list both views share.
+     */
     @Override
     public void onWaveformDelete(List<HAEAsset> segments, List<HAEAudioVolumeObject> waveData, HAEAsset deleted) {
+        if (segments != null) {
+            segments.remove(deleted);
+        }
         RxBus.getDefault().post(new UpdateStepEvent());
     }
 }

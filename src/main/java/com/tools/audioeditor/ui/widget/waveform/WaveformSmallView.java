@@ -68,7 +68,7 @@ public class WaveformSmallView extends WaveformView {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                moveTo(timeAt(e2.getX()), true);
+                dragTo(timeAt(e2.getX()));
                 return true;
             }
         });
@@ -175,19 +175,23 @@ public class WaveformSmallView extends WaveformView {
         }
     }
 
+    /**
+     * Moves the time line only: the large view, which is told the same time, reports it, so the
+     * two views do not call each other back without end.
+     */
     @Override
     public void seekTime(long time) {
         if (time >= 0 && time <= totalTime()) {
-            moveTo(time, false);
+            mCurrentTime = time;
+            invalidate();
         }
     }
 
-    private void moveTo(long time, boolean isDrag) {
-        mCurrentTime = time;
+    private void dragTo(long time) {
+        seekTime(time);
         if (mScrollerListener != null) {
-            mScrollerListener.onScroll(xOf(time), time, isDrag);
+            mScrollerListener.onScroll(xOf(time), time, true);
         }
-        invalidate();
     }
 
     @Override
