@@ -1,5 +1,6 @@
 package com.tools.audioeditor.app;
 
+import com.huawei.hms.audioeditor.common.network.http.ability.util.AppContext;
 import com.kongzue.dialogx.DialogX;
 import com.kongzue.dialogx.style.IOSStyle;
 import com.tools.base.lib.app.BaseApplication;
@@ -26,6 +27,8 @@ public class AppApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // The engine layer (com.huawei.hms.audioeditor) reads the app context through AppContext.
+        AppContext.setContext(this);
         mUserInfoManager = new UserInfoManager(this);
         // Dialogs built without their own style (WaitDialog, TipDialog...) take the iOS style too.
         DialogX.init(this);
