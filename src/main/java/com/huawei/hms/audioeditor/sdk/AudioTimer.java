@@ -6,13 +6,16 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs one task at a fixed period on its own thread. A new schedule replaces the running task;
+ * Runs one task at a fixed period on the timer thread. A new schedule replaces the running task;
  * cancel stops it.
  */
 class AudioTimer {
     private final int period;
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
+    /**
+     * One thread serves every timer, so editors that come and go leave no threads behind.
+     */
+    private static final ScheduledExecutorService EXECUTOR = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "AudioTimer");
         thread.setDaemon(true);
         return thread;
@@ -27,7 +30,7 @@ class AudioTimer {
     synchronized void schedule(PlayTask task) {
         cancel();
         task.setTimer(this);
-        future = executor.scheduleAtFixedRate(task, 0, period, TimeUnit.MILLISECONDS);
+        future = EXECUTOR.scheduleAtFixedRate(task, 0, period, TimeUnit.MILLISECONDS);
     }
 
     synchronized void cancel() {
