@@ -1,10 +1,10 @@
 package com.huawei.hms.audioeditor.sdk;
 
 /**
- * A model object that can be saved to and restored from its draft form T.
+ * A model object restored from its draft form T (each implementation also has its own
+ * convertToDraft). The effect lane keeps no draft of its own, hence the empty default.
  */
 public interface DataBackedLane<T> {
-    T convertToDraft();
-
-    void applyDraft(T draft);
+    default void applyDraft(T draft) {
+    }
 }

@@ -60,7 +60,6 @@ public class HAEAudioLane extends HAELane {
         onAssetsChanged();
     }
 
-    @Override
     public HAEDataLane convertToDraft() {
         List<HAEDataAsset> dataAssets = new ArrayList<>();
         for (HAEAsset asset : assets) {
