@@ -3,13 +3,13 @@ package com.tools.audioeditor.utils;
 import com.tools.base.lib.utils.FileUtils;
 
 /**
- * The screens' temp audio folder.
+ * The screens' temp (cache) folder.
  */
 public class AudioCatchUtils {
     /**
-     * Empties the folder; the folder stays.
+     * Deletes everything in the folder.
      */
-    public static void cleanCatch(String dir) {
-        FileUtils.deleteAllFile(dir);
+    public static void cleanCatch(String path) {
+        FileUtils.deleteAllFile(path);
     }
 }
