@@ -4,6 +4,8 @@ import com.kongzue.dialogx.DialogX;
 import com.kongzue.dialogx.style.IOSStyle;
 import com.tools.base.lib.app.BaseApplication;
 import com.tools.base.lib.utils.ChannelUtils;
+import com.tools.base.lib.utils.SettingUtils;
+import com.tools.base.lib.utils.SpecialAdvertUtils;
 import com.umeng.commonsdk.UMConfigure;
 
 /**
@@ -32,5 +34,7 @@ public class AppApplication extends BaseApplication {
         DialogX.globalStyle = IOSStyle.style();
         // Statistics start in full only after the user agrees to the privacy policy (BaseSplashActivity).
         UMConfigure.preInit(this, null, ChannelUtils.getChannel());
+        // the personalised-ad choice made in SpecialActivity holds across launches
+        SpecialAdvertUtils.openSpecialAd(SettingUtils.getSpecialSwitch());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tools.base.lib.R;
 import com.tools.base.lib.advert.AdvertHelper;
 import com.tools.base.lib.advert.AdvertUtils;
+import com.tools.base.lib.advert.huawei.HuaWeiRewardVideoAdvert;
 import com.tools.base.lib.bean.AdTypeBean;
 import com.tools.base.lib.utils.ToastUtils;
 
@@ -73,7 +74,24 @@ public class RewardVideoAdManager {
     }
 
     public void loadRewardVideoAd(int adType) {
-
+        // Removed before loading, so the retry through onError cannot pick this type again.
+        removeAdType(adType);
+        switch (adType) {
+            // 1004: Huawei advert
+            case 1004:
+                mRewardVideoAd = new HuaWeiRewardVideoAdvert();
+                mRewardVideoAd.setRewardVideoAdManager(this);
+                mRewardVideoAd.loadRewardVideoAd(mContext);
+                break;
+            case -1:
+                // no type could be drawn: nothing to retry
+                ToastUtils.showLong(mContext, mContext.getString(R.string.reward_video_load_fail));
+                break;
+            default:
+                // no provider of this type in the app: as a failed load
+                onError();
+                break;
+        }
     }
 
 

@@ -3,9 +3,12 @@ package com.tools.base.lib.advert.splash;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.tools.base.lib.advert.AdConstant;
 import com.tools.base.lib.advert.AdvertHelper;
 import com.tools.base.lib.advert.AdvertUtils;
 import com.tools.base.lib.advert.LoadAdListener;
+import com.tools.base.lib.advert.huawei.HuaWeiSplashAdvert;
+import com.tools.base.lib.bean.AdErrorBean;
 import com.tools.base.lib.bean.AdTypeBean;
 import com.tools.base.lib.ui.activity.BaseSplashActivity;
 
@@ -31,6 +34,18 @@ public class SplashAdManager {
 
 	public void loadSplashAd(int adType, ViewGroup splash_container, LoadAdListener loadListener){
 		mLoadListener = loadListener;
+		switch (adType) {
+			// 1004: Huawei advert
+			case 1004:
+				mSplashAd = new HuaWeiSplashAdvert();
+				mSplashAd.setSplashAdManager(this);
+				mSplashAd.loadAd(mActivity, splash_container);
+				break;
+			default:
+				// no provider of this type in the app: reported as a failed load
+				loadListener.fail(new AdErrorBean(AdConstant.ADVERT_NONE, "no advert of type " + adType));
+				break;
+		}
 	}
 
 	public int getAdType() {
