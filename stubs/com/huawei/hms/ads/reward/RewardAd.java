@@ -1,8 +1,8 @@
 /*
  * Stand-in for the HMS Ads kit (com.huawei.hms.ads, not served here): a reward video ad. Ads are a
  * remote service that is not rebuilt: a load never finds an ad. Like a real load it answers later, on
- * the main thread: onRewardAdFailedToLoad(AdParam.ERROR_CODE_NO_AD). isLoaded stays false, show has
- * nothing to show, and no reward is ever granted.
+ * the main thread: onRewardAdFailedToLoad(AdParam.ERROR_CODE_NO_AD). show has nothing to show, and no
+ * reward is ever granted.
  */
 package com.huawei.hms.ads.reward;
 
@@ -20,10 +20,6 @@ public class RewardAd {
 
     public void loadAd(AdParam adParam, RewardAdLoadListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onRewardAdFailedToLoad(AdParam.ERROR_CODE_NO_AD));
-    }
-
-    public boolean isLoaded() {
-        return false;
     }
 
     public void show(Activity activity, RewardAdStatusListener listener) {
