@@ -158,6 +158,7 @@ public class HAELocalAudioSeparationFile {
     public void startSeparationTask(String taskId, String srcPath, String zipFilePath, AudioSeparationCallBack callBack) {
         currentState = new SeparationState();
         currentState.instruments = instruments;
+        currentState.callBack = callBack;
         // results is created only for a non-empty instrument list; otherwise it keeps whatever
         // SeparationState gives it by default.
         if (instruments != null && !instruments.isEmpty()) {

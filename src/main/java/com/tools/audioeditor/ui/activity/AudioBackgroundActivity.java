@@ -233,7 +233,7 @@ public class AudioBackgroundActivity extends AbsLifecycleActivity<AudioBackgroun
         // source's base name.
         String instrument = SDCardUtils.getAudioTempPath();
         String instrumentName = "伴奏_"+com.tools.audioeditor.utils.FileUtils.getFileNameByFileName(mAudioBean.fileName);
-        haeAudioSeparationFile.startSeparationTask(mAudioBean.filePath, instrument, instrumentName, new AudioSeparationCallBack() {
+        haeAudioSeparationFile.startSeparationTask(instrumentName, mAudioBean.filePath, instrument + File.separator + instrumentName, new AudioSeparationCallBack() {
             @Override
             public void onResult(SeparationBean separationBean) {
                 LogerUtils.d("提取伴奏====================" + separationBean.getOutAudioPath());

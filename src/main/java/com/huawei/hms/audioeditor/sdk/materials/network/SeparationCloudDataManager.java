@@ -157,11 +157,11 @@ public class SeparationCloudDataManager {
         separationInfo = new SeparationInfo();
         separationInfo.setStartTime(System.currentTimeMillis());
         separationInfo.bitDepth = bitDepth;
-        separationInfo.channels = channels;
+        separationInfo.channelCount = channels;
         separationInfo.sampleRate = sampleRate;
-        separationInfo.fileExtension = FileUtil.getFileExtensionName(localFilePath);
+        separationInfo.audioFormat = FileUtil.getFileExtensionName(localFilePath);
         separationInfo.setTimeStamp(System.currentTimeMillis());
-        separationInfo.sourceType = "cloud";
+        separationInfo.type = "cloud";
         SeparationAudioEvent event = new SeparationAudioEvent();
         File file = new File(localFilePath);
         String sha256 = SignatureUtils.getFileSignature(file, SignatureUtils.TypeEnum.SHA256);
