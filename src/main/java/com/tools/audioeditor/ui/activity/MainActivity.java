@@ -8,11 +8,17 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tools.audioeditor.R;
+import com.tools.audioeditor.app.AppApplication;
+import com.tools.audioeditor.app.UserInfoManager;
+import com.tools.audioeditor.ui.fragment.AudioListFragment;
+import com.tools.audioeditor.ui.fragment.HomeFragment;
 import com.tools.base.lib.ui.activity.BaseActivity;
+import com.tools.base.lib.utils.SettingUtils;
 
 /**
  * The main screen: the audio tools (tab_1, HomeFragment) and the user's audio (tab_2, AudioListFragment) behind a
- * bottom navigation; each tab's fragment is made when the tab is first shown and kept.
+ * bottom navigation; each tab's fragment is made when the tab is first shown and kept. When the user's VIP
+ * membership has ended it says so once (TipVipEndActivity), until a new purchase resets the count.
  */
 public class MainActivity extends BaseActivity {
 
@@ -37,6 +43,7 @@ public class MainActivity extends BaseActivity {
         int tab = savedInstanceState == null ? R.id.tab_1 : savedInstanceState.getInt(KEY_CURRENT_TAB, R.id.tab_1);
         mNavigation.setSelectedItemId(tab);
         showTab(tab);
+        showVipEndTip();
     }
 
     private void showTab(int tabId) {
@@ -53,18 +60,18 @@ public class MainActivity extends BaseActivity {
         if (fragment != null) {
             transaction.show(fragment);
         } else {
-            fragment = newTabFragment(tabId);
-            if (fragment != null) {
-                transaction.add(R.id.main_container, fragment, tag);
-            }
+            fragment = tabId == R.id.tab_2 ? AudioListFragment.newInstance() : HomeFragment.newInstance();
+            transaction.add(R.id.main_container, fragment, tag);
         }
         transaction.commitNow();
         mCurrentTab = tabId;
     }
 
-    /** The fragment of a tab (HomeFragment, AudioListFragment); null while that fragment is not in the build. */
-    private Fragment newTabFragment(int tabId) {
-        return null;
+    private void showVipEndTip() {
+        UserInfoManager userInfoManager = AppApplication.getUserInfoManager();
+        if (userInfoManager.isVipEnd() && SettingUtils.getShowVipTipDialogCount() < 1) {
+            TipVipEndActivity.start(this, getString(R.string.vip_end_tip, userInfoManager.getUserInfo().vipendtime));
+        }
     }
 
     @Override
