@@ -1,6 +1,8 @@
 package com.tools.audioeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,10 +16,13 @@ import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.tools.audioeditor.app.AppApplication;
 import com.tools.audioeditor.ui.activity.MainActivity;
 import com.tools.audioeditor.ui.activity.MergeVideoAndAudioActivity;
 import com.tools.audioeditor.ui.activity.SelectAudioTabActivity;
 import com.tools.audioeditor.ui.activity.SeparateAudioActivity;
+import com.tools.audioeditor.ui.activity.TipVipEndActivity;
+import com.tools.base.lib.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +36,7 @@ import java.time.Duration;
 
 import java.util.ArrayList;
 
-/** Job 3: the home page lists the tools and a tap opens the tool's first screen. */
+/** Job 3: the home page lists the tools and a tap opens the tool's first screen; the main screen's VIP-ended tip. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -72,6 +77,23 @@ public class HomeTest {
         assertEquals(SelectModeConfig.SINGLE, config.selectionMode);
         config.onResultCallListener.onResult(videos);
         assertEquals(MergeVideoAndAudioActivity.class.getName(), lastStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void anEndedMembershipIsToldOnceOnTheMainScreen() {
+        UserInfoBean user = new UserInfoBean();
+        user.vip = true;
+        user.vipendtime = "2020-05-01";
+        AppApplication.getUserInfoManager().setUserInfo(user);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent tip = shadowOf(main).getNextStartedActivity();
+        assertEquals(TipVipEndActivity.class.getName(), tip.getComponent().getClassName());
+        assertTrue(tip.getStringExtra("tipTxt").contains("2020-05-01"));
+        Robolectric.buildActivity(TipVipEndActivity.class, tip).setup();
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     /** The activity started last (the picker was started before it); the rest are dropped. */
