@@ -10,6 +10,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tools.audioeditor.R;
 import com.tools.audioeditor.app.AppApplication;
 import com.tools.audioeditor.app.UserInfoManager;
+import com.tools.audioeditor.ui.fragment.AudioListFragment;
+import com.tools.audioeditor.ui.fragment.HomeFragment;
 import com.tools.base.lib.ui.activity.BaseActivity;
 import com.tools.base.lib.utils.SettingUtils;
 
@@ -58,18 +60,11 @@ public class MainActivity extends BaseActivity {
         if (fragment != null) {
             transaction.show(fragment);
         } else {
-            fragment = newTabFragment(tabId);
-            if (fragment != null) {
-                transaction.add(R.id.main_container, fragment, tag);
-            }
+            fragment = tabId == R.id.tab_2 ? AudioListFragment.newInstance() : HomeFragment.newInstance();
+            transaction.add(R.id.main_container, fragment, tag);
         }
         transaction.commitNow();
         mCurrentTab = tabId;
-    }
-
-    /** The fragment of a tab (HomeFragment, AudioListFragment); null while that fragment is not in the build. */
-    private Fragment newTabFragment(int tabId) {
-        return null;
     }
 
     private void showVipEndTip() {
