@@ -67,6 +67,33 @@ public class AudioToolScreensTest {
     }
 
     @Test
+    public void convertWritesEachFileInTheChosenFormatAndOpensTheLast() throws Exception {
+        String a = tone(tmp.getRoot(), "a one.wav", 1, "-ar 22050");
+        String b = tone(tmp.getRoot(), "b.wav", 2, "-ar 22050");
+        AudioConvertActivity screen = open(AudioConvertActivity.class, "audioList",
+                new ArrayList<>(Arrays.asList(bean(a), bean(b))));
+        screen.findViewById(R.id.savebtn).performClick();
+
+        String opened = waitForPlayer();
+        String prefix = screen.getString(R.string.convert_format);
+        assertEquals("mp3,44100", probe(audioFile(prefix + "a one.mp3"), "stream=codec_name,sample_rate"));
+        assertEquals("mp3,44100", probe(audioFile(prefix + "b.mp3"), "stream=codec_name,sample_rate"));
+        assertEquals(audioFile(prefix + "b.mp3"), opened);
+    }
+
+    @Test
+    public void mergeJoinsTheClipsInListOrderUnderTheGivenName() throws Exception {
+        List<AudioBean> clips = new ArrayList<>(Arrays.asList(
+                bean(tone(tmp.getRoot(), "one.wav", 1, "")), bean(tone(tmp.getRoot(), "two.wav", 2, ""))));
+        AudioMergeActivity screen = open(AudioMergeActivity.class, "list", (Serializable) clips);
+        screen.findViewById(R.id.savebtn).performClick();
+        confirmInput(screen, "joined");
+
+        waitForPlayer();
+        assertEquals(3.0, duration(audioFile("joined.wav")), 0.1);
+    }
+
+    @Test
     public void volumeRaisesTheGainAndSavingSpendsAUse() throws Exception {
         String in = tone(tmp.getRoot(), "quiet.wav", 1, "");
         AudioAdjustVolumeActivity screen = open(AudioAdjustVolumeActivity.class, "audioBean", bean(in));
