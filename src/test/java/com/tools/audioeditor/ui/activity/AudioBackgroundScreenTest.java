@@ -76,6 +76,14 @@ public class AudioBackgroundScreenTest {
             }
             assertTrue(left > vocals.length * 100.0);
             assertTrue(diff < left * 0.01);
+            short[] accomp = stereo(rows.get(0).filePath);
+            double side = 0, sum = 0;
+            for (int i = 0; i < accomp.length; i += 2) {
+                side += Math.abs(accomp[i]);
+                sum += Math.abs(accomp[i] + accomp[i + 1]);
+            }
+            assertTrue(side > accomp.length * 100.0);
+            assertTrue(sum < side * 0.01);
 
             button.performClick();
             ToolScreens.waitForPlayer();
