@@ -1,10 +1,16 @@
 package com.tools.audioeditor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tools.audioeditor.R;
 import com.tools.audioeditor.bean.AudioBean;
@@ -51,5 +57,39 @@ public class AudioCutActivityTest {
         String saved = ToolScreens.waitForPlayer();
         assertTrue(saved.endsWith("/cut.mp3"));
         assertEquals(7.0, ToolScreens.duration(saved), 0.15);
+        assertEquals(1, SettingUtils.getUseCount());
+    }
+
+    @Test
+    public void flacIsRefusedAndNothingLoads() throws Exception {
+        AudioBean bean = ToolScreens.bean(ToolScreens.tone(RuntimeEnvironment.getApplication().getCacheDir(),
+                "song.flac", 2, ""));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(AudioCutActivity.KEY_INTENT_FILE_PATH, bean);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioCutActivity.class)
+                .putExtra(AudioCutActivity.KEY_INTENT_BUNDLE, bundle);
+        AudioCutActivity activity = Robolectric.buildActivity(AudioCutActivity.class, intent).setup().get();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((WaveformView_1) activity.findViewById(R.id.bottomwaveview)).pixelsToMillisecsTotal());
+        TextView cancel = find(activity.getWindow().getDecorView(), activity.getString(R.string.cancel));
+        assertNotNull("the not-supported dialog", cancel);
+        cancel.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
