@@ -44,6 +44,8 @@ public class ModelServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/v1/audioeditor/download/model/list", this::list);
         server.createContext("/download/", this::download);
+        new MaterialsEndpoints(server, new File(modelsDir.getAbsoluteFile().getParentFile(), "materials"));
+        new SeparationEndpoints(server);
     }
 
     public void start() {

@@ -22,4 +22,17 @@ public class NetworkUtil {
         NetworkInfo info = ((ConnectivityManager) service).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /**
+     * Whether the text is an absolute http(s) URL with a host.
+     */
+    public static boolean isURL(String url) {
+        try {
+            java.net.URL parsed = new java.net.URL(url);
+            return ("http".equals(parsed.getProtocol()) || "https".equals(parsed.getProtocol()))
+                && !parsed.getHost().isEmpty();
+        } catch (java.net.MalformedURLException e) {
+            return false;
+        }
+    }
 }

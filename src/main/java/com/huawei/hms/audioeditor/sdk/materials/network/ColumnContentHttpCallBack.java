@@ -3,7 +3,7 @@ package com.huawei.hms.audioeditor.sdk.materials.network;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.HttpCallBackListener;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.HttpEvent;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.HttpResponse;
-import com.huawei.hms.audioeditor.sdk.logging.InvalidParamLogger;
+import com.huawei.hms.audioeditor.sdk.helper.InvalidParamLogger;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.columncontent.ColumnContentListEvent;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.columncontent.ColumnContentListResp;
 import com.huawei.hms.audioeditor.sdk.materials.network.response.MaterialsCutContentResp;

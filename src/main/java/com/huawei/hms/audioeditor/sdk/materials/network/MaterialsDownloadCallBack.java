@@ -4,10 +4,14 @@ import com.huawei.hms.audioeditor.sdk.materials.bean.MaterialsCutContent;
 import com.huawei.hms.audioeditor.sdk.materials.network.response.MaterialsDownLoadUrlResp;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
+import java.io.File;
+
 /**
  *素材下载回调
+ * <p>Also the caller's callback of a resource download (HAEMaterialsManageFile, HAEAudioSeparationAsyncFile):
+ * the caller overrides onDownloadSuccess, onDownloading and onDownloadFailed.
  */
-final class MaterialsDownloadCallBack implements CloudCallBackListener {
+public class MaterialsDownloadCallBack implements CloudCallBackListener {
     /**
      * Content and local manager are passed on to apply the download URL response.
      */
@@ -15,7 +19,7 @@ final class MaterialsDownloadCallBack implements CloudCallBackListener {
 
     final MaterialsLocalDataManager manager;
 
-    MaterialsDownloadCallBack(final MaterialsCutContent content, final MaterialsLocalDataManager manager) {
+    public MaterialsDownloadCallBack(final MaterialsCutContent content, final MaterialsLocalDataManager manager) {
         this.content = content;
         this.manager = manager;
     }
@@ -36,5 +40,23 @@ final class MaterialsDownloadCallBack implements CloudCallBackListener {
     @Override
     public void onUpdate(final Object object) {
         MaterialsCloudDataManager.initMaterialsDownLoadUrlResp((MaterialsDownLoadUrlResp) object, content, manager);
+    }
+
+    /**
+     * The resource was downloaded to this file.
+     */
+    public void onDownloadSuccess(File file) {
+    }
+
+    /**
+     * Download progress in percent.
+     */
+    public void onDownloading(int progress) {
+    }
+
+    /**
+     * The download failed or was refused with this code.
+     */
+    public void onDownloadFailed(int errorCode) {
     }
 }
