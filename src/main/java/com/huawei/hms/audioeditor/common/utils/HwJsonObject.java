@@ -3,6 +3,8 @@ package com.huawei.hms.audioeditor.common.utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -25,5 +27,18 @@ public class HwJsonObject extends JSONObject {
             throw new IllegalArgumentException(e);
         }
         return this;
+    }
+
+    /**
+     * The top-level entries as a map (name to value).
+     */
+    public Map<String, Object> getData() {
+        Map<String, Object> data = new HashMap<>();
+        Iterator<String> names = keys();
+        while (names.hasNext()) {
+            String name = names.next();
+            data.put(name, opt(name));
+        }
+        return data;
     }
 }

@@ -127,6 +127,11 @@ public abstract class BaseRequest<Event extends HttpEvent, Response extends Http
         return new PooledHttpAccessor<Event, Response>(event, new CommonMessageSender<Event, Response>(getConverter(event)), slot);
     }
 
+    @Override
+    protected String getLogTag() {
+        return TAG;
+    }
+
     /**
      * 根据当前的event 拿到转换的实体
      * @param event 事件

@@ -42,5 +42,6 @@ public class InitStatus {
      * Called when the rest client has been initialized.
      */
     public void onRestClientInitialized() {
+        this.restClientInitialized = true;
     }
 }

@@ -169,7 +169,7 @@ public final class NetworkStartup implements NetworkChangeCallback {
      */
     public boolean isSoftAp() {
         if (this.mHwMeteredHintMethod == null) {
-            this.mHwMeteredHintMethod = ReflectionUtils.getMethodByClassName("com.huawei.android.net.wifi.WifiManagerCommonEx", "getHwMeteredHint", new Class[]{Context.class});
+            this.mHwMeteredHintMethod = ReflectionUtils.getMethod("com.huawei.android.net.wifi.WifiManagerCommonEx", "getHwMeteredHint", new Class[]{Context.class});
         }
 
         SmartLog.i("NetworkStartup", StringBuilders.newBuilder("Is mHwMeteredHintMethod null? ").append(this.mHwMeteredHintMethod == null).toString());

@@ -6,8 +6,8 @@ import com.google.gson.annotations.Expose;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.constants.DataFromKeys;
 import com.huawei.hms.audioeditor.common.utils.CastUtils;
 import com.huawei.hms.audioeditor.common.utils.StringUtils;
-import com.huawei.hms.audioeditor.sdk.c.DelayAnalyzer;
-import com.huawei.hms.audioeditor.sdk.c.HttpConfig;
+import com.huawei.hms.audioeditor.sdk.support.DelayAnalyzer;
+import com.huawei.hms.audioeditor.sdk.support.HttpConfig;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -192,7 +192,7 @@ public abstract class HttpEvent {
      */
     public void refresh(RefreshCallback refreshCallback) {
         Log.i(TAG, "refresh");
-        refreshCallback.onRefresh();
+        refreshCallback.execute();
     }
 
     public void setCallbackOnMainThread(boolean callbackOnMainThread) {

@@ -22,8 +22,8 @@ import com.huawei.hms.audioeditor.common.utils.CastUtils;
 import com.huawei.hms.audioeditor.common.utils.CharsetUtils;
 import com.huawei.hms.audioeditor.common.utils.CloseUtils;
 import com.huawei.hms.audioeditor.common.utils.StringUtils;
-import com.huawei.hms.audioeditor.sdk.network.DelayRecorder;
-import com.huawei.hms.audioeditor.sdk.network.HttpHeader;
+import com.huawei.hms.audioeditor.sdk.support.DelayRecorder;
+import com.huawei.hms.audioeditor.sdk.support.HttpHeader;
 import com.huawei.hms.audioeditor.sdk.network.HttpParameters;
 import com.huawei.hms.audioeditor.sdk.network.HttpService;
 import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
@@ -145,7 +145,7 @@ public class HttpExecutor {
 
         // Wall-clock start for the whole call, so the logged time includes every retry.
         final long begin = System.currentTimeMillis();
-        DelayRecorder delayAnalyzer = DelayRecorder.from(request.getDelayAnalyzer());
+        DelayRecorder delayAnalyzer = DelayRecorder.of(request.getDelayAnalyzer());
         int retryCount = 0;
         String body = null;
         String headers = null;
@@ -161,7 +161,7 @@ public class HttpExecutor {
                         HVIAbilitySDK.initRestClient(AppContext.getContext());
                     }
 
-                    delayAnalyzer.mark("http_begn_conn_poit");
+                    delayAnalyzer.markPoint("http_begn_conn_poit");
                     RequestEntity entity = request.getRequestEntity();
                     body = (entity != null) ? entity.toString() : null;
                     headers = headersToString();
@@ -183,9 +183,9 @@ public class HttpExecutor {
                             submit = client.post(url, buildHeaderMap(), body);
                             break;
                     }
-                    delayAnalyzer.mark("http_end_conn_poit");
+                    delayAnalyzer.markPoint("http_end_conn_poit");
                     Response<String> response = submit.execute();
-                    delayAnalyzer.mark("http_end_send_poit");
+                    delayAnalyzer.markPoint("http_end_send_poit");
                     // A successful body is re-encoded as UTF-8 bytes, while an error body is taken
                     // as raw bytes. Either way the parser receives it.
                     if (response.isSuccessful()) {
@@ -194,14 +194,14 @@ public class HttpExecutor {
                         resultStream = new ByteArrayInputStream(response.getErrorBody().bytes());
                     }
                     statusCode = response.getCode();
-                    httpConfig.put("HTTP Status-Code", Integer.valueOf(statusCode));
+                    httpConfig.setAttribute("HTTP Status-Code", Integer.valueOf(statusCode));
                     String charSet = resolveCharset(response);
                     // The parser must be a StreamResponseParser, or this cast throws
                     // ClassCastException.
                     T result = (T) ((StreamResponseParser) parser).parse(httpConfig, resultStream, charSet);
                     // Recorded in uptime milliseconds, unlike the wall-clock start used for the
                     // logged duration.
-                    httpConfig.put("HTTP-Response-Time", Long.valueOf(SystemClock.uptimeMillis()));
+                    httpConfig.setAttribute("HTTP-Response-Time", Long.valueOf(SystemClock.uptimeMillis()));
                     for (ResponseInterceptor interceptor : this.responseInterceptors) {
                         interceptor.intercept(parser, httpConfig);
                     }
@@ -216,7 +216,7 @@ public class HttpExecutor {
                     // are disabled, or once retryCount exceeds getRetryTimes. Any other
                     // IOException is swallowed and the loop tries again. Example: with a retry
                     // setting of 2, the third failure has retryCount 3 > 2 and is thrown.
-                    httpConfig.put("HTTP-Response-Time", Long.valueOf(SystemClock.uptimeMillis()));
+                    httpConfig.setAttribute("HTTP-Response-Time", Long.valueOf(SystemClock.uptimeMillis()));
                     throw exception;
                 }
             } finally {
@@ -243,7 +243,7 @@ public class HttpExecutor {
         infobuilder.append("HttpClient: ").append("and spent ").append(end - begin).append(" ms,");
         infobuilder.append(" id: ").append(request.getDelayAnalyzer().getId()).append(",");
         infobuilder.append(" x-traceId: ");
-        String traceid = CastUtils.cast(httpConfig.get("x-traceId"), String.class);
+        String traceid = CastUtils.cast(httpConfig.getAttribute("x-traceId"), String.class);
         infobuilder.append(traceid == null ? "" : traceid);
         // Casts the parser again, so this also relies on it being a StreamResponseParser.
         infobuilder.append("，" + " response body size: " + ((StreamResponseParser) parser).getBodySize() + ",");

@@ -10,7 +10,7 @@ import com.huawei.hms.audioeditor.common.utils.CastUtils;
 import com.huawei.hms.audioeditor.common.utils.ResponseSizeConfig;
 import com.huawei.hms.audioeditor.common.utils.StringUtils;
 import com.huawei.hms.audioeditor.common.utils.TaskExecutor;
-import com.huawei.hms.audioeditor.sdk.monitor.DelayAnalyzer;
+import com.huawei.hms.audioeditor.sdk.support.DelayAnalyzer;
 import com.huawei.hms.audioeditor.sdk.monitor.DelayAnalyzerFactory;
 import com.huawei.hms.audioeditor.sdk.monitor.HttpAccessor;
 import com.huawei.hms.audioeditor.sdk.monitor.HttpTraceManager;
@@ -80,7 +80,7 @@ public class PooledHttpAccessor<EventT extends HttpEvent, ResponseT extends Http
     }
 
     private final DelayAnalyzer delayAnalyzer;
-    private MessageSender<EventT, ResponseT> sender;
+    private MessageSender<EventT, ResponseT, ?, ?> sender;
     private EventT request;
     /**
      * Stays -1 when dispatch() never ran for this accessor, so a -1 in the finish log means the
@@ -96,7 +96,7 @@ public class PooledHttpAccessor<EventT extends HttpEvent, ResponseT extends Http
     /**
      * The callback must be a BaseHttpCallback, because every result path casts it to that type.
      */
-    public PooledHttpAccessor(EventT request, MessageSender<EventT, ResponseT> sender, HttpCallback<EventT, ResponseT> callback) {
+    public PooledHttpAccessor(EventT request, MessageSender<EventT, ResponseT, ?, ?> sender, HttpCallback<EventT, ResponseT> callback) {
         this.request = request;
         this.sender = sender;
         this.callback = callback;

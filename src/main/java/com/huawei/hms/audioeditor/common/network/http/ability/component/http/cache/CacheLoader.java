@@ -32,7 +32,7 @@ public class CacheLoader<E extends HttpEvent, R extends HttpResponse> {
 
     public CacheLoader(HttpRequest req, DelayAnalyzer perfAnalyzer) {
         request = req;
-        perfRecorder = DelayRecorder.create(perfAnalyzer);
+        perfRecorder = DelayRecorder.of(perfAnalyzer);
     }
 
     //load from cache and convert to response format
@@ -78,13 +78,13 @@ public class CacheLoader<E extends HttpEvent, R extends HttpResponse> {
             }
         }
         // Timing marks are recorded even when nothing was read from disk.
-        perfRecorder.record("recv_resp_poit");
+        perfRecorder.markPoint("recv_resp_poit");
         //json string to entity
         HttpResponse resp = converter.convertResp(respString);
         if (resp != null) {
             resp.safeSetBodySize(respString);
         }
-        perfRecorder.record("fin_msg_cnvt");
+        perfRecorder.markPoint("fin_msg_cnvt");
         // Unchecked cast; the converter must return an instance of R.
         return (R) resp;
     }

@@ -17,6 +17,8 @@ import java.util.Map;
 public class MessageContext {
     private static final String ATTR_ABORT = "aborted";
 
+    private static final String ATTR_RETRY_DISABLED = "retryDisabled";
+
     private final Map<String, Object> attributes = new HashMap<String, Object>();
 
     /**
@@ -39,6 +41,22 @@ public class MessageContext {
         // A missing attribute gives false, so a context is not aborted until a true Boolean is
         // stored under the key.
         return value != null && value;
+    }
+
+    /**
+     * True when a true Boolean is stored under "retryDisabled": a failed send is then not tried
+     * again.
+     */
+    public boolean isRetryDisabled() {
+        return Boolean.TRUE.equals(attributes.get(ATTR_RETRY_DISABLED));
+    }
+
+    /**
+     * Ends the exchange: its results (status code, times) stay readable, and an abort flag set
+     * while it ran no longer applies.
+     */
+    public void release() {
+        attributes.remove(ATTR_ABORT);
     }
 
     public void setAttribute(String key, Object value) {

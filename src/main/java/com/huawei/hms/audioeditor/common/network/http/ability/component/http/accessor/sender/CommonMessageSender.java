@@ -12,7 +12,7 @@ import com.huawei.hms.audioeditor.common.network.http.ability.component.http.tra
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.transport.Parser;
 import com.huawei.hms.audioeditor.common.utils.StorageUtils;
 import com.huawei.hms.audioeditor.common.utils.TaskExecutor;
-import com.huawei.hms.audioeditor.sdk.c.DelayAnalyzer;
+import com.huawei.hms.audioeditor.sdk.support.DelayAnalyzer;
 import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
 import com.huawei.hms.audioeditor.sdk.c.ResponseParser;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
@@ -40,7 +40,7 @@ public class CommonMessageSender<iE extends HttpEvent, iR extends HttpResponse> 
      * A new CacheLoader is built for every load.
      */
     private iR makeInnerResponseFromCache(HttpRequest request, DelayAnalyzer delayAnalyzer) throws IOException {
-        CacheLoader<iR> cacheLoader = new CacheLoader<>(request, delayAnalyzer);
+        CacheLoader<iE, iR> cacheLoader = new CacheLoader<>(request, delayAnalyzer);
         return cacheLoader.loadCachedResponse(getMessageConvertor());
     }
 

@@ -22,7 +22,7 @@ import com.huawei.hms.audioeditor.common.network.http.ability.component.http.tra
 import com.huawei.hms.audioeditor.common.network.http.ability.component.store.sp.SPStoreUtil;
 import com.huawei.hms.audioeditor.common.utils.HwJsonObject;
 import com.huawei.hms.audioeditor.common.utils.TimeUtils;
-import com.huawei.hms.audioeditor.sdk.c.DelayRecorder;
+import com.huawei.hms.audioeditor.sdk.support.DelayRecorder;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
 import java.io.IOException;
@@ -178,7 +178,7 @@ public abstract class HttpMessageSender<iE extends HttpEvent, iR extends HttpRes
         Log.d(TAG, "processName: " + processName);
         request.setDelayAnalyzer(event.getDelayAnalyzer());
         HttpExecutor httpExecutor = new HttpExecutor(request, messageContext);
-        httpExecutor.setFollowRedirects(redirects);
+        httpExecutor.setRedirectsEnabled(redirects);
         String responseResult = httpExecutor.execute(getParser());
         recorder.markPoint("recv_resp_poit");
         iR iR = converter.convertResp(responseResult);
