@@ -1,5 +1,7 @@
 package com.huawei.hms.audioeditor.sdk.download;
 
+import android.content.Context;
+
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.audioeditor.common.agc.HAEApplication;
@@ -16,17 +18,24 @@ import java.util.concurrent.Callable;
  */
 public class AILocalModelManager {
     private static volatile AILocalModelManager instance;
+    private final Context context;
     private final ModelManagerDelegate delegate;
 
-    private AILocalModelManager() {
-        delegate = new ModelManagerDelegate(HAEApplication.getInstance().getAppContext());
+    private AILocalModelManager(Context context) {
+        this.context = context;
+        delegate = new ModelManagerDelegate(context);
     }
 
+    /**
+     * One manager per application context: the delegate holds the context only weakly, so a
+     * manager made for an earlier application (tests start one per test) is replaced.
+     */
     public static AILocalModelManager getInstance() {
-        if (instance == null) {
+        Context context = HAEApplication.getInstance().getAppContext();
+        if (instance == null || instance.context != context) {
             synchronized (AILocalModelManager.class) {
-                if (instance == null) {
-                    instance = new AILocalModelManager();
+                if (instance == null || instance.context != context) {
+                    instance = new AILocalModelManager(context);
                 }
             }
         }
