@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.huawei.hms.audioeditor.common.agc.HAEApplication;
 import com.huawei.hms.audioeditor.sdk.engine.dubbing.analytics.AiDubbingHaAdapter;
 import com.huawei.hms.audioeditor.sdk.hianalytics.SharedPreferencesAiDubbing;
-import com.huawei.hms.audioeditor.sdk.internal.DubbingDispatcher;
+import com.huawei.hms.audioeditor.sdk.core.SynthesisController;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Listener event codes used here: 1 start, 2 resume, 3 pause, 4 stop, 5 synthesis start, 6
  * synthesis end, 7 synthesis complete.
  */
-class AiDubbingCallbackDispatcher implements DubbingDispatcher.Callback {
+class AiDubbingCallbackDispatcher implements SynthesisController.Callback {
     final HAEAiDubbingEngine engine;
 
     AiDubbingCallbackDispatcher(HAEAiDubbingEngine engine) {

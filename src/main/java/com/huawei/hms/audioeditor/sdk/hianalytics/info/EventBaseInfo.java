@@ -10,7 +10,7 @@ public class EventBaseInfo {
 
     private long timeStamp;
 
-    private String resultDetail;
+    protected String resultDetail;
 
     public long getStartTime() {
         return startTime;
