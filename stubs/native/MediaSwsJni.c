@@ -1,8 +1,9 @@
 /*
  * Stand-in for the sound-field / equalizer / environment engine libMediaSwsJni.so (SoundGround).
  * With eqModule set, each channel is scaled by the mean of its ten band gains (dB; sEQLGain left,
- * sEQRGain right); with surroundModule set, the side signal is doubled (stereo widening).
- * Assets and the other modules are not used.
+ * sEQRGain right); with surroundModule set, the side signal is doubled (stereo widening); with
+ * etModule set and an environmentType of 0 to 3, each channel is muffled by a moving average over
+ * environmentType + 2 samples within the buffer. Assets and the other modules are not used.
  */
 #include <math.h>
 #include "handle.h"
@@ -10,6 +11,7 @@
 typedef struct {
     float gain[2];
     int widen;
+    int taps;
 } Sws;
 
 static float mean_gain(JNIEnv *env, jobject paras, jclass cls, const char *field) {
@@ -32,6 +34,7 @@ JNIEXPORT jlongArray JNICALL Java_com_huawei_hms_audioeditor_sdk_engine_audio_So
     Sws *s = malloc(sizeof(Sws));
     s->gain[0] = s->gain[1] = 1.f;
     s->widen = 0;
+    s->taps = 1;
     if (paras != NULL) {
         jclass cls = (*env)->GetObjectClass(env, paras);
         if ((*env)->GetIntField(env, paras, (*env)->GetFieldID(env, cls, "eqModule", "I")) != 0) {
@@ -39,6 +42,10 @@ JNIEXPORT jlongArray JNICALL Java_com_huawei_hms_audioeditor_sdk_engine_audio_So
             s->gain[1] = mean_gain(env, paras, cls, "sEQRGain");
         }
         s->widen = (*env)->GetIntField(env, paras, (*env)->GetFieldID(env, cls, "surroundModule", "I")) != 0;
+        jint type = (*env)->GetIntField(env, paras, (*env)->GetFieldID(env, cls, "environmentType", "I"));
+        if ((*env)->GetIntField(env, paras, (*env)->GetFieldID(env, cls, "etModule", "I")) != 0 && type >= 0 && type <= 3) {
+            s->taps = type + 2;
+        }
     }
     return handle_new(env, s);
 }
@@ -67,6 +74,14 @@ JNIEXPORT jint JNICALL Java_com_huawei_hms_audioeditor_sdk_engine_audio_SoundGro
         if (channels > 1) {
             dst[i + 1] = clip16(r);
         }
+    }
+    /* backwards, so the earlier samples each average reads are still unfiltered */
+    for (jsize i = n - 1; s->taps > 1 && i >= 0; i--) {
+        int sum = 0, k = 0;
+        for (; k < s->taps && i - k * channels >= 0; k++) {
+            sum += dst[i - k * channels];
+        }
+        dst[i] = (jshort) (sum / k);
     }
     (*env)->ReleaseShortArrayElements(env, in, src, JNI_ABORT);
     (*env)->ReleaseShortArrayElements(env, out, dst, 0);

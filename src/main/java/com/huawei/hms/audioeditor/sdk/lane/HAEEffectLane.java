@@ -3,8 +3,8 @@ package com.huawei.hms.audioeditor.sdk.lane;
 import com.huawei.hms.audioeditor.sdk.DataBackedLane;
 import com.huawei.hms.audioeditor.sdk.effect.EffectFactory;
 import com.huawei.hms.audioeditor.sdk.effect.HAEEffect;
+import com.huawei.hms.audioeditor.sdk.logging.InvalidParamLogger;
 import com.huawei.hms.audioeditor.sdk.p.EffectInsertTask;
-import com.huawei.hms.audioeditor.sdk.p.InvalidParamLogger;
 import com.huawei.hms.audioeditor.sdk.store.file.bean.project.HAEDataLane;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
@@ -120,7 +120,7 @@ public class HAEEffectLane implements DataBackedLane<HAEDataLane> {
      */
     public boolean cutEffect(int index, long time, HAEEffect.HAEEffectTrimType type) {
         if (index < 0 || index >= effects.size()) {
-            InvalidParamLogger.log("cutEffect invalid parameter, index:", index, "HAEEffectLane");
+            InvalidParamLogger.logError("cutEffect invalid parameter, index:", index, "HAEEffectLane");
             return false;
         }
 
@@ -191,7 +191,7 @@ public class HAEEffectLane implements DataBackedLane<HAEDataLane> {
      */
     public HAEEffect getEffect(int index) {
         if (index < 0 || index >= effects.size()) {
-            InvalidParamLogger.log("removeEffect invalid param: ", index, "HAEEffectLane");
+            InvalidParamLogger.logError("removeEffect invalid param: ", index, "HAEEffectLane");
             return null;
         }
         return effects.get(index);
@@ -256,7 +256,7 @@ public class HAEEffectLane implements DataBackedLane<HAEDataLane> {
      */
     public boolean removeEffect(int index) {
         if (index >= effects.size() || index < 0) {
-            InvalidParamLogger.log("removeEffect invalid param: ", index, "HAEEffectLane");
+            InvalidParamLogger.logError("removeEffect invalid param: ", index, "HAEEffectLane");
             return false;
         }
         effects.remove(index);
