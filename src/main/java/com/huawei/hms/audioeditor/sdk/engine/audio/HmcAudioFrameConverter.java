@@ -11,6 +11,10 @@ package com.huawei.hms.audioeditor.sdk.engine.audio;
  *
  */
 public class HmcAudioFrameConverter {
+    static {
+        System.loadLibrary("HuaweiAudioEditCreativity");
+    }
+
     private long nativeHandle = 0;
 
     /**
