@@ -4,6 +4,8 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
+import java.nio.ByteBuffer;
+
 /**
  * Plays PCM through a streaming AudioTrack. While isPaused is set, written data is dropped; isSeek
  * makes the next write drop what the track still holds first.
@@ -57,7 +59,7 @@ public class PcmPlayer {
             isSeek = false;
             track.flush();
         }
-        track.write(data, 0, data.length);
+        track.write(ByteBuffer.wrap(data), data.length, AudioTrack.WRITE_BLOCKING);
     }
 
     public void release() {
