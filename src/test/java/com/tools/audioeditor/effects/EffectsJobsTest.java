@@ -10,8 +10,10 @@ import com.huawei.hms.audioeditor.common.agc.HAEApplication;
 import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
 import com.huawei.hms.audioeditor.sdk.ChangeVoiceOption;
 import com.huawei.hms.audioeditor.sdk.HAESpaceRenderFile;
+import com.huawei.hms.audioeditor.sdk.SpaceRenderExtensionParams;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderMode;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderPositionParams;
+import com.huawei.hms.audioeditor.sdk.SpaceRenderRotationParams;
 import com.tools.audioeditor.ui.viewmodel.ChangeVoiceViewModel;
 
 import org.junit.After;
@@ -132,6 +134,36 @@ public class EffectsJobsTest {
         assertEquals(before.length / 88200.0, after.length / 88200.0, 0.1);
         assertTrue(rms(after, 0, 0.2, 1.8) < rms(before, 0, 0.2, 1.8) * 0.05);
         assertTrue(rms(after, 1, 0.2, 1.8) > rms(before, 1, 0.2, 1.8));
+    }
+
+    private short[] render(HAESpaceRenderFile render, File in, String name) throws Exception {
+        CompletableFuture<String> result = new CompletableFuture<>();
+        render.applyAudioFile(in.getPath(), dir.getPath(), name, into(result));
+        assertEquals(new File(dir, name + ".wav").getPath(), result.get(60, TimeUnit.SECONDS));
+        return samples(new File(result.get()));
+    }
+
+    @Test
+    public void spatialAudioTurnsTheSourceInItsDirectionAndSpreadsItByTheAngle() throws Exception {
+        File in = new File(dir, "left.wav");
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-af", "pan=stereo|c0=c0", "-ar", "44100",
+            in.getPath());
+        HAEApplication.getInstance().setApiKey("test-key");
+        HAESpaceRenderFile clockwise = new HAESpaceRenderFile(SpaceRenderMode.ROTATION);
+        clockwise.setRotationParams(new SpaceRenderRotationParams(0, 0, 1, 2, 1));
+        HAESpaceRenderFile counter = new HAESpaceRenderFile(SpaceRenderMode.ROTATION);
+        counter.setRotationParams(new SpaceRenderRotationParams(0, 0, 1, 2, 0));
+        HAESpaceRenderFile wide = new HAESpaceRenderFile(SpaceRenderMode.EXTENSION);
+        wide.setExtensionParams(new SpaceRenderExtensionParams(1, 180));
+
+        // from the front, one turn in 2 s: a quarter turn at 0.5 s is right of the listener, or left
+        short[] right = render(clockwise, in, "clockwise");
+        assertTrue(rms(right, 1, 0.35, 0.65) > rms(right, 0, 0.35, 0.65) * 5);
+        short[] left = render(counter, in, "counter");
+        assertTrue(rms(left, 0, 0.35, 0.65) > rms(left, 1, 0.35, 0.65) * 5);
+        // 180 degrees wide: the left input channel at the far left
+        short[] spread = render(wide, in, "wide");
+        assertTrue(rms(spread, 1, 0.2, 1.8) < rms(spread, 0, 0.2, 1.8) * 0.05);
     }
 
     @Test

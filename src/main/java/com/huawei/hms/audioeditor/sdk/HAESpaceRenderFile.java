@@ -39,11 +39,14 @@ public class HAESpaceRenderFile extends BaseFileApiProcess {
 
     public void setRotationParams(SpaceRenderRotationParams params) {
         renderParams = new SpaceRenderParams(params.getX(), params.getY(), params.getZ());
+        renderParams.setSurroundTime(params.getSurroundTime());
+        renderParams.setSurroundDirection(params.getSurroundDirection());
     }
 
     public void setExtensionParams(SpaceRenderExtensionParams params) {
         renderParams = new SpaceRenderParams(0, 0, 0);
         renderParams.setExtRadius((int) params.getRadius());
+        renderParams.setExtAngle(params.getAngle());
     }
 
     /**
