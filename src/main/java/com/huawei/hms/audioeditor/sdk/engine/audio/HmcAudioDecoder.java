@@ -12,6 +12,9 @@ import com.huawei.hms.audioeditor.sdk.bean.HAEAudioFormat;
  * HMC Sound decoder
  */
 public class HmcAudioDecoder {
+    static {
+        System.loadLibrary("HuaweiAudioEditCreativity");
+    }
 
     /**
      * Zero until nativeInit returns; every instance method passes this value to native code.
