@@ -119,6 +119,22 @@ public class PlayAudioTest {
     }
 
     @Test
+    public void infoAfterNextShowsTheNewFilesDuration() throws Exception {
+        File library = new File(SDCardUtils.getAduioPath());
+        AudioBean a = AudioBeanUtils.createAudioBean(wav(library, "a.wav", 10), true), b = bean(library, "b.wav");
+        controller.addMediaItems(MediaItemUtils.createMediaItems(Arrays.asList(a, b)));
+        MediaPlayerControllerManager.getInstance().addMediaItems(MediaItemUtils.createMediaItems(Arrays.asList(a, b)));
+        PlayMusicActivity activity = open(a);
+        idle(1000);
+        activity.findViewById(R.id.next).performClick();
+        idle(1000);
+        activity.findViewById(R.id.info).performClick();
+        idle(0);
+        TextView duration = activity.getWindow().getDecorView().findViewById(R.id.duration);
+        assertEquals(activity.getString(R.string.duration, "00:05"), duration.getText().toString());
+    }
+
+    @Test
     public void queueKeepsControllerOrder() throws Exception {
         File library = new File(SDCardUtils.getAduioPath());
         AudioBean a = bean(library, "a.wav"), b = bean(library, "b.wav"), c = bean(tmp.getRoot(), "c.wav");

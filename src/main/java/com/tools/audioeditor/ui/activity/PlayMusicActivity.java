@@ -365,7 +365,8 @@ public class PlayMusicActivity extends AbsLifecycleActivity<PlayMusicViewModel> 
                 mCurrentAudioBean = AudioBeanUtils.createAudioBean(new File(mediaItem.mediaId), false);
                 if (mCurrentAudioBean != null) {
                     mProgressBar.setMax((int) (TimeUtils.getMsFromTime(mCurrentAudioBean.duration)));
-                    mTotalTime.setText(mCurrentAudioBean.duration);
+                    mDuration = mCurrentAudioBean.duration;
+                    mTotalTime.setText(mDuration);
                 }
             }
         }
