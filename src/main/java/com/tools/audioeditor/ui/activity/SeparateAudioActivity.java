@@ -519,7 +519,9 @@ public class SeparateAudioActivity extends AbsLifecycleActivity<SeparateAudioVie
                     if (isEmpty) {
                         // Only the last output is passed on to the player screen, even when
                         // several files were made.
+                        mProgressDialog.dismiss();
                         FFmpegKitExecuteCompleteUtils.toPlayMusicActivity(mContext, finalOutPath);
+                        finish();
                     } else {
                         executeListCmd(videos, format);
                     }

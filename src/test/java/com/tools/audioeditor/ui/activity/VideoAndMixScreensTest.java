@@ -10,15 +10,18 @@ import static com.tools.audioeditor.ui.activity.ToolScreens.video;
 import static com.tools.audioeditor.ui.activity.ToolScreens.waitForPlayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tools.audioeditor.R;
 import com.tools.audioeditor.bean.AudioBean;
@@ -104,6 +107,23 @@ public class VideoAndMixScreensTest {
 
         waitForPlayer();
         assertEquals(1.0, duration(audioFile("part.wav")), 0.05);
+    }
+
+    @Test
+    public void batchExtractClosesItsProgressAndTheScreenAfterTheLastVideo() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList(SeparateAudioActivity.INTENT_KEY_VIDEO, new ArrayList<>(Arrays.asList(
+                media(video(tmp.getRoot(), "one.mp4", 1), 1000), media(video(tmp.getRoot(), "two.mp4", 1), 1000))));
+        SeparateAudioActivity screen = Robolectric.buildActivity(SeparateAudioActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SeparateAudioActivity.class)
+                        .putExtra(SeparateAudioActivity.INTENT_KEY_BUNDLE, bundle)).setup().get();
+        screen.findViewById(R.id.btnText).performClick();
+
+        assertEquals(audioFile("two.wav"), waitForPlayer());
+        assertTrue(new File(audioFile("one.wav")).exists());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BaseDialog.getRunningDialogList().isEmpty());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
