@@ -1,5 +1,5 @@
 // Stand-in for the app's own server (not available): a small HTTP server on this machine that keeps
-// the VIP plans, users, orders and VIP state and answers HttpRequestManager's requests. Sign-in and
+// the VIP plans, users, orders, VIP state and ad configuration and answers HttpRequestManager's requests. Sign-in and
 // payment providers are plain stand-ins: a WeChat code is taken as the user's openid (QQ sends its
 // openid), and no payment provider ever confirms an order, so every order stays unpaid. Only test code
 // can call markPaid.
@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tools.base.lib.bean.AdConfigBean;
 import com.tools.base.lib.bean.DeleteUserInfoBean;
 import com.tools.base.lib.bean.LoginRequestBean;
 import com.tools.base.lib.bean.MemberInfoBean;
@@ -52,6 +53,10 @@ public class AppServer {
         List<Order> orders = new ArrayList<>();
         int nextUserId = 10001;
         int nextOrderId = 1;
+        /** Ads on, all from Huawei (the type the app's ad managers load); AdvertHelper reads every rate from "splash". */
+        AdConfigBean adConfig = new Gson().fromJson("{\"data\":{\"showad\":0,\"advertList\":[{\"adposition\":\"splash\","
+                + "\"adverts\":[{\"adverttype\":1004,\"advertname\":\"huawei\",\"showrate\":100,\"bannershowrate\":100,"
+                + "\"interstitalshowrate\":100,\"rewardshowrate\":100}]}]}}", AdConfigBean.class);
     }
 
     static class Order {
@@ -80,6 +85,7 @@ public class AppServer {
         }
         server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/api/product/list", ex -> answer(ex, productList()));
+        server.createContext("/api/advert/config", ex -> answer(ex, adConfig()));
         server.createContext("/api/user/login", ex -> answer(ex, login(body(ex, LoginRequestBean.class))));
         server.createContext("/api/order/create", ex -> answer(ex, createOrder(body(ex, OrderInfoRequestBean.class))));
         server.createContext("/api/member/info", ex -> answer(ex, memberInfo(body(ex, MemberRequest.class))));
@@ -115,6 +121,10 @@ public class AppServer {
         VipInfoRespones respones = new VipInfoRespones();
         respones.data = plans;
         return respones;
+    }
+
+    synchronized AdConfigBean adConfig() {
+        return state.adConfig;
     }
 
     synchronized ResponseBean login(LoginRequestBean request) throws IOException {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -36,7 +37,7 @@ import java.nio.file.Files;
 public class AppStartTest {
 
     @Test
-    public void firstLaunchAsksConsentThenOpensTheMainScreenAndLaterLaunchesGoStraightThere() {
+    public void firstLaunchAsksConsentThenOpensTheMainScreenAndLaterLaunchesGoStraightThere() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.consentLayout).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -49,7 +50,7 @@ public class AppStartTest {
         assertEquals(UserAgreementActivity.FROM_USER_AGREEMENT, shadowOf(splash).getNextStartedActivity().getIntExtra("from", 0));
 
         splash.findViewById(R.id.agree).performClick();
-        Intent home = shadowOf(splash).getNextStartedActivity();
+        Intent home = nextStarted(splash);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
@@ -58,7 +59,17 @@ public class AppStartTest {
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.consentLayout).getVisibility());
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    /** What the splash starts once the app server has answered (here: no server) for the ad configuration. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 500 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return next;
     }
 
     @Test

@@ -37,7 +37,7 @@ public class StartScreens {
     private int count;
 
     @Test
-    public void start() throws IOException {
+    public void start() throws Exception {
         dir.mkdirs();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
@@ -51,6 +51,12 @@ public class StartScreens {
                 ShadowLooper.idleMainLooper();
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // the splash first asks the app server for the ad configuration
+            for (int i = 0; next == null && activity instanceof SplashActivity && i < 500; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
             activity = next == null ? null : start(next);
         }
     }

@@ -1,5 +1,6 @@
 package com.tools.base.lib.retrofit;
 
+import com.tools.base.lib.bean.AdConfigBean;
 import com.tools.base.lib.bean.DeleteUserInfoBean;
 import com.tools.base.lib.bean.LoginRequestBean;
 import com.tools.base.lib.bean.MemberRequest;
@@ -23,6 +24,11 @@ public interface ApiService {
     Observable<VipInfoRespones> getProductList(@Query("appName") String appName, @Query("packageName") String packageName,
                                                @Query("channel") String channel, @Query("versionCode") int versionCode,
                                                @Query("versionName") String versionName);
+
+    @GET("api/advert/config")
+    Observable<AdConfigBean> getAdConfig(@Query("appName") String appName, @Query("packageName") String packageName,
+                                         @Query("channel") String channel, @Query("versionCode") int versionCode,
+                                         @Query("versionName") String versionName);
 
     @POST("api/order/create")
     Observable<OrderInfoRespones> getOrderInfo(@Body OrderInfoRequestBean bean);

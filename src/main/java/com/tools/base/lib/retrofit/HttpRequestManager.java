@@ -2,6 +2,7 @@ package com.tools.base.lib.retrofit;
 
 import com.tools.base.lib.R;
 import com.tools.base.lib.app.BaseApplication;
+import com.tools.base.lib.bean.AdConfigBean;
 import com.tools.base.lib.bean.DeleteUserInfoBean;
 import com.tools.base.lib.bean.LoginRequestBean;
 import com.tools.base.lib.bean.MemberRequest;
@@ -61,6 +62,13 @@ public class HttpRequestManager {
      */
     public static void getProductList(String appName, String packageName, String channel, int versionCode, String versionName, Observer<VipInfoRespones> observer) {
         request(getApiService().getProductList(appName, packageName, channel, versionCode, versionName), observer);
+    }
+
+    /**
+     * 广告配置（开关，各广告位的广告商和比率）
+     */
+    public static void getAdConfig(String appName, String packageName, String channel, int versionCode, String versionName, Observer<AdConfigBean> observer) {
+        request(getApiService().getAdConfig(appName, packageName, channel, versionCode, versionName), observer);
     }
 
     /**

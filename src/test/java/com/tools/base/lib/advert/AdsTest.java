@@ -24,11 +24,14 @@ import com.tools.base.lib.bean.AdConfigBean;
 import com.tools.base.lib.bean.MemberInfoBean;
 import com.tools.base.lib.bean.UserInfoBean;
 import com.tools.base.lib.event.RewardAdEvent;
+import com.tools.base.lib.retrofit.HttpRequestManager;
 import com.tools.base.lib.utils.SettingUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import appserver.AppServer;
 
 /** Job 36 / 35: the ads over the ad stand-in, which never has an ad to show. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +54,9 @@ public class AdsTest {
         AdvertHelper.getInstance().setAdConfigBean(new Gson().fromJson("{\"data\":{\"showad\":0,\"advertList\":"
                 + "[{\"adposition\":\"splash\",\"adverts\":[" + adverts + "]}]}}", AdConfigBean.class));
     }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void agreed() {
@@ -59,17 +69,32 @@ public class AdsTest {
         setAdverts("");
     }
 
-    private static SplashActivity launch() {
+    private static SplashActivity launch() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 500 && !splash.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         return splash;
     }
 
     @Test
-    public void splashAsksForAnAdOnlyForNonVipAndGoesHomeWhenNoneLoads() {
-        // GDT has no provider in the app, Huawei's finds no ad: both fail, then the app opens.
-        setAdverts("{\"adverttype\":1004,\"showrate\":50},{\"adverttype\":1000,\"showrate\":50}");
-        SplashActivity splash = launch();
+    public void splashAsksForAnAdOnlyForNonVipAndGoesHomeWhenNoneLoads() throws Exception {
+        // The app server's ad configuration: GDT has no provider in the app, Huawei's finds no ad: both fail, then
+        // the app opens.
+        File state = tmp.newFile("appserver.json");
+        Files.writeString(state.toPath(), "{\"adConfig\":{\"data\":{\"showad\":0,\"advertList\":[{\"adposition\":\"splash\","
+                + "\"adverts\":[{\"adverttype\":1004,\"showrate\":50},{\"adverttype\":1000,\"showrate\":50}]}]}}}");
+        AppServer server = new AppServer(0, state);
+        server.start();
+        HttpRequestManager.setBaseUrl("http://localhost:" + server.getPort() + "/");
+        SplashActivity splash;
+        try {
+            splash = launch();
+        } finally {
+            server.stop();
+            HttpRequestManager.setBaseUrl(null);
+        }
         ViewGroup container = splash.findViewById(R.id.splash_container);
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof SplashView);

@@ -10,12 +10,20 @@ import com.tools.base.lib.R;
 import com.tools.base.lib.advert.AdvertHelper;
 import com.tools.base.lib.advert.LoadAdListener;
 import com.tools.base.lib.advert.splash.SplashAdManager;
+import com.tools.base.lib.bean.AdConfigBean;
 import com.tools.base.lib.bean.AdErrorBean;
+import com.tools.base.lib.retrofit.HttpRequestManager;
+import com.tools.base.lib.utils.AppUtils;
+import com.tools.base.lib.utils.ChannelUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The launch screen. On the first launch it asks the user to agree to the privacy policy and the user agreement
- * (each readable through {@link #toUserAgreementActivity(int)}); declining closes the app. Once agreed, a splash ad
- * shows for users who are not VIP when ads are on, and the screen ends in {@link #toHome()}.
+ * (each readable through {@link #toUserAgreementActivity(int)}); declining closes the app. Once agreed, for users
+ * who are not VIP the ad configuration is fetched from the app server and handed to AdvertHelper (without an answer
+ * the last saved one), then a splash ad shows when ads are on, and the screen ends in {@link #toHome()}.
  * initView is left to the subclass: this flow runs in onCreate after it.
  */
 public abstract class BaseSplashActivity extends BaseActivity {
@@ -63,7 +71,36 @@ public abstract class BaseSplashActivity extends BaseActivity {
     }
 
     private void showSplash() {
-        if (isVip() || !AdvertHelper.getInstance().isSplashAdShow()) {
+        if (isVip()) {
+            toHome();
+            return;
+        }
+        HttpRequestManager.getAdConfig(AppUtils.getAppName(), AppUtils.getPackageName(), ChannelUtils.getChannel(),
+                AppUtils.getVersionCode(this), AppUtils.getVersionName(this), new Observer<AdConfigBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(AdConfigBean bean) {
+                        AdvertHelper.getInstance().setAdConfigBean(bean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AdvertHelper.getInstance().setAdConfigBean(null);
+                        showSplashAd();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        showSplashAd();
+                    }
+                });
+    }
+
+    private void showSplashAd() {
+        if (!AdvertHelper.getInstance().isSplashAdShow()) {
             toHome();
             return;
         }
