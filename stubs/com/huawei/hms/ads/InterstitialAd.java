@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class InterstitialAd {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -28,6 +29,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdParam adParam) {
+        Log.i(AdParam.TAG, "interstitial " + adId + " " + adParam + ": no ad");
         mainHandler.post(() -> {
             AdListener listener = adListener;
             if (listener != null) {

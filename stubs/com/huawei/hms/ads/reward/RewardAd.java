@@ -10,15 +10,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.huawei.hms.ads.AdParam;
 
 public class RewardAd {
 
+    private final String adId;
+
     public RewardAd(Context context, String adId) {
+        this.adId = adId;
     }
 
     public void loadAd(AdParam adParam, RewardAdLoadListener listener) {
+        Log.i(AdParam.TAG, "reward " + adId + " " + adParam + ": no ad");
         new Handler(Looper.getMainLooper()).post(() -> listener.onRewardAdFailedToLoad(AdParam.ERROR_CODE_NO_AD));
     }
 

@@ -8,6 +8,7 @@ package com.huawei.hms.ads.splash;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.huawei.hms.ads.AdParam;
@@ -19,6 +20,7 @@ public class SplashView extends FrameLayout {
     }
 
     public void load(String adId, int orientation, AdParam adParam, SplashAdLoadListener listener) {
+        Log.i(AdParam.TAG, "splash " + adId + " " + adParam + ": no ad");
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(AdParam.ERROR_CODE_NO_AD));
     }
 

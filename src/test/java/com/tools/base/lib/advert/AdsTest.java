@@ -9,16 +9,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
 
 import com.google.gson.Gson;
+import com.huawei.hms.ads.AdParam;
+import com.huawei.hms.ads.NonPersonalizedAd;
+import com.huawei.hms.ads.banner.BannerView;
 import com.huawei.hms.ads.splash.SplashView;
 import com.huawei.openalliance.ad.activity.UiengineStubActivity;
 import com.threshold.rxbus2.RxBus;
 import com.threshold.rxbus2.annotation.RxSubscribe;
 import com.tools.audioeditor.app.AppApplication;
 import com.tools.audioeditor.ui.activity.MainActivity;
+import com.tools.audioeditor.ui.activity.SpecialActivity;
 import com.tools.audioeditor.ui.activity.SplashActivity;
 import com.tools.base.lib.R;
+import com.tools.base.lib.advert.banner.BannerAdManager;
 import com.tools.base.lib.advert.interstitial.InterstitialAdManager;
 import com.tools.base.lib.bean.AdConfigBean;
 import com.tools.base.lib.bean.MemberInfoBean;
@@ -36,12 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import appserver.AppServer;
@@ -124,12 +133,20 @@ public class AdsTest {
 
     @Test
     public void aFailedLoadTriesNoProviderTwiceAndAnUnwatchedRewardGrantsNoUse() {
-        setAdverts("{\"adverttype\":1004,\"showrate\":0,\"interstitalshowrate\":100,\"rewardshowrate\":100}");
+        setAdverts("{\"adverttype\":1004,\"showrate\":0,\"bannershowrate\":100,\"interstitalshowrate\":100,\"rewardshowrate\":100}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         InterstitialAdManager interstitial = AdvertUtils.loadInterstitialAd(activity);
         ShadowLooper.idleMainLooper();
         assertEquals("the failed provider is not drawn again", -1, interstitial.getAdType());
+
+        FrameLayout container = new FrameLayout(activity);
+        BannerAdManager banner = new BannerAdManager(activity);
+        banner.loadBannerAd(banner.getAdType(), container, banner.getNormalBannerLayoutParams());
+        assertTrue(container.getChildAt(0) instanceof BannerView);
+        ShadowLooper.idleMainLooper();
+        assertEquals("a banner that found no ad leaves the container empty", 0, container.getChildCount());
+        assertEquals(-1, banner.getAdType());
 
         RewardListener listener = new RewardListener();
         RxBus.getDefault().register(listener);
@@ -140,6 +157,21 @@ public class AdsTest {
         assertTrue(listener.events.isEmpty());
         assertEquals(0, SettingUtils.getPlayRewardVideoCount());
         assertFalse(AppApplication.getUserInfoManager().canUse());
+    }
+
+    @Test
+    public void adRequestsAreNonPersonalisedOnceTheSwitchIsOff() {
+        setAdverts("{\"adverttype\":1004,\"showrate\":0,\"interstitalshowrate\":100}");
+        SpecialActivity special = Robolectric.buildActivity(SpecialActivity.class).setup().get();
+        AdvertUtils.loadInterstitialAd(special);
+        ((RadioButton) special.findViewById(com.tools.audioeditor.R.id.close)).setChecked(true);
+        AdvertUtils.loadInterstitialAd(special);
+        List<String> requests = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AdParam.TAG)) {
+            requests.add(item.msg.replaceAll(".*nonPersonalizedAd=(\\w+).*", "$1"));
+        }
+        assertEquals(Arrays.asList(String.valueOf(NonPersonalizedAd.ALLOW_ALL),
+                String.valueOf(NonPersonalizedAd.ALLOW_NON_PERSONALIZED)), requests);
     }
 
     @Test

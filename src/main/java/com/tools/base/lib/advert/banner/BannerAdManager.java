@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.tools.base.lib.advert.AdvertHelper;
 import com.tools.base.lib.advert.AdvertUtils;
+import com.tools.base.lib.advert.huawei.HuaWeiBannerAdvert;
 import com.tools.base.lib.bean.AdTypeBean;
 import com.tools.base.lib.utils.DensityUtil;
 import com.tools.base.lib.utils.ScreenUtils;
@@ -66,6 +67,16 @@ public class BannerAdManager {
 
         this.adContainer = adContainer;
         this.adParams = adParams;
+        switch (adType) {
+            // 1004: Huawei advert
+            case 1004:
+                // Removed before loading, so a retry through onError cannot pick this type again.
+                removeAdType(adType);
+                mBannerAdvert = new HuaWeiBannerAdvert(mContext);
+                mBannerAdvert.setBannerAdManager(this);
+                mBannerAdvert.loadBannerAd(adContainer, adParams);
+                break;
+        }
     }
 
     /**

@@ -9,8 +9,10 @@ import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.BiddingParam;
 import com.huawei.hms.ads.InterstitialAd;
+import com.huawei.hms.ads.NonPersonalizedAd;
 import com.tools.base.lib.advert.interstitial.BaseInterstitialAd;
 import com.tools.base.lib.advert.interstitial.InterstitialAdManager;
+import com.tools.base.lib.utils.SpecialAdvertUtils;
 
 /**
  * 华为插屏广告
@@ -44,7 +46,8 @@ public class HuaWeiInterstitialAdvert extends BaseInterstitialAd {
         // Each load builds a new InterstitialAd, replacing any earlier one.
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdId(AD_ID_TEST);
-        AdParam.Builder builder = new AdParam.Builder();
+        AdParam.Builder builder = new AdParam.Builder()
+                .setNonPersonalizedAd(SpecialAdvertUtils.isOpen() ? NonPersonalizedAd.ALLOW_ALL : NonPersonalizedAd.ALLOW_NON_PERSONALIZED);
         // 添加中插广告的出价。
         BiddingParam bidParam = new BiddingParam();
         // The bidding map is keyed by the same ad id passed to setAdId, so both must change

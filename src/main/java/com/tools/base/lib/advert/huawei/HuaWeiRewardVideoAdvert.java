@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.huawei.hms.ads.AdParam;
+import com.huawei.hms.ads.NonPersonalizedAd;
 import com.huawei.hms.ads.reward.Reward;
 import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.ads.reward.RewardAdLoadListener;
@@ -14,6 +15,7 @@ import com.tools.base.lib.advert.rewardvideo.BaseRewardVideoAd;
 import com.tools.base.lib.event.RewardAdEvent;
 import com.tools.base.lib.utils.LogerUtils;
 import com.tools.base.lib.utils.SettingUtils;
+import com.tools.base.lib.utils.SpecialAdvertUtils;
 
 /**
  * 华为激励视频广告：看完视频记一次，获得免费使用次数
@@ -25,7 +27,8 @@ public class HuaWeiRewardVideoAdvert extends BaseRewardVideoAd {
     public void loadRewardVideoAd(Context context) {
         mContext = context;
         RewardAd rewardAd = new RewardAd(context, AD_ID_TEST);
-        rewardAd.loadAd(new AdParam.Builder().build(), new RewardAdLoadListener() {
+        AdParam adParam = new AdParam.Builder().setNonPersonalizedAd(SpecialAdvertUtils.isOpen() ? NonPersonalizedAd.ALLOW_ALL : NonPersonalizedAd.ALLOW_NON_PERSONALIZED).build();
+        rewardAd.loadAd(adParam, new RewardAdLoadListener() {
             @Override
             public void onRewardedLoaded() {
                 rewardAd.show((Activity) mContext, new RewardAdStatusListener() {

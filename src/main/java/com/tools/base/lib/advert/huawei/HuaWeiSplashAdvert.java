@@ -4,12 +4,14 @@ import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
 
 import com.huawei.hms.ads.AdParam;
+import com.huawei.hms.ads.NonPersonalizedAd;
 import com.huawei.hms.ads.splash.SplashView;
 import com.tools.base.lib.advert.AdConstant;
 import com.tools.base.lib.advert.splash.BaseSplashAd;
 import com.tools.base.lib.bean.AdErrorBean;
 import com.tools.base.lib.ui.activity.BaseSplashActivity;
 import com.tools.base.lib.utils.LogerUtils;
+import com.tools.base.lib.utils.SpecialAdvertUtils;
 
 /**
  * 华为开屏广告
@@ -24,8 +26,9 @@ public class HuaWeiSplashAdvert extends BaseSplashAd {
         SplashView splashView = new SplashView(activity);
         container.addView(splashView);
         fetchSplashADTime = System.currentTimeMillis();
+        AdParam adParam = new AdParam.Builder().setNonPersonalizedAd(SpecialAdvertUtils.isOpen() ? NonPersonalizedAd.ALLOW_ALL : NonPersonalizedAd.ALLOW_NON_PERSONALIZED).build();
         splashView.load(AdConstant.POS_ID_SPLASH_HUAWEI, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
-                new AdParam.Builder().build(), new SplashView.SplashAdLoadListener() {
+                adParam, new SplashView.SplashAdLoadListener() {
                     @Override
                     public void onAdLoaded() {
                         loadComplete();
