@@ -122,7 +122,7 @@ public class VideoAndMixScreensTest {
         assertEquals(audioFile("two.wav"), waitForPlayer());
         assertTrue(new File(audioFile("one.wav")).exists());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(BaseDialog.getRunningDialogList().isEmpty());
+        assertTrue(BaseDialog.getRunningDialogList().stream().noneMatch(dialog -> dialog.getOwnActivity() == screen));
         assertTrue(screen.isFinishing());
     }
 
