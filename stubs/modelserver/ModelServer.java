@@ -44,7 +44,7 @@ public class ModelServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/v1/audioeditor/download/model/list", this::list);
         server.createContext("/download/", this::download);
-        DubbingService.register(server, new File(modelsDir.getParentFile(), "dubbing-voices.json"));
+        DubbingService.register(server, new File(modelsDir.getAbsoluteFile().getParentFile(), "dubbing-voices.json"));
         new MaterialsEndpoints(server, new File(modelsDir.getAbsoluteFile().getParentFile(), "materials"));
         new SeparationEndpoints(server);
     }
