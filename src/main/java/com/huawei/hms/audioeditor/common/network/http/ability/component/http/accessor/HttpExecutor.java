@@ -83,8 +83,8 @@ public class HttpExecutor {
      */
     public HttpExecutor(HttpRequest request, MessageContext httpConfig) {
         this.request = request;
-        // A null config is replaced with a fresh MessageContext, so later put and get calls need
-        // no null checks.
+        // A null config is replaced with a fresh MessageContext, so later setAttribute and
+        // getAttribute calls need no null checks.
         this.httpConfig = (httpConfig == null) ? new MessageContext() : httpConfig;
         this.requestInterceptors = new ArrayList<RequestInterceptor>();
         this.responseInterceptors = new ArrayList<ResponseInterceptor>();
