@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -135,11 +134,6 @@ public class CloudRequestTest {
         server.stop();
         System.clearProperty("hae_business_url");
         HAEApplication.getInstance().setApiKey(null);
-        // Android keeps the process's first ConnectivityManager, and its app, for good; this test's
-        // is let go so that it does not take the place later tests' engine singletons rely on.
-        Field first = ConnectivityManager.class.getDeclaredField("sInstance");
-        first.setAccessible(true);
-        first.set(null, null);
     }
 
     private Outcome send(ModelEvent event) throws Exception {
