@@ -448,8 +448,11 @@ JNIEXPORT jlong JNICALL Java_com_huawei_hms_audioeditor_sdk_engine_audio_HmcAudi
     AVChannelLayout in, out;
     av_channel_layout_default(&in, inChannels);
     av_channel_layout_default(&out, outChannels);
+    /* mono goes to every output channel at full level (libswresample's default is -3 dB each) */
+    static const double ones[8] = {1, 1, 1, 1, 1, 1, 1, 1};
     if (swr_alloc_set_opts2(&c->swr, &out, (enum AVSampleFormat) outFormat, outRate, &in,
-                            (enum AVSampleFormat) inFormat, inRate, 0, NULL) < 0 || swr_init(c->swr) < 0) {
+                            (enum AVSampleFormat) inFormat, inRate, 0, NULL) < 0
+        || (inChannels == 1 && outChannels <= 8 && swr_set_matrix(c->swr, ones, 1) < 0) || swr_init(c->swr) < 0) {
         swr_free(&c->swr);
         free(c);
         return 0;

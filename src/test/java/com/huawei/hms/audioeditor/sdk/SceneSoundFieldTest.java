@@ -144,4 +144,15 @@ public class SceneSoundFieldTest {
         stream.release();
         assertEquals(null, stream.applyPcmData(bytes(block)));
     }
+
+    @Test
+    public void monoBlocksGoThroughTheEngineStereoAtTheirLevel() {
+        HAESoundFieldStream stream = new HAESoundFieldStream();
+        assertEquals(0, stream.setAudioFormat(1, 16, 48000));
+        stream.setSoundType(1);
+        short[] block = noise(1920, 3);
+        // both channels alike: widening leaves them, and back in mono the block is unchanged
+        assertArrayEquals(block, shorts(stream.applyPcmData(bytes(block)), 0));
+        stream.release();
+    }
 }
