@@ -1,7 +1,9 @@
 package com.tools.base.lib.utils;
 
+import com.huawei.hms.ads.NonPersonalizedAd;
+
 /**
- * The personalised-ads switch: ad requests read it through isOpen().
+ * The personalised-ads switch: ad requests carry it as their non-personalised setting (nonPersonalizedAd()).
  */
 public class SpecialAdvertUtils {
 
@@ -13,5 +15,9 @@ public class SpecialAdvertUtils {
 
     public static boolean isOpen() {
         return mOpen;
+    }
+
+    public static int nonPersonalizedAd() {
+        return mOpen ? NonPersonalizedAd.ALLOW_ALL : NonPersonalizedAd.ALLOW_NON_PERSONALIZED;
     }
 }

@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
-import com.huawei.hms.ads.NonPersonalizedAd;
 import com.huawei.hms.ads.banner.BannerView;
 import com.tools.base.lib.advert.AdConstant;
 import com.tools.base.lib.advert.banner.BaseBannerAd;
@@ -42,7 +41,7 @@ public class HuaWeiBannerAdvert extends BaseBannerAd {
             }
         });
         adContainer.addView(bannerView, params);
-        AdParam adParam = new AdParam.Builder().setNonPersonalizedAd(SpecialAdvertUtils.isOpen() ? NonPersonalizedAd.ALLOW_ALL : NonPersonalizedAd.ALLOW_NON_PERSONALIZED).build();
+        AdParam adParam = new AdParam.Builder().setNonPersonalizedAd(SpecialAdvertUtils.nonPersonalizedAd()).build();
         bannerView.loadAd(adParam);
     }
 

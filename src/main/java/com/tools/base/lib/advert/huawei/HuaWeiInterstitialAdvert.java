@@ -9,7 +9,6 @@ import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.BiddingParam;
 import com.huawei.hms.ads.InterstitialAd;
-import com.huawei.hms.ads.NonPersonalizedAd;
 import com.tools.base.lib.advert.interstitial.BaseInterstitialAd;
 import com.tools.base.lib.advert.interstitial.InterstitialAdManager;
 import com.tools.base.lib.utils.SpecialAdvertUtils;
@@ -47,7 +46,7 @@ public class HuaWeiInterstitialAdvert extends BaseInterstitialAd {
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdId(AD_ID_TEST);
         AdParam.Builder builder = new AdParam.Builder()
-                .setNonPersonalizedAd(SpecialAdvertUtils.isOpen() ? NonPersonalizedAd.ALLOW_ALL : NonPersonalizedAd.ALLOW_NON_PERSONALIZED);
+                .setNonPersonalizedAd(SpecialAdvertUtils.nonPersonalizedAd());
         // 添加中插广告的出价。
         BiddingParam bidParam = new BiddingParam();
         // The bidding map is keyed by the same ad id passed to setAdId, so both must change

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.huawei.hms.ads.AdParam;
-import com.huawei.hms.ads.NonPersonalizedAd;
 import com.huawei.hms.ads.reward.Reward;
 import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.ads.reward.RewardAdLoadListener;
@@ -27,7 +26,7 @@ public class HuaWeiRewardVideoAdvert extends BaseRewardVideoAd {
     public void loadRewardVideoAd(Context context) {
         mContext = context;
         RewardAd rewardAd = new RewardAd(context, AD_ID_TEST);
-        AdParam adParam = new AdParam.Builder().setNonPersonalizedAd(SpecialAdvertUtils.isOpen() ? NonPersonalizedAd.ALLOW_ALL : NonPersonalizedAd.ALLOW_NON_PERSONALIZED).build();
+        AdParam adParam = new AdParam.Builder().setNonPersonalizedAd(SpecialAdvertUtils.nonPersonalizedAd()).build();
         rewardAd.loadAd(adParam, new RewardAdLoadListener() {
             @Override
             public void onRewardedLoaded() {

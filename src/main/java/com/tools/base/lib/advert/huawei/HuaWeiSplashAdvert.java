@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
 
 import com.huawei.hms.ads.AdParam;
-import com.huawei.hms.ads.NonPersonalizedAd;
 import com.huawei.hms.ads.splash.SplashView;
 import com.tools.base.lib.advert.AdConstant;
 import com.tools.base.lib.advert.splash.BaseSplashAd;
@@ -26,7 +25,7 @@ public class HuaWeiSplashAdvert extends BaseSplashAd {
         SplashView splashView = new SplashView(activity);
         container.addView(splashView);
         fetchSplashADTime = System.currentTimeMillis();
-        AdParam adParam = new AdParam.Builder().setNonPersonalizedAd(SpecialAdvertUtils.isOpen() ? NonPersonalizedAd.ALLOW_ALL : NonPersonalizedAd.ALLOW_NON_PERSONALIZED).build();
+        AdParam adParam = new AdParam.Builder().setNonPersonalizedAd(SpecialAdvertUtils.nonPersonalizedAd()).build();
         splashView.load(AdConstant.POS_ID_SPLASH_HUAWEI, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
                 adParam, new SplashView.SplashAdLoadListener() {
                     @Override
