@@ -63,7 +63,7 @@ public class AppStartTest {
     }
 
     /** What the splash starts once the app server has answered (here: no server) for the ad configuration. */
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
+    static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 500 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) {
             Thread.sleep(20);

@@ -50,13 +50,9 @@ public class StartScreens {
                 activity.findViewById(R.id.agree).performClick();
                 ShadowLooper.idleMainLooper();
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             // the splash first asks the app server for the ad configuration
-            for (int i = 0; next == null && activity instanceof SplashActivity && i < 500; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
+            Intent next = activity instanceof SplashActivity ? AppStartTest.nextStarted(activity)
+                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             activity = next == null ? null : start(next);
         }
     }
