@@ -1,23 +1,10 @@
 package com.huawei.hms.audioeditor.sdk.support;
 
 /**
- * One query or form parameter.
+ * One query or form parameter: a name and a value, as a header is.
  */
-public class RequestParam {
-    private final String name;
-
-    private final String value;
-
+public class RequestParam extends HttpHeader {
     public RequestParam(String name, String value) {
-        this.name = name;
-        this.value = value;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
+        super(name, value);
     }
 }
