@@ -9,12 +9,9 @@ import com.huawei.hms.audioeditor.common.network.http.ability.util.AppContext;
 import com.huawei.hms.audioeditor.sdk.helper.InvalidParamLogger;
 import com.huawei.hms.audioeditor.sdk.hianalytics.info.EventMaterialInfo;
 import com.huawei.hms.audioeditor.sdk.materials.bean.MaterialsCutContent;
-import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.columncontent.ColumnContentListEvent;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.columncontent.ColumnContentListReq;
-import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.columnlist.ColumnListEvent;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.columnlist.ColumnListReq;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.contentdetail.ContentDetailReq;
-import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.downloadurl.DownLoadUrlEvent;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.downloadurl.DownLoadUrlReq;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.menu.MaterialMenuEvent;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.menu.MaterialMenuReq;
@@ -66,9 +63,7 @@ public class MaterialsCloudDataManager {
         dealRequestState(materialMenuReq.reqAsync(event), listener);
     }
 
-    public static void getColumnsByFatherColumnId(MaterialsCutColumnEvent columnEvent, CloudCallBackListener listener) {
-        ColumnListEvent event = new ColumnListEvent();
-        event.setMaterialMenuId(columnEvent.getMaterialMenuId());
+    public static void getColumnsByFatherColumnId(MaterialsCutColumnEvent event, CloudCallBackListener listener) {
         String cacheKey = SHA256Encrypter.getInstance().encrypt(event.toString());
         columnListReq = new ColumnListReq(new ColumnListCallback(new int[2], listener, event, cacheKey, new boolean[1]));
         int ret = columnListReq.columnListReqAsync(event);
@@ -76,23 +71,15 @@ public class MaterialsCloudDataManager {
         dealRequestState(ret, listener);
     }
 
-    public static void getMaterialsByColumnId(MaterialsCutContentEvent contentEvent, CloudCallBackListener listener) {
-        ColumnContentListEvent event = new ColumnContentListEvent();
-        event.setColumnId(contentEvent.getColumnId());
-        event.setMaterialMenuId(contentEvent.getMaterialMenuId());
-        event.setOffset(contentEvent.getOffset());
-        event.setCount(contentEvent.getCount());
+    public static void getMaterialsByColumnId(MaterialsCutContentEvent event, CloudCallBackListener listener) {
         columnContentListReq = new ColumnContentListReq(new ColumnContentHttpCallBack(new int[2], listener, event));
         dealRequestState(columnContentListReq.columnContentReqAsync(event), listener);
     }
 
-    public static void getDownLoadUrlById(MaterialsDownLoadEvent downLoadEvent, CloudCallBackListener listener) {
-        DownLoadUrlEvent event = new DownLoadUrlEvent();
-        event.setMaterialsId(downLoadEvent.getMaterialsId());
-        event.setMaterialType(downLoadEvent.getMaterialType());
+    public static void getDownLoadUrlById(MaterialsDownLoadEvent event, CloudCallBackListener listener) {
         EventMaterialInfo eventInfo = new EventMaterialInfo();
         eventInfo.setStartTime(System.currentTimeMillis());
-        eventInfo.setMaterialType(downLoadEvent.getMaterialType());
+        eventInfo.setMaterialType(event.getMaterialType());
         dealRequestState(new DownLoadUrlReq(new DownloadUrlCallback(listener, eventInfo)).reqAsync(event), listener);
     }
 

@@ -1,16 +1,10 @@
 package com.huawei.hms.audioeditor.sdk.materials.network.request;
 
+import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.columnlist.ColumnListEvent;
+
 /**
- * What the caller asks for: the columns under a material menu.
+ * What the caller asks for: the columns under a material menu; it is sent as the column request
+ * itself.
  */
-public class MaterialsCutColumnEvent {
-    private String materialMenuId;
-
-    public String getMaterialMenuId() {
-        return materialMenuId;
-    }
-
-    public void setMaterialMenuId(String materialMenuId) {
-        this.materialMenuId = materialMenuId;
-    }
+public class MaterialsCutColumnEvent extends ColumnListEvent {
 }

@@ -1,46 +1,10 @@
 package com.huawei.hms.audioeditor.sdk.materials.network.request;
 
+import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.columncontent.ColumnContentListEvent;
+
 /**
- * What the caller asks for: a page of the materials of a column (offset of the first, count).
+ * What the caller asks for: a page of the materials of a column (offset of the first, count); it is
+ * sent as the content request itself.
  */
-public class MaterialsCutContentEvent {
-    private String columnId;
-
-    private String materialMenuId;
-
-    private int offset;
-
-    private int count;
-
-    public String getColumnId() {
-        return columnId;
-    }
-
-    public void setColumnId(String columnId) {
-        this.columnId = columnId;
-    }
-
-    public String getMaterialMenuId() {
-        return materialMenuId;
-    }
-
-    public void setMaterialMenuId(String materialMenuId) {
-        this.materialMenuId = materialMenuId;
-    }
-
-    public int getOffset() {
-        return offset;
-    }
-
-    public void setOffset(int offset) {
-        this.offset = offset;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
+public class MaterialsCutContentEvent extends ColumnContentListEvent {
 }

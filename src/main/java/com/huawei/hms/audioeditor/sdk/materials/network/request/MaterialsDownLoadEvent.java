@@ -1,26 +1,10 @@
 package com.huawei.hms.audioeditor.sdk.materials.network.request;
 
+import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.downloadurl.DownLoadUrlEvent;
+
 /**
- * What the caller asks for: the download URL of a material of a type.
+ * What the caller asks for: the download URL of a material of a type; it is sent as the URL request
+ * itself.
  */
-public class MaterialsDownLoadEvent {
-    private String materialsId;
-
-    private String materialType;
-
-    public String getMaterialsId() {
-        return materialsId;
-    }
-
-    public void setMaterialsId(String materialsId) {
-        this.materialsId = materialsId;
-    }
-
-    public String getMaterialType() {
-        return materialType;
-    }
-
-    public void setMaterialType(String materialType) {
-        this.materialType = materialType;
-    }
+public class MaterialsDownLoadEvent extends DownLoadUrlEvent {
 }
