@@ -1,39 +1,18 @@
 package com.huawei.hms.audioeditor.sdk;
 
-import com.huawei.hms.audioeditor.sdk.materials.network.CloudCallBackListener;
 import com.huawei.hms.audioeditor.sdk.materials.network.MaterialsCallBack;
 import com.huawei.hms.audioeditor.sdk.materials.network.response.MaterialsCutColumnResp;
 
 /**
  * Hands the columns of a menu (a List of MaterialsCutColumn) to the caller.
- * A failure goes through the facade's handleException, which maps it to the caller's code.
  */
-final class MaterialsColumnCallback implements CloudCallBackListener {
-    final HAEMaterialsManageFile manageFile;
-
-    final MaterialsCallBack callback;
-
+final class MaterialsColumnCallback extends MaterialsResultCallback {
     MaterialsColumnCallback(HAEMaterialsManageFile manageFile, MaterialsCallBack callback) {
-        this.manageFile = manageFile;
-        this.callback = callback;
+        super(manageFile, callback);
     }
 
     @Override
-    public void onFinish(Object object) {
-        if (callback != null) {
-            callback.onFinish(((MaterialsCutColumnResp) object).getMaterialsCutColumnList());
-        }
-    }
-
-    @Override
-    public void onError(Exception exception) {
-        manageFile.handleException(exception, callback);
-    }
-
-    @Override
-    public void onUpdate(Object object) {
-        if (callback != null) {
-            callback.onUpdate(((MaterialsCutColumnResp) object).getMaterialsCutColumnList());
-        }
+    Object result(Object response) {
+        return ((MaterialsCutColumnResp) response).getMaterialsCutColumnList();
     }
 }
