@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,7 +20,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -54,46 +52,29 @@ public class DubbingService {
         server.createContext("/v1/audioeditor/gateway/ai/emotiontts/service/tts", service::synthesize);
     }
 
-    private static boolean authorized(HttpExchange exchange) {
-        String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        String token = auth == null || !auth.startsWith("Bearer ") ? "" : auth.substring(7).trim();
-        return !token.isEmpty() && !token.equals("null");
-    }
-
     private void info(HttpExchange exchange) throws IOException {
-        JsonObject answer = new JsonObject();
-        if (!authorized(exchange)) {
-            answer.addProperty("retCode", "401");
-            answer.addProperty("retMsg", "token invalid");
-            send(exchange, 401, "application/json", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        if (!CloudEndpoints.hasToken(exchange)) {
+            CloudEndpoints.send(exchange, 401, "application/json", CloudEndpoints.envelope("401", "token invalid", null)
+                .getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonObject data = new JsonObject();
         data.add("supportType", languages);
-        answer.addProperty("retCode", "0");
-        answer.addProperty("retMsg", "success");
-        answer.add("retData", data);
-        send(exchange, 200, "application/json", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        CloudEndpoints.ok(exchange, data);
     }
 
     private void synthesize(HttpExchange exchange) throws IOException {
-        if (!authorized(exchange)) {
-            send(exchange, 401, "application/octet-stream", error(401, "token invalid"));
+        if (!CloudEndpoints.hasToken(exchange)) {
+            CloudEndpoints.send(exchange, 401, "application/octet-stream", error(401, "token invalid"));
             return;
         }
-        JsonObject request;
-        try {
-            request = gson.fromJson(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8),
-                JsonObject.class);
-        } catch (JsonParseException e) {
-            request = null;
-        }
+        JsonObject request = CloudEndpoints.readJson(exchange);
         JsonObject data = request == null ? null : request.getAsJsonObject("data");
         JsonObject config = request == null ? null : request.getAsJsonObject("config");
         String text = data == null || !data.has("text") ? "" : data.get("text").getAsString();
         String language = data == null || !data.has("language") ? "" : data.get("language").getAsString();
         if (text.trim().isEmpty()) {
-            send(exchange, 200, "application/octet-stream", error(ERR_TEXT, "no text"));
+            CloudEndpoints.send(exchange, 200, "application/octet-stream", error(ERR_TEXT, "no text"));
             return;
         }
         JsonObject lang = null;
@@ -110,7 +91,7 @@ public class DubbingService {
             }
         }
         if (speaker == null) {
-            send(exchange, 200, "application/octet-stream", error(ERR_SPEAKER_LAN,
+            CloudEndpoints.send(exchange, 200, "application/octet-stream", error(ERR_SPEAKER_LAN,
                 "language " + language + " or speaker " + type + " not supported"));
             return;
         }
@@ -151,14 +132,14 @@ public class DubbingService {
                 }
             }
         } catch (IOException | InterruptedException e) {
-            send(exchange, 500, "application/octet-stream", error(ERR_SYNTHESIS, "espeak-ng failed: " + e.getMessage()));
+            CloudEndpoints.send(exchange, 500, "application/octet-stream", error(ERR_SYNTHESIS, "espeak-ng failed: " + e.getMessage()));
             return;
         }
         byte[] answer = frames.toByteArray();
         if (lastHasMore >= 0) {
             ByteBuffer.wrap(answer).putInt(lastHasMore, 0);
         }
-        send(exchange, 200, "application/octet-stream", answer);
+        CloudEndpoints.send(exchange, 200, "application/octet-stream", answer);
     }
 
     /** espeak-ng's WAV of the text, as 16 kHz 16-bit mono PCM (little-endian). */
@@ -167,7 +148,7 @@ public class DubbingService {
         try (OutputStream in = process.getOutputStream()) {
             in.write(text.getBytes(StandardCharsets.UTF_8));
         }
-        byte[] wav = readAll(process.getInputStream());
+        byte[] wav = CloudEndpoints.readAll(process.getInputStream());
         if (process.waitFor() != 0 || wav.length < 44) {
             throw new IOException("exit " + process.exitValue());
         }
@@ -211,23 +192,5 @@ public class DubbingService {
         out.writeInt(0);
         out.write(json);
         return frame.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().add("Content-Type", type);
-        exchange.sendResponseHeaders(code, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
     }
 }

@@ -7,22 +7,17 @@
 // Start: java -cp target/classes:<gson jar> modelserver.ModelServer [port] [models dir]
 package modelserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,7 +31,6 @@ public class ModelServer {
 
     private final HttpServer server;
     private final File modelsDir;
-    private final Gson gson = new Gson();
     private final Map<String, byte[]> zips = new HashMap<>();
 
     public ModelServer(int port, File modelsDir) throws IOException {
@@ -62,21 +56,13 @@ public class ModelServer {
     }
 
     private void list(HttpExchange exchange) throws IOException {
-        String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ") || auth.substring(7).trim().isEmpty()
-            || auth.substring(7).trim().equals("null")) {
-            answer(exchange, 401, envelope("401", "token invalid", null));
+        if (!CloudEndpoints.hasToken(exchange)) {
+            answer(exchange, 401, CloudEndpoints.envelope("401", "token invalid", null));
             return;
         }
-        JsonObject request;
-        try {
-            request = gson.fromJson(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8),
-                JsonObject.class);
-        } catch (JsonParseException e) {
-            request = null;
-        }
+        JsonObject request = CloudEndpoints.readJson(exchange);
         if (request == null || !request.has("modelName")) {
-            answer(exchange, 400, envelope("400", "bad request", null));
+            answer(exchange, 400, CloudEndpoints.envelope("400", "bad request", null));
             return;
         }
         String name = request.get("modelName").getAsString();
@@ -96,10 +82,10 @@ public class ModelServer {
             url.put("modelVersion", VERSION);
             url.put("modelSize", String.valueOf(zip.length));
             url.put("downloadUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/download/" + zipName + ".zip");
-            url.put("contentSha256", sha256(zip));
+            url.put("contentSha256", CloudEndpoints.sha256(zip));
             data.add(url);
         }
-        answer(exchange, 200, envelope("0", data.isEmpty() ? "no such model" : "success", data));
+        answer(exchange, 200, CloudEndpoints.envelope("0", data.isEmpty() ? "no such model" : "success", data));
     }
 
     private void download(HttpExchange exchange) throws IOException {
@@ -120,14 +106,6 @@ public class ModelServer {
         }
     }
 
-    private String envelope(String code, String msg, List<Map<String, String>> data) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("retCode", code);
-        body.put("retMsg", msg);
-        body.put("retData", data);
-        return gson.toJson(body);
-    }
-
     private static byte[] zip(File folder, String root) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -144,35 +122,8 @@ public class ModelServer {
         return bytes.toByteArray();
     }
 
-    private static String sha256(byte[] data) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
-    }
-
     private static void answer(HttpExchange exchange, int code, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        CloudEndpoints.send(exchange, code, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
     public static void main(String[] args) throws IOException {

@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -230,21 +229,5 @@ class SeparationEndpoints extends CloudEndpoints {
         String[] parts = exchange.getRequestURI().getPath().substring((PATH + "result/").length()).split("/");
         Task task = parts.length == 2 ? tasks.get(parts[0]) : null;
         sendFile(exchange, task == null ? null : task.results.get(parts[1].replace(".mp3", "")));
-    }
-
-    private static MessageDigest sha256() {
-        try {
-            return MessageDigest.getInstance("SHA-256");
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }
