@@ -74,16 +74,16 @@ public class AudioAdjustVolumeActivity extends AbsLifecycleActivity<AudioAdjustV
     TextView mVolume;
     TextView mAdjust;
 
-    private AudioBean mAudioBean;
+    AudioBean mAudioBean;
     private boolean isStop = false;
     private Thread mThread = null;
     private boolean isPlaying = false;
-    private AudioPlayer mAudioPlayer;
+    AudioPlayer mAudioPlayer;
 
     private int mAddVolume = 0;
     public static final int MAX_VOLUME = 50;
-    private String mOutPath;
-    private final FFmpegExecuteProgressDialog mProgressDialog = new FFmpegExecuteProgressDialog();
+    String mOutPath;
+    final FFmpegExecuteProgressDialog mProgressDialog = new FFmpegExecuteProgressDialog();
     private long mAudioTotalTime;
 
     public static void start(Context context) {
