@@ -4,8 +4,6 @@
  */
 package com.huawei.hms.network.file.upload.api;
 
-import com.huawei.hms.network.file.api.RequestConfig;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -16,7 +14,7 @@ public class PostRequest extends BodyRequest {
     private final Map<String, List<FileEntity>> files;
 
     private PostRequest(Builder builder) {
-        super(builder.url, builder.headers, builder.params, builder.config);
+        super(builder);
         this.files = Collections.unmodifiableMap(new LinkedHashMap<>(builder.files));
     }
 
@@ -29,32 +27,8 @@ public class PostRequest extends BodyRequest {
         return files;
     }
 
-    public static class Builder {
-        private String url;
-        private RequestConfig config;
-        private Map<String, String> params;
-        private Map<String, String> headers;
+    public static class Builder extends BodyRequest.Builder<Builder> {
         private final Map<String, List<FileEntity>> files = new LinkedHashMap<>();
-
-        public Builder url(String url) {
-            this.url = url;
-            return this;
-        }
-
-        public Builder config(RequestConfig config) {
-            this.config = config;
-            return this;
-        }
-
-        public Builder params(Map<String, String> params) {
-            this.params = params;
-            return this;
-        }
-
-        public Builder headers(Map<String, String> headers) {
-            this.headers = headers;
-            return this;
-        }
 
         public Builder fileParams(String key, List<FileEntity> entities) {
             List<FileEntity> list = files.get(key);
