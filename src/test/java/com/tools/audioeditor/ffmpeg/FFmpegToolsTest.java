@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.tools.audioeditor.ui.activity.ToolScreens.duration;
+import static com.tools.audioeditor.ui.activity.ToolScreens.ffmpeg;
+import static com.tools.audioeditor.ui.activity.ToolScreens.pcm;
+import static com.tools.audioeditor.ui.activity.ToolScreens.probe;
+import static com.tools.audioeditor.ui.activity.ToolScreens.rms;
+
 import com.tools.audioeditor.bean.AudioBean;
 import com.tools.audioeditor.utils.DurationUtils;
 
@@ -11,12 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -191,31 +192,6 @@ public class FFmpegToolsTest {
         return result[0];
     }
 
-    private static void ffmpeg(String options, String out) throws Exception {
-        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error"));
-        cmd.addAll(Arrays.asList(options.trim().split(" +")));
-        cmd.add(out);
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String log = new String(p.getInputStream().readAllBytes());
-        assertEquals(log, 0, p.waitFor());
-    }
-
-    private static String probe(String file, String entries) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", entries,
-                "-of", "csv=p=0", file).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        p.waitFor();
-        return out;
-    }
-
-    private static double duration(String file) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "csv=p=0", file).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        p.waitFor();
-        return Double.parseDouble(out);
-    }
-
     private List<String> outputs(String prefix) {
         File dir = new File(prefix).getParentFile();
         String name = new File(prefix).getName();
@@ -227,29 +203,5 @@ public class FFmpegToolsTest {
         }
         Collections.sort(found);
         return found;
-    }
-
-    /** Decoded samples, mono 8 kHz. */
-    private static short[] pcm(String file) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", file, "-f", "s16le", "-ac", "1", "-ar", "8000", "-")
-                .start();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = p.getInputStream()) {
-            in.transferTo(bytes);
-        }
-        p.waitFor();
-        ShortBuffer buffer = ByteBuffer.wrap(bytes.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
-        short[] samples = new short[buffer.remaining()];
-        buffer.get(samples);
-        return samples;
-    }
-
-    private static double rms(short[] samples, double fromSec, double toSec) {
-        int from = (int) (fromSec * 8000), to = Math.min(samples.length, (int) (toSec * 8000));
-        double sum = 0;
-        for (int i = from; i < to; i++) {
-            sum += (double) samples[i] * samples[i];
-        }
-        return Math.sqrt(sum / (to - from));
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Media made with Debian's ffmpeg for the tool screens' tests, and the waits and dialog taps they share. */
-final class ToolScreens {
+public final class ToolScreens {
 
     private ToolScreens() {
     }
@@ -70,7 +70,7 @@ final class ToolScreens {
                 name.substring(name.lastIndexOf('.') + 1), file.length());
     }
 
-    static void ffmpeg(String options, String out) throws Exception {
+    public static void ffmpeg(String options, String out) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error"));
         cmd.addAll(Arrays.asList(options.trim().split(" +")));
         cmd.add(out);
@@ -79,7 +79,7 @@ final class ToolScreens {
         assertEquals(log, 0, p.waitFor());
     }
 
-    static String probe(String file, String entries) throws Exception {
+    public static String probe(String file, String entries) throws Exception {
         Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", entries,
                 "-of", "csv=p=0", file).start();
         String out = new String(p.getInputStream().readAllBytes()).trim();
@@ -87,7 +87,7 @@ final class ToolScreens {
         return out;
     }
 
-    static double duration(String file) throws Exception {
+    public static double duration(String file) throws Exception {
         Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "csv=p=0", file).start();
         String out = new String(p.getInputStream().readAllBytes()).trim();
@@ -96,7 +96,7 @@ final class ToolScreens {
     }
 
     /** Decoded samples, mono 8 kHz. */
-    static short[] pcm(String file) throws Exception {
+    public static short[] pcm(String file) throws Exception {
         Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", file, "-f", "s16le", "-ac", "1", "-ar", "8000", "-")
                 .start();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -110,7 +110,7 @@ final class ToolScreens {
         return samples;
     }
 
-    static double rms(short[] samples, double fromSec, double toSec) {
+    public static double rms(short[] samples, double fromSec, double toSec) {
         int from = (int) (fromSec * 8000), to = Math.min(samples.length, (int) (toSec * 8000));
         double sum = 0;
         for (int i = from; i < to; i++) {
