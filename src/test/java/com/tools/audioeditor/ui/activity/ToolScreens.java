@@ -40,7 +40,7 @@ public final class ToolScreens {
     }
 
     /** A 440 Hz tone of the given seconds. */
-    static String tone(File dir, String name, int seconds, String options) throws Exception {
+    public static String tone(File dir, String name, int seconds, String options) throws Exception {
         String out = new File(dir, name).getPath();
         ffmpeg("-f lavfi -i sine=frequency=440:duration=" + seconds + " " + options, out);
         describe(out, seconds);
@@ -120,7 +120,7 @@ public final class ToolScreens {
     }
 
     /** Runs the main looper (where the FFmpeg callbacks land) until the condition holds. */
-    static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
