@@ -3,12 +3,24 @@ package com.tools.audioeditor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.media3.session.MediaSessionService;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tools.audioeditor.bean.AudioBean;
+import com.tools.audioeditor.ui.activity.AudioClipActivity;
+import com.tools.audioeditor.ui.activity.MainActivity;
+import com.tools.audioeditor.ui.activity.PlayMusicActivity;
 import com.tools.audioeditor.ui.activity.SplashActivity;
+import com.tools.audioeditor.ui.activity.ToolScreens;
+import com.tools.audioeditor.ui.widget.waveform.WaveformView;
+import com.tools.audioeditor.utils.AudioBeanUtils;
+import com.tools.base.lib.utils.SDCardUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as a user opens it: the Application, then the launcher activity (SplashActivity), agreeing to
@@ -77,5 +91,49 @@ public class StartScreens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: target/screens/" + name);
+    }
+
+    /**
+     * The clip editor (as opened, then with a step to undo), the player (loop off, then on) and the mini player on the
+     * "my audio" tab, for a 3 s tone in the library.
+     */
+    @Test
+    public void editorAndPlayer() throws Exception {
+        dir.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        // no media session service to bind to here: the players show their controls without playing
+        shadowOf(app).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE);
+        File song = new File(SDCardUtils.getAduioPath(), "song.wav");
+        ToolScreens.ffmpeg("-f lavfi -i sine=frequency=440:duration=3", song.getPath());
+        AudioBean bean = AudioBeanUtils.createAudioBean(song, true);
+
+        AudioClipActivity.start(app, bean);
+        Activity clip = start(shadowOf(app).getNextStartedActivity());
+        WaveformView waveform = clip.findViewById(R.id.waveform);
+        for (int i = 0; i < 500 && (waveform.getWaveData() == null || waveform.getWaveData().isEmpty()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        save(clip, "");
+        waveform.seekTime(1000);
+        clip.findViewById(R.id.cut).performClick();
+        ShadowLooper.idleMainLooper();
+        save(clip, "cut");
+
+        PlayMusicActivity.start(app, Arrays.asList(bean), bean, true);
+        Activity player = start(shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        save(player, "");
+        player.findViewById(R.id.loop).performClick();
+        save(player, "loop");
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.tab_2);
+        // the list loads in the background; the bar is laid out at the next frame
+        for (int i = 0; i < 500 && !main.findViewById(R.id.playLayout).isLaidOut(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        save(main, "my-audio");
     }
 }
