@@ -19,12 +19,12 @@ class AudioMaterialSearchItemListener implements MaterialSearchAdapter.OnMateria
     @Override
     public void onMaterialUsed(int position, int index) {
         MaterialsCutContent item = (MaterialsCutContent) materialSearchPanel.materialList.get(index);
-        materialSearchPanel.materialUsageRecorder.recordUsage(item);
+        materialSearchPanel.materialUsageRecorder.updateMaterialsCutContent(item);
         EventMaterialInfo eventInfo = new EventMaterialInfo();
         long currentTime = System.currentTimeMillis();
         eventInfo.setTimeStamp(currentTime);
         eventInfo.setStartTime(currentTime);
-        eventInfo.setColumnId(materialSearchPanel.currentColumn.getContentId());
+        eventInfo.setColumnId(materialSearchPanel.currentColumn.getColumnId());
 
         eventInfo.setActionType(2);
         eventInfo.setMaterialId(item.getContentId());
