@@ -48,7 +48,7 @@ public class HAEMaterialsManageFileTest {
     }
 
     /** The engine's cloud on this machine, reachable: key, permissions, network, server. */
-    static ModelServer startCloud() throws Exception {
+    public static ModelServer startCloud() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Normal permissions the manifest declares; a device grants them at install.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
@@ -65,7 +65,7 @@ public class HAEMaterialsManageFileTest {
         return server;
     }
 
-    static void stopCloud(ModelServer server) {
+    public static void stopCloud(ModelServer server) {
         server.stop();
         System.clearProperty("hae_business_url");
         HAEApplication.getInstance().setApiKey(null);
