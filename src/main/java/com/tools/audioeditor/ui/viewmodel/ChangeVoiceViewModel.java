@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.hms.audioeditor.common.agc.HAEApplication;
 import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
 import com.huawei.hms.audioeditor.sdk.ChangeVoiceOption;
-import com.huawei.hms.audioeditor.sdk.HAEAudioStreamEngine;
-import com.huawei.hms.audioeditor.sdk.engine.audio.BaseFileApiProcess;
+import com.huawei.hms.audioeditor.sdk.VoiceMorphFile;
 import com.tools.audioeditor.R;
 import com.tools.audioeditor.bean.ChangeVoiceTypeBean;
 import com.tools.audioeditor.enumtype.ChangeVoiceTypeEnum;
@@ -21,11 +20,6 @@ import java.util.List;
  * morph (outDir/name.wav).
  */
 public class ChangeVoiceViewModel extends AudioPlayViewModel {
-    /**
-     * The voice morph takes whole blocks of this many bytes.
-     */
-    private static final int MORPH_BLOCK = 2560;
-
     public ChangeVoiceViewModel(@NonNull Application application) {
         super(application);
     }
@@ -53,42 +47,5 @@ public class ChangeVoiceViewModel extends AudioPlayViewModel {
         option.setVoiceType(voiceType);
         new VoiceMorphFile(option).processFile(HAEApplication.getInstance().getAppContext(), inputPath, outDir,
             name, callback);
-    }
-
-    /**
-     * Runs each decoded step through the voice morph in whole blocks; a shorter tail waits for the
-     * next step.
-     */
-    private static class VoiceMorphFile extends BaseFileApiProcess {
-        private final HAEAudioStreamEngine engine = new HAEAudioStreamEngine();
-        private final ChangeVoiceOption option;
-        private byte[] pending = new byte[0];
-
-        VoiceMorphFile(ChangeVoiceOption option) {
-            this.option = option;
-            functionModule = "VoiceFX";
-        }
-
-        @Override
-        protected byte[] changeSound(byte[] pcm, int frameIndex) {
-            if (!engine.isVoiceMorphInitialized()) {
-                engine.initVoiceMorph(option);
-            }
-            byte[] data = new byte[pending.length + pcm.length];
-            System.arraycopy(pending, 0, data, 0, pending.length);
-            System.arraycopy(pcm, 0, data, pending.length, pcm.length);
-            int whole = data.length / MORPH_BLOCK * MORPH_BLOCK;
-            byte[] blocks = new byte[whole];
-            System.arraycopy(data, 0, blocks, 0, whole);
-            pending = new byte[data.length - whole];
-            System.arraycopy(data, whole, pending, 0, pending.length);
-            return whole == 0 ? null : engine.processVoiceMorph(blocks);
-        }
-
-        @Override
-        protected void release() {
-            super.release();
-            engine.releaseVoiceMorph();
-        }
     }
 }

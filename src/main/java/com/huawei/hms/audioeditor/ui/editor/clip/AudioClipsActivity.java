@@ -64,7 +64,7 @@ public class AudioClipsActivity extends AppCompatActivity {
         return true;
     }
 
-    private void showTracks() {
+    public void showTracks() {
         StringBuilder tracks = new StringBuilder();
         for (HAEAudioLane lane : editor.getTimeLine().getAllAudioLane()) {
             for (HAEAsset asset : lane.getAssets()) {
