@@ -64,6 +64,7 @@ public class AudioClipsActivity extends AppCompatActivity {
         return true;
     }
 
+    /** Lists the timeline's assets (main thread). */
     public void showTracks() {
         StringBuilder tracks = new StringBuilder();
         for (HAEAudioLane lane : editor.getTimeLine().getAllAudioLane()) {
