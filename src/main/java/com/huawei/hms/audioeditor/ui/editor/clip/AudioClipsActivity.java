@@ -64,7 +64,8 @@ public class AudioClipsActivity extends AppCompatActivity {
         return true;
     }
 
-    private void showTracks() {
+    /** Lists the timeline's assets (main thread). */
+    public void showTracks() {
         StringBuilder tracks = new StringBuilder();
         for (HAEAudioLane lane : editor.getTimeLine().getAllAudioLane()) {
             for (HAEAsset asset : lane.getAssets()) {
