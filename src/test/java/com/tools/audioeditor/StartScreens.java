@@ -10,8 +10,11 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.media3.session.MediaSessionService;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.huawei.hms.audioeditor.sdk.HAEMaterialsManageFileTest;
+import com.huawei.hms.audioeditor.ui.editor.clip.AudioClipsActivity;
 import com.tools.audioeditor.bean.AudioBean;
 import com.tools.audioeditor.ui.activity.AudioClipActivity;
 import com.tools.audioeditor.ui.activity.MainActivity;
@@ -21,6 +24,8 @@ import com.tools.audioeditor.ui.activity.ToolScreens;
 import com.tools.audioeditor.ui.widget.waveform.WaveformView;
 import com.tools.audioeditor.utils.AudioBeanUtils;
 import com.tools.base.lib.utils.SDCardUtils;
+
+import modelserver.ModelServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +45,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Starts the app as a user opens it: the Application, then the launcher activity (SplashActivity), agreeing to
  * the consent on the first launch, and follows every activity each screen starts. A PNG of each screen reached is
- * written to target/screens/. Run: mvn -B -o test -Dtest=StartScreens
+ * written to target/screens/, as is one of the engine's editor (as a host app starts it) and of each of its panels.
+ * Run: mvn -B -o test -Dtest=StartScreens
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 public class StartScreens {
 
     private final File dir = new File("target/screens");
-    private int count;
+    private static int count;
 
     @Test
     public void start() throws Exception {
@@ -135,5 +141,41 @@ public class StartScreens {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
         save(main, "my-audio");
+    }
+
+    /**
+     * The engine's editor, started as a host app starts it (an audio file in the intent), with the engine's cloud
+     * stand-in on this machine: a PNG of its menu and of each panel, each opened from the menu.
+     */
+    @Test
+    public void engineEditor() throws Exception {
+        dir.mkdirs();
+        ModelServer cloud = HAEMaterialsManageFileTest.startCloud();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioClipsActivity.class)
+                    .putExtra(AudioClipsActivity.EXTRA_AUDIO_PATH, ToolScreens.tone(dir, "editor.wav", 3, ""));
+            AudioClipsActivity editor = Robolectric.buildActivity(AudioClipsActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            save(editor, "menu");
+            int[] entries = {com.huawei.hms.audioeditor.ui.R.id.ui_menu_text_to_speech,
+                com.huawei.hms.audioeditor.ui.R.id.ui_menu_record, com.huawei.hms.audioeditor.ui.R.id.ui_menu_material,
+                com.huawei.hms.audioeditor.ui.R.id.ui_menu_space_render,
+                com.huawei.hms.audioeditor.ui.R.id.ui_menu_voice_change};
+            for (int entry : entries) {
+                editor.findViewById(entry).performClick();
+                // the panels that ask the cloud (speakers, materials, the spatial model) show its answer
+                for (int i = 0; i < 50; i++) {
+                    Thread.sleep(20);
+                    ShadowLooper.idleMainLooper();
+                }
+                save(editor, editor.getResources().getResourceEntryName(entry).substring("ui_menu_".length()));
+                NavHostFragment.findNavController(editor.getSupportFragmentManager().findFragmentById(
+                        com.huawei.hms.audioeditor.ui.R.id.ui_nav_host)).popBackStack(
+                        com.huawei.hms.audioeditor.ui.R.id.audioEditMenuFragment, false);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            HAEMaterialsManageFileTest.stopCloud(cloud);
+        }
     }
 }
