@@ -49,7 +49,7 @@ public class RecorderAudioActivityTest {
     /** One second of 16-bit mono at 44.1 kHz. */
     private static final int RECORDED = 44100 * 2;
 
-    private final Microphone microphone = new Microphone(RECORDED);
+    private final Microphone microphone = new Microphone(pattern(RECORDED));
     private Application app;
 
     @Before
@@ -175,17 +175,22 @@ public class RecorderAudioActivityTest {
         return v;
     }
 
+    private static byte[] pattern(int size) {
+        byte[] sent = new byte[size];
+        for (int i = 0; i < size; i++) {
+            sent[i] = (byte) (i * 31 + i / 7);
+        }
+        return sent;
+    }
+
     /** Hands out a fixed amount of audio, then nothing more; awaitDrained waits until it has all been read. */
-    private static class Microphone implements ShadowAudioRecord.AudioRecordSource {
+    public static class Microphone implements ShadowAudioRecord.AudioRecordSource {
         final byte[] sent;
         private int position;
         private boolean readAfterEnd;
 
-        Microphone(int size) {
-            sent = new byte[size];
-            for (int i = 0; i < size; i++) {
-                sent[i] = (byte) (i * 31 + i / 7);
-            }
+        public Microphone(byte[] sent) {
+            this.sent = sent;
         }
 
         @Override
@@ -201,8 +206,8 @@ public class RecorderAudioActivityTest {
         }
 
         /** The recorder has read everything and come back for more, so what it read before is written. */
-        synchronized void awaitDrained() throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
+        public synchronized void awaitDrained() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10_000;
             while (!readAfterEnd && System.currentTimeMillis() < end) {
                 wait(100);
             }

@@ -14,6 +14,7 @@ import com.huawei.hms.audioeditor.sdk.asset.HAEAsset;
 import com.huawei.hms.audioeditor.sdk.lane.HAEAudioLane;
 import com.huawei.hms.audioeditor.ui.R;
 import com.huawei.hms.audioeditor.ui.editor.clip.AudioClipsActivity;
+import com.tools.audioeditor.ui.activity.RecorderAudioActivityTest.Microphone;
 import com.tools.audioeditor.ui.activity.ToolScreens;
 
 import org.junit.After;
@@ -59,9 +60,9 @@ public class AudioRecorderPanelFragmentTest {
     public void recordingWithTheNoiseSwitchOnAddsADenoisedTrack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         activity.findViewById(R.id.ui_record_noise_switch).performClick();
-        String denoised = record(new Microphone(true), 2);
+        String denoised = record(microphone(true), 2);
         activity.findViewById(R.id.ui_record_noise_switch).performClick();
-        String plain = record(new Microphone(true), 3);
+        String plain = record(microphone(true), 3);
 
         assertEquals(2.0, ToolScreens.duration(denoised), 0.15);
         short[] on = ToolScreens.pcm(denoised);
@@ -93,7 +94,7 @@ public class AudioRecorderPanelFragmentTest {
         assertEquals(1, activity.getTimeLine().getAllAudioLane().size());
         assertEquals(activity.getString(R.string.recording_start), button.getText().toString());
 
-        Microphone microphone = new Microphone(false);
+        Microphone microphone = microphone(false);
         ShadowAudioRecord.setSource(microphone);
         button.performClick();
         assertEquals(activity.getString(R.string.recording_stop), button.getText().toString());
@@ -120,39 +121,15 @@ public class AudioRecorderPanelFragmentTest {
      * Two seconds of 44.1 kHz mono: a 440 Hz tone with low noise, then the noise alone (or silence without noise);
      * then nothing more.
      */
-    private static class Microphone implements ShadowAudioRecord.AudioRecordSource {
-        private final byte[] sent = new byte[44100 * 2 * 2];
-        private int position;
-        private boolean readAfterEnd;
-
-        Microphone(boolean noisy) {
-            Random random = new Random(1);
-            for (int i = 0; i < sent.length / 2; i++) {
-                double sample = (noisy ? random.nextInt(401) - 200 : 0)
-                    + (i < 44100 ? 8000 * Math.sin(2 * Math.PI * 440 * i / 44100) : 0);
-                sent[2 * i] = (byte) (int) sample;
-                sent[2 * i + 1] = (byte) ((int) sample >> 8);
-            }
+    private static Microphone microphone(boolean noisy) {
+        byte[] sent = new byte[44100 * 2 * 2];
+        Random random = new Random(1);
+        for (int i = 0; i < sent.length / 2; i++) {
+            double sample = (noisy ? random.nextInt(401) - 200 : 0)
+                + (i < 44100 ? 8000 * Math.sin(2 * Math.PI * 440 * i / 44100) : 0);
+            sent[2 * i] = (byte) (int) sample;
+            sent[2 * i + 1] = (byte) ((int) sample >> 8);
         }
-
-        @Override
-        public synchronized int readInByteArray(byte[] audioData, int offset, int size, boolean isBlocking) {
-            int n = Math.min(size, sent.length - position);
-            System.arraycopy(sent, position, audioData, offset, n);
-            position += n;
-            if (n == 0) {
-                readAfterEnd = true;
-                notifyAll();
-            }
-            return n;
-        }
-
-        synchronized void awaitDrained() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10_000;
-            while (!readAfterEnd && System.currentTimeMillis() < end) {
-                wait(100);
-            }
-            assertTrue("the recorder read all the audio", readAfterEnd);
-        }
+        return new Microphone(sent);
     }
 }
