@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Files the editor's panels write.
+ * Files the editor's panels write, over the engine's file helpers.
  */
 public class FileUtil {
     private static final String TAG = "FileUtil";
@@ -16,9 +16,8 @@ public class FileUtil {
      * Writes (or, with append, adds) the bytes to the file; false when it can't be written.
      */
     public static boolean writeToFile(byte[] data, String path, boolean append) {
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file, append)) {
+        try (FileOutputStream out = com.huawei.hms.audioeditor.sdk.util.FileUtil.openOutputStream(new File(path),
+            append)) {
             out.write(data);
             return true;
         } catch (IOException e) {
@@ -27,7 +26,7 @@ public class FileUtil {
         }
     }
 
-    public static boolean deleteFile(String path) {
-        return new File(path).delete();
+    public static void deleteFile(String path) {
+        com.huawei.hms.audioeditor.sdk.util.FileUtil.deleteFile(path);
     }
 }
