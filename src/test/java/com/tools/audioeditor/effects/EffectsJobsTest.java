@@ -4,16 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.media.MediaFormat;
 
 import com.huawei.hms.audioeditor.common.agc.HAEApplication;
 import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
 import com.huawei.hms.audioeditor.sdk.ChangeVoiceOption;
+import com.huawei.hms.audioeditor.sdk.HAEAudioExpansionTest;
 import com.huawei.hms.audioeditor.sdk.HAESpaceRenderFile;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderExtensionParams;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderMode;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderPositionParams;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderRotationParams;
+import com.tools.audioeditor.ui.activity.ToolScreens;
 import com.tools.audioeditor.ui.viewmodel.ChangeVoiceViewModel;
 
 import org.junit.After;
@@ -22,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -58,20 +57,9 @@ public class EffectsJobsTest {
     }
 
     private static void ffmpeg(String... args) throws Exception {
-        String[] cmd = new String[args.length + 4];
-        cmd[0] = "ffmpeg";
-        cmd[1] = "-v";
-        cmd[2] = "error";
-        cmd[3] = "-y";
-        System.arraycopy(args, 0, cmd, 4, args.length);
-        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, "audio/raw");
+        HAEAudioExpansionTest.ffmpeg(args);
         File wav = new File(args[args.length - 1]);
-        format.setLong(MediaFormat.KEY_DURATION, (wav.length() - 44) * 1000000L / 176400);
-        format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100);
-        format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(args[args.length - 1]), format, new byte[0]);
+        ToolScreens.extractable(wav.getPath(), 44100, 2, (wav.length() - 44) * 1000000L / 176400);
     }
 
     /** Samples of a 44-byte-header 16-bit WAV. */

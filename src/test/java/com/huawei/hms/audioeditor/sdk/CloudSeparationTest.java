@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.huawei.hms.audioeditor.sdk.bean.SeparationBean;
 import com.huawei.hms.audioeditor.sdk.materials.network.CloudCallBackListener;
 import com.huawei.hms.audioeditor.sdk.materials.network.SeparationCloudDataManager;
+import com.tools.audioeditor.ui.activity.ToolScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -36,7 +34,7 @@ public class CloudSeparationTest {
         server = HAEMaterialsManageFileTest.startCloud();
         // left a 440 Hz tone, right a 660 Hz one
         wav = new File(RuntimeEnvironment.getApplication().getFilesDir(), "stereo.wav");
-        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=3", "-f", "lavfi", "-i",
+        HAEAudioExpansionTest.ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=3", "-f", "lavfi", "-i",
             "sine=frequency=660:duration=3", "-filter_complex", "[0][1]amerge=inputs=2", wav.getPath());
     }
 
@@ -45,23 +43,9 @@ public class CloudSeparationTest {
         HAEMaterialsManageFileTest.stopCloud(server);
     }
 
-    private static void ffmpeg(String... args) throws Exception {
-        String[] cmd = new String[args.length + 4];
-        cmd[0] = "ffmpeg";
-        cmd[1] = "-v";
-        cmd[2] = "error";
-        cmd[3] = "-y";
-        System.arraycopy(args, 0, cmd, 4, args.length);
-        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
-    }
-
     /** How far the right channel is from the left (sign +1) or from its negation (sign -1), 0 = equal. */
     private static double mismatch(File audio, int sign) throws Exception {
-        File raw = new File(audio.getPath() + ".raw");
-        ffmpeg("-i", audio.getPath(), "-f", "s16le", "-ac", "2", raw.getPath());
-        byte[] bytes = Files.readAllBytes(raw.toPath());
-        short[] samples = new short[bytes.length / 2];
-        ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
+        short[] samples = ToolScreens.samples(audio.getPath(), "-ac", "2");
         double diff = 0;
         double level = 0;
         for (int i = 0; i + 1 < samples.length; i += 2) {

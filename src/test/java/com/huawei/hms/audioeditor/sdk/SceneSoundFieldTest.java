@@ -4,10 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.media.MediaFormat;
 
 import com.huawei.hms.audioeditor.common.network.http.ability.util.AppContext;
 import com.huawei.hms.audioeditor.sdk.util.FileUtil;
+import com.tools.audioeditor.ui.activity.ToolScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -48,12 +46,7 @@ public class SceneSoundFieldTest {
         Files.write(pcm.toPath(), bytes(input));
         File wav = new File(dir, "in.wav");
         FileUtil.convertPcm2Wav(pcm.getPath(), wav.getPath(), 44100, 2, 16);
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, "audio/raw");
-        format.setLong(MediaFormat.KEY_DURATION, 1000000L);
-        format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100);
-        format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(wav.getPath()), format, new byte[0]);
+        ToolScreens.extractable(wav.getPath(), 44100, 2, 1000000L);
     }
 
     private static short[] noise(int n, long seed) {

@@ -24,12 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.ShortBuffer;
 import java.util.List;
 
 import modelserver.ModelServer;
@@ -68,7 +63,7 @@ public class AudioBackgroundScreenTest {
             assertEquals(2, rows.size());
             assertEquals("accomp", rows.get(0).separationType);
             assertEquals("vocals", rows.get(1).separationType);
-            short[] vocals = stereo(rows.get(1).filePath);
+            short[] vocals = ToolScreens.samples(rows.get(1).filePath, "-ac", "2");
             double left = 0, diff = 0;
             for (int i = 0; i < vocals.length; i += 2) {
                 left += Math.abs(vocals[i]);
@@ -76,7 +71,7 @@ public class AudioBackgroundScreenTest {
             }
             assertTrue(left > vocals.length * 100.0);
             assertTrue(diff < left * 0.01);
-            short[] accomp = stereo(rows.get(0).filePath);
+            short[] accomp = ToolScreens.samples(rows.get(0).filePath, "-ac", "2");
             double side = 0, sum = 0;
             for (int i = 0; i < accomp.length; i += 2) {
                 side += Math.abs(accomp[i]);
@@ -95,19 +90,5 @@ public class AudioBackgroundScreenTest {
             server.stop();
             System.clearProperty("hae_business_url");
         }
-    }
-
-    /** Decoded interleaved stereo samples. */
-    private static short[] stereo(String file) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", file, "-f", "s16le", "-ac", "2", "-").start();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = p.getInputStream()) {
-            in.transferTo(bytes);
-        }
-        p.waitFor();
-        ShortBuffer buffer = ByteBuffer.wrap(bytes.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
-        short[] samples = new short[buffer.remaining()];
-        buffer.get(samples);
-        return samples;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaFormat;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -24,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -65,17 +62,10 @@ public class DenoiseScreenTest {
     @Test
     public void denoisesAndSavesTheResultUnderTheGivenName() throws Exception {
         File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "talk.wav");
-        assertTrue(new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
-            "sine=frequency=440:duration=1", "-f", "lavfi", "-i", "anoisesrc=a=0.002:d=1", "-filter_complex",
-            "[0][1]concat=n=2:v=0:a=1", "-ac", "2", "-ar", "44100", source.getPath()).inheritIO().start()
-            .waitFor() == 0);
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, "audio/raw");
-        format.setLong(MediaFormat.KEY_DURATION, 2000000L);
-        format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100);
-        format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
+        ToolScreens.ffmpeg("-f lavfi -i sine=frequency=440:duration=1 -f lavfi -i anoisesrc=a=0.002:d=1"
+            + " -filter_complex [0][1]concat=n=2:v=0:a=1 -ac 2 -ar 44100", source.getPath());
         File copy = new File(SDCardUtils.getAudioTempPath(), "talk.wav");
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(copy.getPath()), format, new byte[0]);
+        ToolScreens.extractable(copy.getPath(), 44100, 2, 2000000L);
         SettingUtils.addPlayRewardVideoCount();
 
         AudioBean bean = AudioBeanUtils.createAudioBean(source, false);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.tools.audioeditor.bean.AudioBean;
 import com.tools.audioeditor.utils.TimeUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -97,8 +99,15 @@ public final class ToolScreens {
 
     /** Decoded samples, mono 8 kHz. */
     public static short[] pcm(String file) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", file, "-f", "s16le", "-ac", "1", "-ar", "8000", "-")
-                .start();
+        return samples(file, "-ac", "1", "-ar", "8000");
+    }
+
+    /** Decoded 16-bit samples, in the channels and rate the ffmpeg output options give. */
+    public static short[] samples(String file, String... outputOptions) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-i", file, "-f", "s16le"));
+        cmd.addAll(Arrays.asList(outputOptions));
+        cmd.add("-");
+        Process p = new ProcessBuilder(cmd).start();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = p.getInputStream()) {
             in.transferTo(bytes);
@@ -108,6 +117,13 @@ public final class ToolScreens {
         short[] samples = new short[buffer.remaining()];
         buffer.get(samples);
         return samples;
+    }
+
+    /** Tells Robolectric's media extractor, which the engine's file effects read through, about a WAV file. */
+    public static void extractable(String wav, int sampleRate, int channels, long durationUs) {
+        MediaFormat format = MediaFormat.createAudioFormat("audio/raw", sampleRate, channels);
+        format.setLong(MediaFormat.KEY_DURATION, durationUs);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(wav), format, new byte[0]);
     }
 
     public static double rms(short[] samples, double fromSec, double toSec) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -26,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -59,9 +56,7 @@ public class AudioSpaceRenderPanelFragmentTest {
     /** A 2 s mono tone, known to the media extractor too (the engine's file effects read it). */
     static String tone() throws Exception {
         String tone = ToolScreens.tone(RuntimeEnvironment.getApplication().getFilesDir(), "tone.wav", 2, "-ac 1");
-        MediaFormat format = MediaFormat.createAudioFormat("audio/raw", 44100, 1);
-        format.setLong(MediaFormat.KEY_DURATION, 2000000);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(tone), format, new byte[0]);
+        ToolScreens.extractable(tone, 44100, 1, 2000000);
         return tone;
     }
 
