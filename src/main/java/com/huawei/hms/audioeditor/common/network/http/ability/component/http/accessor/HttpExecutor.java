@@ -149,6 +149,9 @@ public class HttpExecutor {
         int retryCount = 0;
         String body = null;
         String headers = null;
+        if (!request.isHttpV2()) {
+            throw new IOException("Only HTTP/2 requests are supported!");
+        }
         // The loop ends only by returning a parsed result or by rethrowing an IOException.
         do {
             // Counts attempts, so it is 1 on the first pass.
