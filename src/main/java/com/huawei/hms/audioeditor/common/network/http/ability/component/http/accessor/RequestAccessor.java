@@ -52,8 +52,9 @@ public abstract class RequestAccessor<Event extends HttpEvent, Response extends 
     public void cancel() {
         if (mLastRequestId != null) {
             SmartLog.i(getLogTag(), "cancel the request");
-            // Aborting by id reaches only the latest request. cancel does not set isCancel, so a
-            // result that is already being dispatched still reaches the subclass.
+            // Aborting by id reaches only the latest request. isCancel is set as well, so a result
+            // that is already being dispatched is dropped by the handler.
+            isCancel = true;
             PooledHttpAccessor.abort(mLastRequestId);
         }
     }
