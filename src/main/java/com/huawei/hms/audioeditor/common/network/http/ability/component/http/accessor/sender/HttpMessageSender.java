@@ -190,8 +190,8 @@ public abstract class HttpMessageSender<iE extends HttpEvent, iR extends HttpRes
         iR.safeSetBodySize(responseResult);
         iR.setFromNetWork(true);
         recorder.markPoint("fin_msg_cnvt");
-        // dealWithResp runs only when isNeedResponseCache() returns false.
-        if (iR.isNeedResponseCache()) {
+        // dealWithResp runs only when isNeedResponseCache() returns true.
+        if (!iR.isNeedResponseCache()) {
             return iR;
         }
         dealWithResp(request, iR, responseResult);
