@@ -69,6 +69,8 @@ public final class HttpRequest {
 
     // 添加 httpV2 请求
     private boolean isHttpV2;
+
+    private HttpHeader closeHeader;
     /**
      * Name to value copy of the form fields; a repeated name replaces the earlier value here,
      * while formParameters receives every call.
@@ -82,6 +84,11 @@ public final class HttpRequest {
      */
     public void setHttpV2(boolean httpV2) {
         isHttpV2 = httpV2;
+        if (httpV2) {
+            headers.remove(closeHeader);
+        } else if (closeHeader != null && !headers.contains(closeHeader)) {
+            headers.add(closeHeader);
+        }
     }
 
     /**
@@ -355,10 +362,11 @@ public final class HttpRequest {
         }
 
         // isHttpV2 still has its default false while the constructor runs, so every request starts
-        // with a Connection: Close header. A later setHttpV2(true) does not remove it.
+        // with a Connection: Close header. A later setHttpV2(true) removes it.
         if (!isHttpV2()) {
             // 如果不是 httpv2使用  close
-            addHeader("Connection", "Close");
+            closeHeader = new HttpHeader("Connection", "Close");
+            headers.add(closeHeader);
         }
     }
 
