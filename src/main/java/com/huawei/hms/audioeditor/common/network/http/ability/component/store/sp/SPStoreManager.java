@@ -89,10 +89,10 @@ final class SPStoreManager {
             // The name enters the set before the putString below. That call resolves
             // "sp_context_map" through this method again, and once the name is in the set it takes
             // the first branch instead of recursing further.
-            preferenceNames.add(spName);
+            preferenceNames.add(sp);
             // Marking the name makes later lookups, even after markReady, keep using
             // device-protected storage.
-            this.putString("sp_context_map", spName, "true");
+            this.putString("sp_context_map", sp, "true");
             SmartLog.i("SPStoreMgr", "use DeviceProtectedStorageContext,spName=" + spName);
             context = AppContext.getDeviceProtectedContext();
             if (context == null) {
