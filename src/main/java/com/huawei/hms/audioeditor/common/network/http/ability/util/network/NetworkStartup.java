@@ -124,7 +124,7 @@ public final class NetworkStartup implements NetworkChangeCallback {
         }
 
         Boolean result = (Boolean)ReflectionUtils.invoke(method, SystemServiceProvider.getSystemService("connectivity", ConnectivityManager.class));
-        return result;
+        return Boolean.TRUE.equals(result);
     }
 
     public static boolean isNetworkConn() {
@@ -135,7 +135,7 @@ public final class NetworkStartup implements NetworkChangeCallback {
      * Cellular only, without the Bluetooth term that isMobileConn adds.
      */
     public static boolean isOnlyMobileConn() {
-        return instance.getNetwork().isCellularConnected();
+        return getInstance().getNetwork().isCellularConnected();
     }
 
     /**
