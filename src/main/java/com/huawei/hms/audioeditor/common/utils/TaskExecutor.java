@@ -37,7 +37,8 @@ public final class TaskExecutor {
     }
 
     private static ThreadPoolExecutor newPool(int coreSize, int maxSize) {
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(coreSize, maxSize, 30L, TimeUnit.SECONDS,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(Math.max(coreSize, maxSize), maxSize, 30L,
+            TimeUnit.SECONDS,
             new LinkedBlockingQueue<>());
         executor.allowCoreThreadTimeOut(true);
         return executor;
