@@ -41,6 +41,9 @@ public class AudioExportListener {
         exportAudioInfo.setEndTime(System.currentTimeMillis());
         exportAudioInfo.setResultDetail(String.valueOf(errCode));
         ExportAudioEvent.postExportEvent(exportAudioInfo, false);
+        if (editor.getTimeLine() != null) {
+            editor.getTimeLine().setCurrentTime(startTimeStamp);
+        }
         if (editor.exportCallback != null) {
             editor.exportCallback.onCompileFailed(errCode, errMsg + " " + outputPath);
         }
