@@ -10,6 +10,7 @@
 package com.huawei.hms.audioeditor.sdk;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -91,10 +92,11 @@ public class HAEAudioStreamEngine {
                 type == streamType ? "sample-denoising-morph.wav" : "sample_hae.wav";
         // For example, type 0 or 6 skips the asset entirely and returns null.
         if (!((type > 5) || (type < 1))) {
-            try {
-                extractor.setDataSource(assets.openFd(sampleFileName));
+            try (AssetFileDescriptor afd = assets.openFd(sampleFileName)) {
+                extractor.setDataSource(afd);
             } catch (IOException e) {
                 SmartLog.e("HAEVqeManager", "can't read the sample audio file");
+                extractor.release();
                 return mediaFormat;
             }
             int trackNum = extractor.getTrackCount();
@@ -112,8 +114,10 @@ public class HAEAudioStreamEngine {
                 }
             }
             // If no track is audio, the result stays null.
+            extractor.release();
             return mediaFormat;
         }
+        extractor.release();
         return mediaFormat;
     }
 
