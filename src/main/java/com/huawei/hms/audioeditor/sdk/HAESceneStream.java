@@ -166,11 +166,13 @@ public class HAESceneStream extends BaseEffectStreamAbs {
         }
 
         // Only a valid value that differs from the stored one schedules new engine parameters.
-        if (retVal == 0 && this.environmentType != val) {
-            pendingUpdate = true;
-        }
+        synchronized (this.lock) {
+            if (retVal == 0 && this.environmentType != val) {
+                pendingUpdate = true;
+            }
 
-        this.environmentType = val;
+            this.environmentType = val;
+        }
 
         return retVal;
     }

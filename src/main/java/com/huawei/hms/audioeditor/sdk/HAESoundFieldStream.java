@@ -154,10 +154,12 @@ public class HAESoundFieldStream extends BaseEffectStreamAbs {
         }
 
         // Only a valid value that differs from the stored one schedules new engine parameters.
-        if (retVal == 0 && this.surroundType != val) {
-            pendingUpdate = true;
+        synchronized (this.lock) {
+            if (retVal == 0 && this.surroundType != val) {
+                pendingUpdate = true;
+            }
+            this.surroundType = val;
         }
-        this.surroundType = val;
 
         return retVal;
     }
