@@ -30,8 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Engine facade with one process-wide instance. Every create call replaces that instance, and
- * stopEditor clears it. Playback and export both advance the timeline in slices of
- * TIMER_PLAY_PERIOD.
+ * stopEditor clears it while it is still the stopped editor. Playback and export both advance the
+ * timeline in slices of TIMER_PLAY_PERIOD.
  */
 public class HuaweiAudioEditor {
 
@@ -420,8 +420,12 @@ public class HuaweiAudioEditor {
         stateMachine.compile();
         long startTimeStamp = timeLine.getCurrentTime();
         // Build the exporter with its compile callback.
-        exportTask = new AudioExporter.Builder().setOutputPath(outputFile).setDuration(timeLine != null ? timeLine.getDuration() : 0L).setCallback(new AudioExportListener(this, outputFile, startTimeStamp, exportAudioInfo)).build();
-        exportTask.prepare(property);
+        AudioExporter task = new AudioExporter.Builder().setOutputPath(outputFile).setDuration(timeLine != null ? timeLine.getDuration() : 0L).setCallback(new AudioExportListener(this, outputFile, startTimeStamp, exportAudioInfo)).build();
+        exportTask = task;
+        if (!task.prepare(property)) {
+            pauseTimeLine();
+            return;
+        }
         if (timeLine != null) {
             // Rewinds to the start and turns on recording so that each compile slice feeds the
             // exporter.
@@ -432,7 +436,7 @@ public class HuaweiAudioEditor {
             while (!exportCancelled) {
                 SmartLog.d(TAG, "mTimeLine.compile, currentTime:" + timeLine.getCurrentTime()
                         + " endTime:" + timeLine.getEndTime());
-                timeLine.compile(exportTask, timeLine.getCurrentTime());
+                timeLine.compile(task, timeLine.getCurrentTime());
                 if (exportCallback != null) {
                     exportCallback.onCompileProgress(timeLine.getCurrentTime(), duration);
                 }
@@ -450,7 +454,7 @@ public class HuaweiAudioEditor {
                     SmartLog.d(TAG, "compileTimeLine finished");
                     compileTimer.cancel();
                     if (exportTask != null) {
-                        exportTask.finish();
+                        task.finish();
                     }
                     // Pause playback after the audio mixing is complete.
                     pauseTimeLine();
@@ -679,7 +683,7 @@ public class HuaweiAudioEditor {
     /**
      * Export is interrupted and resources are released before the state becomes STOP. It then
      * waits up to 200 ms for StopTask before dropping the timeline, quitting the thread and
-     * clearing the instance.
+     * clearing the instance if it is still this editor.
      */
     public synchronized void stopEditor() {
         if (null == instance) {
@@ -712,7 +716,11 @@ public class HuaweiAudioEditor {
         timeLine = null;
         engineThread.quit();
         SmartLog.d(TAG, "stopEditor finish");
-        instance = null;
+        synchronized (HuaweiAudioEditor.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         SdkReleaseEvent.postReleaseEvent();
     }
 

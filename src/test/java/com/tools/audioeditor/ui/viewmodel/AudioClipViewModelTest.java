@@ -1,6 +1,7 @@
 package com.tools.audioeditor.ui.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -81,5 +82,19 @@ public class AudioClipViewModelTest {
         assertEquals(240, (long) progress.get(0));
         assertEquals(600, (long) progress.get(progress.size() - 1));
         assertEquals(HuaweiAudioEditor.State.IDLE, player.getState());
+    }
+
+    /** Releasing an older clip screen leaves the newer screen's editor as the one export uses. */
+    @Test
+    public void releasingAnOlderScreenKeepsTheNewerEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File in = new File(app.getCacheDir(), "short.wav");
+        HAEAudioExpansionTest.ffmpeg("-f", "lavfi", "-i", "sine=frequency=300:duration=0.6", in.getPath());
+        AudioClipViewModel older = new AudioClipViewModel(app);
+        older.mRepository.loadAudio(app, in.getPath(), (decodedMs, totalMs) -> { });
+        viewModel = new AudioClipViewModel(app);
+        viewModel.mRepository.loadAudio(app, in.getPath(), (decodedMs, totalMs) -> { });
+        older.release();
+        assertSame(viewModel.mRepository.getEditor(), HuaweiAudioEditor.getInstance());
     }
 }

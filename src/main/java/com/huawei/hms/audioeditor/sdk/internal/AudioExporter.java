@@ -26,7 +26,7 @@ public class AudioExporter {
 
     private volatile boolean cancelled;
 
-    public void prepare(HAEAudioProperty property) {
+    public boolean prepare(HAEAudioProperty property) {
         FileUtil.deleteFile(outputPath);
         if (property.getSampleRate() != AudioResourceManager.SAMPLE_RATE) {
             convertor = new Audio44K48KConvertor();
@@ -36,6 +36,7 @@ public class AudioExporter {
         if (encoder == null) {
             callback.onFailed(1009, "The encoder could not be created.");
         }
+        return encoder != null;
     }
 
     public synchronized void write(byte[] pcm) {
