@@ -52,7 +52,7 @@ public class ModelFileManager {
     public String saveModelFile(AIRemoteModel remoteModel, File downloadFile) throws AIException {
         // Steps run in this order: delete the existing model path, create the folder, copy the
         // download in, delete the download, unpack and delete the archive if required, then hash.
-        // Returns null when folder creation or any delete fails. Returns "" when the folder cannot
+        // Returns null when folder creation, the copy or any delete fails. Returns "" when the folder cannot
         // be canonicalized. Otherwise it returns the SHA-256 of the folder or sub-path for
         // unpacked models, or of the copied file otherwise.
         ModelFileManagerStrategy fileManagerStrategy = strategyResolver.getFileStrategy(remoteModel);
@@ -103,8 +103,11 @@ public class ModelFileManager {
             }
         }
         // copyFile deletes any file already at the target before writing.
-        copyFile(downloadFile, new File(
-                StringBuilders.newBuilder(modelFolderPath.toString()).append(File.separator).append(modelFileName).toString()));
+        if (!copyFile(downloadFile, new File(
+                StringBuilders.newBuilder(modelFolderPath.toString()).append(File.separator).append(modelFileName).toString()))) {
+            SmartLog.w("AISDK_MODEL_ModelFileManager", "saveModelFile copy failed");
+            return null;
+        }
         // The download is deleted only after the copy. If that delete fails the method returns
         // null, although the copy stays in place.
         if (!downloadFile.delete()) {
