@@ -14,15 +14,17 @@ public class ModelResponse {
     private final String responseBody;
 
     public ModelResponse(Response<ResponseBody> response) {
-        successful = response.isSuccessful();
-        ResponseBody body = successful ? response.getBody() : response.getErrorBody();
+        boolean ok = response.isSuccessful();
+        ResponseBody body = ok ? response.getBody() : response.getErrorBody();
         String text = "";
         try {
             text = body == null ? "" : new String(body.bytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             text = "";
+            ok = false;
         }
         responseBody = text;
+        successful = ok;
     }
 
     public boolean isSuccessful() {
