@@ -205,7 +205,7 @@ public class ProjectManager {
         for (int i = 0; i < lanes.size(); i++) {
             List<HAEAsset> assets = lanes.get(i).getAssets();
             if (assets == null) {
-                break;
+                continue;
             }
             for (int ii = 0; ii < assets.size(); ii++) {
                 String filePath = assets.get(ii).getPath();
