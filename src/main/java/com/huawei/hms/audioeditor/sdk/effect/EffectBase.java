@@ -190,6 +190,11 @@ public class EffectBase {
             out.close();
         } catch (IOException e) {
             SmartLog.e(TAG, "write pcm failed: " + e.getMessage());
+            try {
+                out.close();
+            } catch (IOException closeException) {
+                SmartLog.e(TAG, "close pcm failed: " + closeException.getMessage());
+            }
             finish("8006", tempPath);
             callback.onFail(8006);
             return;
