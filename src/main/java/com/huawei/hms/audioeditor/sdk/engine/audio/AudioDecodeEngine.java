@@ -16,6 +16,7 @@ import com.huawei.hms.audioeditor.sdk.util.FileUtil;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class AudioDecodeEngine {
@@ -331,7 +332,7 @@ public class AudioDecodeEngine {
      * 7764. prepare() must run first, because mOneSampleSize is 0 before that and the % throws
      * ArithmeticException.
      */
-    public void setSpeed(float speed) {
+    public synchronized void setSpeed(float speed) {
         mSpeed = speed;
         BigDecimal bigDecimal0 = new BigDecimal(Double.toString(mSpeed));
         mSizeOfFortyMs = mBase.multiply(bigDecimal0).intValue();
@@ -340,7 +341,10 @@ public class AudioDecodeEngine {
             SmartLog.e(tag, "mSizeOfFortyMs % mOneSampleSize is not zero ,is " + remainders);
             mSizeOfFortyMs = mSizeOfFortyMs + (mOneSampleSize - remainders);
         }
+        byte[] pending = Arrays.copyOf(mPcmBuffer, mIncreaseSizeOfmFortyMsBytes);
         mPcmBuffer = new byte[mSizeOfFortyMs];
+        mIncreaseSizeOfmFortyMsBytes = 0;
+        assembleFrameBytes(pending);
         SmartLog.d(tag, "setSpeed, mSizeOfFortyMs is " + mSizeOfFortyMs + " speed is " + mSpeed);
     }
 
