@@ -25,7 +25,7 @@ public class AudioExtractor {
     /**
      * flag indicates whether audio is in extracting
      */
-    boolean extracting = false;
+    volatile boolean extracting = false;
 
     private AudioExtractor() {
     }
@@ -164,7 +164,16 @@ public class AudioExtractor {
         extractReport.setOutputFormat("wav");
         extractReport.setSize(0);
         // This is set only after every check has passed, so an early return leaves it false.
-        extracting = true;
+        synchronized (this) {
+            if (extracting) {
+                SmartLog.e(TAG, "ExtractAudios in working!");
+                if (audioExtractCb != null) {
+                    audioExtractCb.onFail(3001);
+                }
+                return;
+            }
+            extracting = true;
+        }
         FFmpegCmd.execute(cmd,
                 new AtomicBoolean(), new ExtractCallbackAdapter(this, audioExtractCb, outPath, extractReport));
     }
