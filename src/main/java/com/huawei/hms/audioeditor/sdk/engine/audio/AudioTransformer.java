@@ -166,7 +166,9 @@ public class AudioTransformer {
         // calling thread rather than through mainHandler.
         if(cancelFlag.get()) {
             SmartLog.i(TAG, "isTransformCancel is true");
-            transformCallback.onCancel();
+            if (transformCallback != null) {
+                transformCallback.onCancel();
+            }
             cancelFlag.set(false);
             return;
         }

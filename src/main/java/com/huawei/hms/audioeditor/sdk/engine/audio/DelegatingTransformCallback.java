@@ -22,7 +22,9 @@ class DelegatingTransformCallback implements OnTransformCallBack {
 
     @Override
     public void onCancel() {
-        delegate.onCancel();
+        if (delegate != null) {
+            delegate.onCancel();
+        }
         transformer.cancelFlag.set(false);
     }
 

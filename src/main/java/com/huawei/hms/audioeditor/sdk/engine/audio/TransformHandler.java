@@ -30,7 +30,9 @@ class TransformHandler extends Handler {
                 break;
             // cancel
             case 1004:
-                transformer.convertCallback.onCancel();
+                if (transformer.convertCallback != null) {
+                    transformer.convertCallback.onCancel();
+                }
                 // Cleared after onCancel so the flag does not stay raised for the next task.
                 transformer.cancelFlag.set(false);
                 break;
