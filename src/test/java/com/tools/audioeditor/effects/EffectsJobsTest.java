@@ -14,6 +14,7 @@ import com.huawei.hms.audioeditor.sdk.SpaceRenderExtensionParams;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderMode;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderPositionParams;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderRotationParams;
+import com.huawei.hms.audioeditor.sdk.VoiceMorphFile;
 import com.tools.audioeditor.ui.activity.ToolScreens;
 import com.tools.audioeditor.ui.viewmodel.ChangeVoiceViewModel;
 
@@ -168,5 +169,40 @@ public class EffectsJobsTest {
         short[] after = samples(new File(result.get()));
         assertEquals(before.length / 88200.0, after.length / 88200.0, 0.1);
         assertTrue(zeroCrossings(after) > zeroCrossings(before) * 1.5);
+    }
+
+    @Test
+    public void changeVoiceRunsAfterACancelWhileIdle() throws Exception {
+        File in = new File(dir, "idle.wav");
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=300:duration=1", "-ac", "2", "-ar", "44100", in.getPath());
+        ChangeVoiceOption option = new ChangeVoiceOption();
+        option.setVoiceType(ChangeVoiceOption.VoiceType.CUTE);
+        VoiceMorphFile morph = new VoiceMorphFile(option);
+        morph.cancel();
+        CompletableFuture<String> result = new CompletableFuture<>();
+
+        morph.processFile(app, in.getPath(), dir.getPath(), "idle_cute", into(result));
+
+        assertEquals(new File(dir, "idle_cute.wav").getPath(), result.get(60, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void changeVoiceRunsAfterAFileItCannotDecode() throws Exception {
+        File bad = new File(dir, "bad.wav");
+        Files.write(bad.toPath(), new byte[4096]);
+        ToolScreens.extractable(bad.getPath(), 44100, 2, 1000000L);
+        File in = new File(dir, "good.wav");
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=300:duration=1", "-ac", "2", "-ar", "44100", in.getPath());
+        ChangeVoiceOption option = new ChangeVoiceOption();
+        option.setVoiceType(ChangeVoiceOption.VoiceType.CUTE);
+        VoiceMorphFile morph = new VoiceMorphFile(option);
+        CompletableFuture<String> failed = new CompletableFuture<>();
+        morph.processFile(app, bad.getPath(), dir.getPath(), "bad_cute", into(failed));
+        assertEquals("fail 8008", failed.get(60, TimeUnit.SECONDS));
+        CompletableFuture<String> result = new CompletableFuture<>();
+
+        morph.processFile(app, in.getPath(), dir.getPath(), "good_cute", into(result));
+
+        assertEquals(new File(dir, "good_cute.wav").getPath(), result.get(60, TimeUnit.SECONDS));
     }
 }

@@ -63,8 +63,8 @@ public abstract class BaseFileApiProcess {
      * Set when a job is submitted and cleared only in release(); while true, new processFile calls
      * fail with 8001.
      */
-    protected boolean mIsChangingSound = false;
-    protected boolean mIsCancel = false;
+    protected volatile boolean mIsChangingSound = false;
+    protected volatile boolean mIsCancel = false;
 
     private String mOutPutDir;
 
@@ -214,6 +214,7 @@ public abstract class BaseFileApiProcess {
         // the busy flag is cleared last.
         SmartLog.d(TAG, "release()");
         mIsCancel = false;
+        closePcmStream();
         if (mAudioDecodeEngine != null) {
             mAudioDecodeEngine.done();
             mAudioDecodeEngine = null;
@@ -268,6 +269,7 @@ public abstract class BaseFileApiProcess {
         }
         // Set on the caller's thread before the task is queued, so a second call made right away
         // is rejected.
+        mIsCancel = false;
         mIsChangingSound = true;
         mExecutor.execute(new Runnable() {
             @Override
@@ -283,6 +285,7 @@ public abstract class BaseFileApiProcess {
                 mAudioDecodeEngine = new AudioDecodeEngine(path);
                 // If the decoder cannot prepare, the job stops with 8008 before the loop starts.
                 if (!mAudioDecodeEngine.prepare()) {
+                    release();
                     if (callback != null) {
                         callback.onFail(8008);
                     }
@@ -441,6 +444,17 @@ public abstract class BaseFileApiProcess {
         if (file.exists()) {
             boolean delete = file.delete();
             SmartLog.d(TAG, "deletePcmFile delete : " + delete);
+        }
+    }
+
+    private void closePcmStream() {
+        if (mPcmBufferedOutputStreamOne != null) {
+            try {
+                mPcmBufferedOutputStreamOne.close();
+            } catch (IOException e) {
+                SmartLog.e(TAG, "closePcmStream error " + e.getMessage());
+            }
+            mPcmBufferedOutputStreamOne = null;
         }
     }
 
