@@ -36,8 +36,8 @@ public class DataSourceExtractor {
 
         int count = extractor.getTrackCount();
         SmartLog.d("DataSourceExtractor", "count is " + count);
-        // The loop does not stop at the first audio track. Every audio track is selected, and the
-        // last one overwrites format and duration.
+        // The loop stops at the first audio track, which is selected and gives format and
+        // duration.
         for (int i = 0; i < count; i++) {
             MediaFormat mediaFormat = extractor.getTrackFormat(i);
             if (mediaFormat == null) {
@@ -69,6 +69,7 @@ public class DataSourceExtractor {
                 // Rewinds so reading starts again from the first sample after the scan.
                 extractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
             }
+            break;
         }
     }
 
