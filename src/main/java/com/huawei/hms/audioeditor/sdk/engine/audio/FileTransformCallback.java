@@ -74,8 +74,8 @@ class FileTransformCallback implements OnTransformCallBack {
         } else {
             AudioTransformEvent transformReport = transformer.createTransformRecord(outputPath,
                     outputName, config);
-            // Here the size is recorded in raw bytes, unlike the success path, which records KiB.
-            transformReport.setSize(new File(outputPath).length());
+            // Here the size is recorded in KiB, as on the success path.
+            transformReport.setSize(new File(outputPath).length() / 1024);
             transformReport.setEndTime(System.currentTimeMillis());
             transformReport.setResultDetail(String.valueOf(errorCode));
             transformReport.setInterfaceType("file");
