@@ -17,7 +17,8 @@ public class HmcAudioDecoder {
     }
 
     /**
-     * Zero until nativeInit returns; every instance method passes this value to native code.
+     * Zero until nativeInit returns and again after unInit; the instance methods skip native code
+     * while it is zero.
      */
     private long mNativeAudioDecoderHandle = 0;
 
@@ -46,6 +47,9 @@ public class HmcAudioDecoder {
      * Start decoding audio files.
      */
     public void decodeFrame() {
+        if (mNativeAudioDecoderHandle == 0) {
+            return;
+        }
         nativeDecodeFrame(mNativeAudioDecoderHandle);
     }
 
@@ -80,6 +84,9 @@ public class HmcAudioDecoder {
      * @param millis millis
      */
     public void seekTo(long millis) {
+        if (mNativeAudioDecoderHandle == 0) {
+            return;
+        }
         nativeSeekTo(mNativeAudioDecoderHandle, millis);
     }
 
@@ -87,7 +94,11 @@ public class HmcAudioDecoder {
      * Unload the decoder.
      */
     public void unInit() {
+        if (mNativeAudioDecoderHandle == 0) {
+            return;
+        }
         nativeUnInit(mNativeAudioDecoderHandle);
+        mNativeAudioDecoderHandle = 0;
     }
 
     private native void nativeDecodeFrame(long handle);
