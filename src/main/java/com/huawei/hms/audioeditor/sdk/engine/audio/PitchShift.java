@@ -86,33 +86,35 @@ public class PitchShift extends AudioProcessor {
             SmartLog.e("PitchShift", "swsApply " + "pcmData == null");
             return null;
         }
-        if (!initialized || nativeHandle == null || nativeHandle.length == 0) {
-            SmartLog.e("PitchShift", "PitchShift not initialized or initialize fail, pls init engine first!");
-            // When the engine is not ready, the input itself is returned instead of null, so
-            // callers still get audio.
-            return pcmData;
+        synchronized (lock) {
+            if (!initialized || nativeHandle == null || nativeHandle.length == 0) {
+                SmartLog.e("PitchShift", "PitchShift not initialized or initialize fail, pls init engine first!");
+                // When the engine is not ready, the input itself is returned instead of null, so
+                // callers still get audio.
+                return pcmData;
+            }
+            if (pcmData.length % frameLength != 0 || pcmData.length == 0) {
+                SmartLog.e("PitchShift",
+                    StringBuilders.newBuilder("convertTo48000 length is ").append(pcmData.length).toString());
+                return pcmData;
+            }
+            // The factor is clamped to the range 0.3 to 3, so 0.1 becomes 0.3 and 5 becomes 3.
+            pitch = pitch < 0.3f ? 0.3f : pitch;
+            pitch = pitch > 3f ? 3f : pitch;
+            setAuChannels(channelCount);
+            // Works on a clone, so the caller's array is left unchanged and can be returned intact if
+            // the apply fails.
+            byte[] bufferAudio = pcmData.clone();
+            short[] shortRawBuffer = shortConverter.toShorts(bufferAudio);
+            short[] shortSpedBuffer = new short[shortRawBuffer.length];
+            // The sample count passed is the total number of shorts across both channels, not the
+            // count per channel.
+            int res = shiftPitchShorts(pitch, shortRawBuffer, shortSpedBuffer, shortRawBuffer.length, channelCount);
+            if (res != 0) {
+                return pcmData;
+            }
+            byte[] byteSpeBuffer = shortConverter.toBytes(shortSpedBuffer);
+            return byteSpeBuffer;
         }
-        if (pcmData.length % frameLength != 0 || pcmData.length == 0) {
-            SmartLog.e("PitchShift",
-                StringBuilders.newBuilder("convertTo48000 length is ").append(pcmData.length).toString());
-            return pcmData;
-        }
-        // The factor is clamped to the range 0.3 to 3, so 0.1 becomes 0.3 and 5 becomes 3.
-        pitch = pitch < 0.3f ? 0.3f : pitch;
-        pitch = pitch > 3f ? 3f : pitch;
-        setAuChannels(channelCount);
-        // Works on a clone, so the caller's array is left unchanged and can be returned intact if
-        // the apply fails.
-        byte[] bufferAudio = pcmData.clone();
-        short[] shortRawBuffer = shortConverter.toShorts(bufferAudio);
-        short[] shortSpedBuffer = new short[shortRawBuffer.length];
-        // The sample count passed is the total number of shorts across both channels, not the
-        // count per channel.
-        int res = shiftPitchShorts(pitch, shortRawBuffer, shortSpedBuffer, shortRawBuffer.length, channelCount);
-        if (res != 0) {
-            return pcmData;
-        }
-        byte[] byteSpeBuffer = shortConverter.toBytes(shortSpedBuffer);
-        return byteSpeBuffer;
     }
 }
