@@ -69,6 +69,7 @@ public class SoundGround extends AudioProcessor {
             if (null != swsHandle && swsHandle.length != 0) {
                 swsClose(swsHandle);
             }
+            swsHandle = null;
             converter = null;
             initialized = false;
         }
@@ -83,7 +84,8 @@ public class SoundGround extends AudioProcessor {
             return pcmData;
         }
 
-        if (!initialized) {
+        PcmShortConverter pcmConverter = converter;
+        if (!initialized || pcmConverter == null) {
             SmartLog.e(logTag, "not initialized, pls init engine first!");
             return pcmData;
         }
@@ -92,12 +94,12 @@ public class SoundGround extends AudioProcessor {
 
         byte[] converPcm = pcmData.clone();
 
-        short[] inPcm = converter.toShorts(converPcm);
+        short[] inPcm = pcmConverter.toShorts(converPcm);
         short[] tempPcm = new short[inPcm.length];
         // count is the total number of shorts, not the number per channel, and the channel count
         // is fixed at 2.
         processShorts(inPcm, tempPcm, inPcm.length, 2);
 
-        return converter.toBytes(tempPcm);
+        return pcmConverter.toBytes(tempPcm);
     }
 }
