@@ -75,6 +75,10 @@ public class SpaceRender extends AudioProcessor {
             frameSize = 8;
         }
         synchronized (lock) {
+            if (handle == null) {
+                SmartLog.e("SpaceRender", "handle is released");
+                return;
+            }
             apply(handle, inPcm, outPcm, frameSize, bufferA, bufferB);
         }
     }
@@ -104,16 +108,17 @@ public class SpaceRender extends AudioProcessor {
             SmartLog.e("SpaceRender", "convertTo48000.length is not 7680");
             return in_pcm;
         }
-        if (!initialized) {
+        PcmShortConverter pcmConverter = converter;
+        if (!initialized || pcmConverter == null) {
             SmartLog.e("SpaceRender", "not initialized, pls init engine first!");
             return in_pcm;
         }
 
         markEffectType(4);
-        short[] inPcm = converter.toShorts(in_pcm);
+        short[] inPcm = pcmConverter.toShorts(in_pcm);
         short[] tempPcm = new short[inPcm.length];
         this.renderShorts(inPcm, tempPcm, frameSize);
-        byte[] output = converter.toBytes(tempPcm);
+        byte[] output = pcmConverter.toBytes(tempPcm);
         SmartLog.d("SpaceRender", "before render2d23d ,pcmData length is " + in_pcm.length + ", after render2d23d, is " + output.length);
         return output;
     }
