@@ -4,8 +4,7 @@
  * stretches the samples at the current speed, and for stereo each result sample is copied back
  * into both channels. processChunk regroups the bytes into blocks of fortyMsSize, carrying a
  * partly filled block in buffer and pendingBytes across calls and queueing full blocks in
- * outputQueue. Each call returns only the oldest queued block, so queued output builds up when one
- * call yields several blocks.
+ * outputQueue. Each call returns every queued block joined in arrival order.
  */
 package com.huawei.hms.audioeditor.sdk.engine.audio;
 
@@ -13,6 +12,7 @@ import com.huawei.hms.audioeditor.sdk.common.AudioProcessor;
 import com.huawei.hms.audioeditor.sdk.common.PcmShortConverter;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -288,11 +288,23 @@ public class VariableSpeed extends AudioProcessor {
     }
 
     /**
-     * Returns one queued block per call in arrival order, or an empty array when none is waiting.
+     * Returns all queued blocks joined in arrival order, or an empty array when none is waiting.
      */
     public final byte[] pollOutput() {
         if (!outputQueue.isEmpty()) {
-            return outputQueue.poll();
+            ArrayList<byte[]> blocks = new ArrayList<>();
+            outputQueue.drainTo(blocks);
+            int total = 0;
+            for (byte[] block : blocks) {
+                total += block.length;
+            }
+            byte[] output = new byte[total];
+            int offset = 0;
+            for (byte[] block : blocks) {
+                System.arraycopy(block, 0, output, offset, block.length);
+                offset += block.length;
+            }
+            return output;
         }
         return new byte[]{};
     }
