@@ -215,22 +215,24 @@ public class VoiceMorph extends AudioProcessor {
             SmartLog.e("VoiceMorph", "swsApply pcmData == null");
             return null;
         }
-        if (!initialized) {
-            SmartLog.e("VoiceMorph", "not initialized, pls init engine first!");
-            return pcmData;
-        }
-        if (pcmData.length % pcmFrameSize != 0) {
-            SmartLog.e("VoiceMorph", "convertTo16000 length is " + pcmData.length);
-            return pcmData;
-        }
+        synchronized (lock) {
+            if (!initialized) {
+                SmartLog.e("VoiceMorph", "not initialized, pls init engine first!");
+                return pcmData;
+            }
+            if (pcmData.length % pcmFrameSize != 0) {
+                SmartLog.e("VoiceMorph", "convertTo16000 length is " + pcmData.length);
+                return pcmData;
+            }
 
-        // Conversion reads a clone, so the caller's array is never handed to the converter.
-        byte[] pcmByte = pcmData.clone();
-        short[] pcmIn = pcmConverter.toShorts(pcmByte);
-        // Output has the same sample count as the input; the native call fills it.
-        short[] pcmOut = new short[pcmIn.length];
-        applyVoiceMorph(pcmIn, pcmOut);
-        vmbBytes = pcmConverter.toBytes(pcmOut);
-        return vmbBytes;
+            // Conversion reads a clone, so the caller's array is never handed to the converter.
+            byte[] pcmByte = pcmData.clone();
+            short[] pcmIn = pcmConverter.toShorts(pcmByte);
+            // Output has the same sample count as the input; the native call fills it.
+            short[] pcmOut = new short[pcmIn.length];
+            applyVoiceMorph(pcmIn, pcmOut);
+            vmbBytes = pcmConverter.toBytes(pcmOut);
+            return vmbBytes;
+        }
     }
 }
