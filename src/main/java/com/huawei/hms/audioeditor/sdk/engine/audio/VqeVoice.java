@@ -99,6 +99,7 @@ public class VqeVoice {
             dstBytes = tmpByteArray;
             firstBlock = false;
         }
+        firstBlock = false;
         dstBytes = processChunks(dstBytes);
         // Converts the processed stream back to the input sample format.
         return sampleConvertor.reverse(dstBytes);
@@ -115,6 +116,8 @@ public class VqeVoice {
             if (nativeHandle != null && nativeHandle.length != 0) {
                 vqeVoiceClose(nativeHandle);
             }
+            nativeHandle = null;
+            pendingBytes = null;
             sampleConvertor.release();
             firstBlock = true;
         }
