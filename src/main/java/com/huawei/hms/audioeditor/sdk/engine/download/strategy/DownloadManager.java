@@ -133,7 +133,7 @@ public class DownloadManager extends ModelDownloadStrategy {
         }
         Gson gson = new Gson();
         ModelUrlQueryResponse obj = gson.fromJson(response.getResponseBody(), ModelUrlQueryResponse.class);
-        String retCode = obj.getRetCode();
+        String retCode = obj == null ? null : obj.getRetCode();
         // Only "401" gets its own error code (19). Any other code, or none, throws the generic
         // code 2. Callers therefore always get an exception unless the response is null.
         if ("401".equals(retCode)) {
