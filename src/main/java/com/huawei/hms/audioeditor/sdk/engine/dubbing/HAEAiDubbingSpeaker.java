@@ -78,7 +78,7 @@ public class HAEAiDubbingSpeaker implements Comparable<HAEAiDubbingSpeaker> {
     @Override
     public int hashCode() {
         return Arrays.hashCode(
-            new Object[] {mLanguage, mName, mSpeakerDesc, mModelSize, mLanguageDesc});
+            new Object[] {mLanguage, mName});
     }
 
     @Override
