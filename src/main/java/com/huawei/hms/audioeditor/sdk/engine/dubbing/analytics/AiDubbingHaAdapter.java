@@ -103,7 +103,7 @@ public class AiDubbingHaAdapter {
         } else {
             info.setInterfaceType("stream");
         }
-        HianalyticsEventAiDubbing.postEvent(pendingEvents.get(hash));
+        HianalyticsEventAiDubbing.postEvent(pendingEvents.remove(hash));
         SharedPreferencesAiDubbing.getInstance().setAiDubbing(HAEApplication.getInstance().getAppContext(), false);
     }
 
