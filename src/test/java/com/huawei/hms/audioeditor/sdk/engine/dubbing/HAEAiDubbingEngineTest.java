@@ -103,6 +103,23 @@ public class HAEAiDubbingEngineTest {
     }
 
     @Test
+    public void aSecondEngineAskingForSpeakersAtOnceGetsThemToo() throws Exception {
+        startEngine("english");
+        Recorder other = new Recorder();
+        HAEAiDubbingEngine second = new HAEAiDubbingEngine(new HAEAiDubbingConfig().setLanguage("english"));
+        second.setAiDubbingCallback(other);
+        try {
+            engine.getSpeakers();
+            assertTrue(recorder.languages.get(60, TimeUnit.SECONDS).contains("english"));
+            engine.getSpeakers();
+            second.getSpeakers();
+            assertTrue(other.languages.get(60, TimeUnit.SECONDS).contains("english"));
+        } finally {
+            second.shutdown();
+        }
+    }
+
+    @Test
     public void stopDuringSynthesisEndsWithTheInterruptedEvent() throws Exception {
         startEngine("english");
         recorder.onFirstAudio = () -> engine.stop();

@@ -300,11 +300,11 @@ public class SpeakerProvider {
      */
     public void fetchSpeakers(SpeakerCallback callback) {
         long currentFetchTime = System.currentTimeMillis();
-        // Calls within 300 ms of the last accepted one return without calling back, so a caller
-        // waiting on onResult gets nothing. For example, after a call accepted at 1000 ms, a call
-        // at 1250 ms is dropped and one at 1301 ms goes through. lastFetchTime is updated without
-        // locking.
-        if(currentFetchTime - lastFetchTime <= 300){
+        // Calls without a callback within 300 ms of the last accepted one are dropped; calls with
+        // a callback always go through, so the caller gets a result. For example, after a call
+        // accepted at 1000 ms, a call at 1250 ms without a callback is dropped and one at 1301 ms
+        // goes through. lastFetchTime is updated without locking.
+        if(callback == null && currentFetchTime - lastFetchTime <= 300){
             return;
         }
         lastFetchTime = currentFetchTime;
