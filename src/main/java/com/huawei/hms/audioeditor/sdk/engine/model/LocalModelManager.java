@@ -30,10 +30,12 @@ public class LocalModelManager{
     }
 
     private void downloadRemoteModel(DownloadCallback callback){
-        // A non-remote model reports success at once, but only when a callback exists; with a null
-        // callback the download below still runs.
-        if (!audioModel.isRemoteModel() && callback != null) {
-            callback.onDownloadSuccess();
+        // A non-remote model has nothing to download and reports success at once when a callback
+        // exists.
+        if (!audioModel.isRemoteModel()) {
+            if (callback != null) {
+                callback.onDownloadSuccess();
+            }
             return;
         }
         AIModelDownloadStrategy downloadStrategy = new AIModelDownloadStrategy.Factory().create();
@@ -52,10 +54,11 @@ public class LocalModelManager{
 
     public void checkUpdate(UpdateCallback callback) {
         SmartLog.d(TAG, "enter initialize check" + audioModel);
-        // Non-remote models finish with false without contacting the manager; a null callback is
-        // passed on to checkModelUpdate.
-        if (!audioModel.isRemoteModel() && callback != null) {
-            callback.onFinish(false);
+        // Non-remote models finish with false without contacting the manager.
+        if (!audioModel.isRemoteModel()) {
+            if (callback != null) {
+                callback.onFinish(false);
+            }
             return;
         }
         AIModelDownloadStrategy updateStrategy = new AIModelDownloadStrategy.Factory().create();
