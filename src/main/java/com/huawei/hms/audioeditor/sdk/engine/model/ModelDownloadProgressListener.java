@@ -20,6 +20,8 @@ class ModelDownloadProgressListener implements AIModelDownloadListener {
         // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives 51200 /
         // 2048 = 25.
         int progress = (int)(alreadyDownLoadSize * 100 / totalSize);
-        callback.onDownloadProgress(progress);
+        if (callback != null) {
+            callback.onDownloadProgress(progress);
+        }
     }
 }
