@@ -1,9 +1,9 @@
 /*
  * Runs FFmpeg-style command lines through native code on a background thread and passes progress
- * to a Java callback. execute stores the callback in a static field and starts a thread that takes
- * a class-wide lock, so commands run one at a time. onProgressCallback, which is exposed to native
- * code, turns a position and a duration into a percentage, and cancelTask passes a cancel flag
- * down to native code.
+ * to a Java callback. execute starts a thread that takes a class-wide lock, so commands run one at
+ * a time, and that stores the callback in a static field while its command runs.
+ * onProgressCallback, which is exposed to native code, turns a position and a duration into a
+ * percentage, and cancelTask passes a cancel flag down to native code.
  */
 package com.huawei.hms.audioeditor.sdk.ffmepg;
 
@@ -32,15 +32,17 @@ public class FFmpegCmd {
      * @param onTransformCallBack call back
      */
     public static void execute(String[] command, AtomicBoolean finished, OnTransformCallBack onTransformCallBack) {
-        progressCallback = onTransformCallBack;
         new Thread(() -> {
             synchronized (lock) {
+                progressCallback = onTransformCallBack;
                 File outputFile = new File(command[command.length - 1]);
                 SmartLog.d("FFmpegCmd","execute start, path:" + outputFile.getName());
                 // A finished flag that is already set before run means the task was cancelled
                 // while waiting: report a cancel, clear the flag and skip the native call.
                 if (finished.get()) {
-                    onTransformCallBack.onCancel();
+                    if (onTransformCallBack != null) {
+                        onTransformCallBack.onCancel();
+                    }
                     finished.set(false);
                     progressCallback = null;
                     return;
