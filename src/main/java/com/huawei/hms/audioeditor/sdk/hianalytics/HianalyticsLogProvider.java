@@ -28,7 +28,7 @@ public class HianalyticsLogProvider {
         return instance;
     }
 
-    private boolean initlizeHaSdk(Context context) {
+    private synchronized boolean initlizeHaSdk(Context context) {
         if (haSdkInited) {
             return true;
         }
