@@ -36,8 +36,13 @@ public class AudioResourceManager {
     public byte[] read(String id, String path, long sourceMs, long length) {
         Reader reader = readers.get(id);
         if (reader == null) {
-            reader = new Reader(path);
-            readers.put(id, reader);
+            Reader created = new Reader(path);
+            reader = readers.putIfAbsent(id, created);
+            if (reader == null) {
+                reader = created;
+            } else {
+                created.engine.done();
+            }
         }
         return reader.read(sourceMs, length);
     }
