@@ -157,8 +157,8 @@ public class HAEEffectLane implements DataBackedLane<HAEDataLane> {
             // trim-out
             long trimOutTime = effect.getEndTime() - time;
 
-            // An equal value is accepted here, which leaves an effect of zero length.
-            if (trimOutTime < effect.getStartTime()) {
+            // An equal value is rejected too, as in trim-in, so no effect of zero length is left.
+            if (trimOutTime <= effect.getStartTime()) {
                 SmartLog.e("HAEEffectLane", "StartTime < EndTime");
                 return false;
             }
