@@ -186,7 +186,7 @@ public class HAEMaterialsManageFile {
                     // is ".mp3", whose four characters include the dot. A ".flac" extension has
                     // five characters and is rejected.
                     String path = downloadUrl.substring(0, downloadUrl.lastIndexOf("?"));
-                    fileType = path.substring(path.lastIndexOf("."));
+                    fileType = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
                     if (!TextUtils.isEmpty(fileType) && fileType.length() == 4) {
                         // The target name is contentId plus the extension, so "123" and ".mp3"
                         // give 123.mp3 in downloadDir.

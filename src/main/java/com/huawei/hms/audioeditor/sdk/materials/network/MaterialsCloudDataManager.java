@@ -2,6 +2,7 @@ package com.huawei.hms.audioeditor.sdk.materials.network;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.huawei.hms.audioeditor.common.network.download.DownloadUtil;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.encrypt.SHA256Encrypter;
@@ -90,7 +91,9 @@ public class MaterialsCloudDataManager {
     public static void downloadResource(MaterialsDownloadResourceEvent event, MaterialsDownloadListener listener) {
         String url = event.getUrl();
         String path = url.contains("?") ? url.substring(0, url.lastIndexOf("?")) : url;
-        String fileSuffix = path.substring(path.lastIndexOf("."));
+        String segment = Uri.parse(path).getLastPathSegment();
+        String fileSuffix = segment != null && segment.contains(".")
+            ? segment.substring(segment.lastIndexOf(".")) : "";
         String targetPath = new File(event.getDownloadDir(), event.getContentId() + fileSuffix).getPath();
         DownloadUtil.download(event.getContext(), url, FileUtil.getCacheDir(event.getContext()), event.getFileId(),
             new ResourceDownloadListener(listener, event.getDownloadDir(), event, fileSuffix, targetPath));
