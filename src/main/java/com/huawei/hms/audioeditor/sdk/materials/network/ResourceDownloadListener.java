@@ -45,7 +45,11 @@ final class ResourceDownloadListener implements DownLoadEventListener {
         }
         File targetFile = new File(file, resourceEvent.getContentId() + fileSuffix);
         FileUtil.copyFile(downloadInfo.getFilePath(), targetFile.getPath());
-        // The downloaded file is deleted after copying, so the file under dirPath is the only
+        if (!targetFile.isFile() || targetFile.length() != downloadInfo.getFile().length()) {
+            onError(new IOException("copy downloaded file failed"));
+            return;
+        }
+        // The downloaded file is deleted after a complete copy, so the file under dirPath is the only
         // remaining copy.
         boolean delete = downloadInfo.getFile().delete();
         SmartLog.d("MCloudDataManager", "downloadInfo delete isSuccess " + delete);
