@@ -374,7 +374,7 @@ public class SeparationCloudDataManager {
     }
 
     /**
-     * Removes only the first entry whose instrument name occurs in the given string, then stops.
+     * Removes only the first entry whose instrument name equals the given string, then stops.
      */
     private boolean removeInstrument(String url) {
         if (mInstruments == null) {
@@ -383,7 +383,7 @@ public class SeparationCloudDataManager {
         Iterator<SeparationBean> it = mInstruments.iterator();
         while (it.hasNext()) {
             SeparationBean inst = it.next();
-            if (url.contains(inst.getInstrument())) {
+            if (url.equals(inst.getInstrument())) {
                 it.remove();
                 return true;
             }
