@@ -222,7 +222,7 @@ public class FileUtil {
         String sdcardPath = null;
         final File[] files = context.getExternalFilesDirs("");
 
-        if (files.length > 1) {
+        if (files.length > 1 && files[1] != null) {
             try {
                 sdcardPath = files[1].getCanonicalPath();
             } catch (final IOException e) {
@@ -827,9 +827,9 @@ public class FileUtil {
         dstBytes[29] = (byte) ((byteRate >> 8) & 0xff);
         dstBytes[30] = (byte) ((byteRate >> 16) & 0xff);
         dstBytes[31] = (byte) ((byteRate >> 24) & 0xff);
-        dstBytes[32] = (byte) (channels * 16 / 8); // block align
+        dstBytes[32] = (byte) (channels * sampleFmt / 8); // block align
         dstBytes[33] = 0;
-        dstBytes[34] = 16; // bits per sample
+        dstBytes[34] = (byte) sampleFmt; // bits per sample
         dstBytes[35] = 0;
         dstBytes[36] = 'd';
         dstBytes[37] = 'a';
@@ -1026,7 +1026,11 @@ public class FileUtil {
             SmartLog.i(TAG, "M = " + input.read(new byte[4]));
             SmartLog.i(TAG, "V = " + input.read(new byte[1]));
             // the header holds the length of the IV followed by the IV itself
-            byte[] iv = new byte[input.read()];
+            int ivLen = input.read();
+            if (ivLen < 0) {
+                throw new IOException("Unexpected end of file");
+            }
+            byte[] iv = new byte[ivLen];
             SmartLog.i(TAG, "L = " + input.read(iv));
             // The key is a hex string with two characters per byte. For example, 32 hex characters
             // give a 16-byte AES key.
