@@ -36,7 +36,9 @@ public class MediaScanClient implements MediaScannerConnection.MediaScannerConne
     @Override
     public void onScanCompleted(String path, Uri uri) {
         // Disconnects on the first completion callback.
-        scannerConnection.disconnect();
-        scannerConnection = null;
+        if (scannerConnection != null) {
+            scannerConnection.disconnect();
+            scannerConnection = null;
+        }
     }
 }
