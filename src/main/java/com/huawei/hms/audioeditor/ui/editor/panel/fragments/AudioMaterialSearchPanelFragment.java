@@ -129,6 +129,9 @@ public class AudioMaterialSearchPanelFragment extends Fragment {
         if (TextUtils.isEmpty(item.getDownloadUrl())) {
             manageFile.getDownLoadUrlById(item.getContentId(), then((String url) -> {
                 item.setDownloadUrl(url);
+                if (getView() == null) {
+                    return;
+                }
                 playMaterial(index, item);
             }));
             return;
