@@ -93,18 +93,26 @@ public class RecorderHelper {
         int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT), SAMPLE_RATE / 10 * 2);
         RandomAccessFile file;
+        RandomAccessFile opened = null;
         try {
             mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 throw new IllegalStateException("AudioRecord not initialized");
             }
-            file = new RandomAccessFile(mCurrentPath, "rw");
+            file = opened = new RandomAccessFile(mCurrentPath, "rw");
             file.setLength(0);
             file.write(wavHeader(0));
             mAudioRecord.startRecording();
         } catch (Exception e) {
             LogerUtils.d("录音启动失败：" + e);
+            if (opened != null) {
+                try {
+                    opened.close();
+                } catch (IOException ignored) {
+                }
+                new File(mCurrentPath).delete();
+            }
             releaseRecord();
             notifyError(e.toString());
             return;
