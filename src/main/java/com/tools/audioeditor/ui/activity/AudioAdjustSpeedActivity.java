@@ -13,6 +13,7 @@ import com.tools.audioeditor.ffmpeg.FFmpegKitListener;
 import com.tools.audioeditor.ffmpeg.FFmpegKitUtils;
 import com.tools.audioeditor.ui.dialog.BuyVipDialog;
 import com.tools.audioeditor.utils.DialogUtils;
+import com.tools.audioeditor.utils.FileNameUtils;
 import com.tools.audioeditor.utils.FileUtils;
 import com.tools.audioeditor.utils.StringUtils;
 import com.tools.audioeditor.utils.TimeUtils;
@@ -114,7 +115,8 @@ public class AudioAdjustSpeedActivity extends AudioAdjustVolumeActivity {
                 setPlayState(false);
             }
             String fileName = "变速_" + FileUtils.getFileNameWithoutSuffix(mAudioBean.filePath);
-            final String outPath = SDCardUtils.getAudioTempPath() + "/" + fileName + "." + mAudioBean.format;
+            final String outPath = FileNameUtils.availableFileName(
+                    SDCardUtils.getAudioTempPath() + "/" + fileName + "." + mAudioBean.format);
             mProgressDialog.showProgressDialog(this, getString(R.string.speed_adding),
                     () -> DialogUtils.showCancelDialog(this, () -> {
                         mProgressDialog.dismiss();

@@ -38,6 +38,7 @@ import com.tools.audioeditor.ui.viewmodel.AudioAdjustVolumeViewModel;
 import com.tools.audioeditor.utils.AudioBeanUtils;
 import com.tools.audioeditor.utils.ConvertMp3Utils;
 import com.tools.audioeditor.utils.DialogUtils;
+import com.tools.audioeditor.utils.FileNameUtils;
 import com.tools.audioeditor.utils.FileUtils;
 import com.tools.audioeditor.utils.StringUtils;
 import com.tools.audioeditor.utils.TimeUtils;
@@ -352,11 +353,12 @@ public class AudioAdjustVolumeActivity extends AbsLifecycleActivity<AudioAdjustV
             }
 
             String fileName = "音量_" + FileUtils.getFileNameWithoutSuffix(mAudioBean.filePath);
-            // The result goes to the temp directory under a fixed name per source, in the source's
-            // format. The temp directory is emptied when this screen opens and when it is
-            // destroyed, so unsaved output never outlives the screen.
-            final String outPath = SDCardUtils.getAudioTempPath() + "/" + fileName + "."
-                    + mAudioBean.format;
+            // The result goes to the temp directory under a name per source, numbered when an
+            // earlier result holds it, in the source's format. The temp directory is emptied when
+            // this screen opens and when it is destroyed, so unsaved output never outlives the
+            // screen.
+            final String outPath = FileNameUtils.availableFileName(SDCardUtils.getAudioTempPath() + "/"
+                    + fileName + "." + mAudioBean.format);
             mProgressDialog.showProgressDialog(this, getString(R.string.volume_adding),
                     () -> DialogUtils.showCancelDialog(this, () -> {
                         // The dialog is closed first, then stopCommand is called. Cancellation is
