@@ -41,6 +41,7 @@ import com.tools.audioeditor.ui.viewmodel.AudioBackgroundViewModel;
 import com.tools.audioeditor.utils.AudioBeanUtils;
 import com.tools.audioeditor.utils.AudioCatchUtils;
 import com.tools.audioeditor.utils.ConvertMp3Utils;
+import com.tools.audioeditor.utils.FileNameUtils;
 import com.tools.audioeditor.utils.HuaWeiApiKeyUtils;
 import com.tools.audioeditor.utils.TimeUtils;
 import com.tools.base.lib.base.AbsLifecycleActivity;
@@ -431,8 +432,9 @@ public class AudioBackgroundActivity extends AbsLifecycleActivity<AudioBackgroun
     }
 
     /**
-     * Copies every separated result into the audio directory under its own file name, then opens
-     * the player on the first copy. An empty list returns without a message.
+     * Copies every separated result into the audio directory under its own file name, numbered
+     * when that name is taken, then opens the player on the first copy. An empty list returns
+     * without a message.
      */
     public void saveAll() {
         if (mBgAdapter == null) {
@@ -448,7 +450,7 @@ public class AudioBackgroundActivity extends AbsLifecycleActivity<AudioBackgroun
         ThreadUtils.startThread(() -> {
             List<AudioBean> audioBeans = new ArrayList<>();
             for (AudioBean audioBean : datas) {
-                String filePath = outputFilePath + "/" + audioBean.fileName;
+                String filePath = FileNameUtils.availableFileName(outputFilePath + "/" + audioBean.fileName);
                 FileUtils.copyFileTo(audioBean.filePath, filePath);
                 audioBeans.add(AudioBeanUtils.createAudioBean(new File(filePath),true));
             }
