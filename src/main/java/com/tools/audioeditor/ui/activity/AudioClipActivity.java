@@ -156,6 +156,7 @@ public class AudioClipActivity extends AbsLifecycleActivity<AudioClipViewModel> 
         });
         // Cancel leaves without exporting. Close only hides the dialog.
         backWarnDialog.setCancelClickListener(v -> {
+            backWarnDialog.dismiss();
             finish();
         });
         backWarnDialog.setCloseClickListener(v -> backWarnDialog.dismiss());
