@@ -94,6 +94,8 @@ public class AudioDenoisingActivity extends AbsLifecycleActivity<AudioDenoisingV
 
     private final FFmpegExecuteProgressDialog mProgressDialog = new FFmpegExecuteProgressDialog();
 
+    private boolean mDenoiseObserved = false;
+
     @Override
     public void initView() {
         cleanCatch(SDCardUtils.getAudioTempPath());//清除缓存
@@ -244,11 +246,15 @@ public class AudioDenoisingActivity extends AbsLifecycleActivity<AudioDenoisingV
                 // Playback stops so the original does not keep playing during processing.
                 if (mViewModel.isRunning()) {
                     mViewModel.stopPlay(); //停止播放
+                    setPlayState(false);
+                    mProgressBar.setProgress(0);
                 }
 
                 // Output goes to the temp folder named "降噪_" plus the source name without its
                 // extension, e.g. "a.mp3" gives "降噪_a".
                 mViewModel.denoiseAudio(mAudioBean.filePath, SDCardUtils.getAudioTempPath(), "降噪_" + com.tools.audioeditor.utils.FileUtils.getFileNameWithoutSuffix(mAudioBean.filePath));
+                if (!mDenoiseObserved) {
+                mDenoiseObserved = true;
                 registerSubscriber("de_noise", FFmpegProgressEvent.class).observe(this,event -> {
                     if (event != null) {
                         if (event.isFinish) {
@@ -270,6 +276,7 @@ public class AudioDenoisingActivity extends AbsLifecycleActivity<AudioDenoisingV
                         }
                     }
                 });
+                }
                 break;
             case R.id.savebtn:
                 if (TextUtils.isEmpty(mDenoiseFilePath)) {
