@@ -141,6 +141,9 @@ public class AudioListSearchActivity extends BaseActivity implements BaseQuickAd
                         public void run() {
                             if (mAdapter != null) {
                                 mAdapter.setNewData(audioList);
+                                if (mSearchView != null && !TextUtils.isEmpty(mSearchView.getText())) {
+                                    mAdapter.getFilter().filter(mSearchView.getText());
+                                }
                             }
                         }
                     });
