@@ -175,6 +175,11 @@ public class AudioSegmentActivity extends AbsLifecycleActivity<AudioSegmentViewM
                 ToastUtils.showShort(this, R.string.input_audio_count, 2,0,0);
                 return;
             }
+            if (Integer.parseInt(editor) == 0) {
+                mProgressDialog.dismiss();
+                ToastUtils.showShort(this, R.string.input_audio_count, 2,0,0);
+                return;
+            }
             List<String> timeList = new ArrayList<>();
             int second = 0, nowTime = 0;
             // Each piece lasts the whole seconds of the total divided by the count. For example,

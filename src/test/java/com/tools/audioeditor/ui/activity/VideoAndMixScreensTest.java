@@ -9,6 +9,7 @@ import static com.tools.audioeditor.ui.activity.ToolScreens.tone;
 import static com.tools.audioeditor.ui.activity.ToolScreens.video;
 import static com.tools.audioeditor.ui.activity.ToolScreens.waitForPlayer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,6 +92,21 @@ public class VideoAndMixScreensTest {
         assertEquals(1.0, duration(audioFile(prefix + "1.wav")), 0.05);
         assertEquals(3.0, duration(audioFile(prefix + "2.wav")), 0.05);
         assertEquals(audioFile(prefix + "0.wav"), opened);
+    }
+
+    @Test
+    public void splitByACountOfZeroAsksForTheCount() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("audioBean", bean(tone(tmp.getRoot(), "song.wav", 2, "")));
+        AudioSegmentActivity screen = Robolectric.buildActivity(AudioSegmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AudioSegmentActivity.class).putExtra("bundle", bundle))
+                .setup().get();
+        ((RadioButton) screen.findViewById(R.id.byCount)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.editor)).setText("0");
+        screen.findViewById(R.id.savebtn).performClick();
+
+        assertEquals(screen.getString(R.string.input_audio_count), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
