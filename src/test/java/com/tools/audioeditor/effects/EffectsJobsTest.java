@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Switch;
 
 import com.huawei.hms.audioeditor.common.agc.HAEApplication;
 import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
@@ -15,6 +19,9 @@ import com.huawei.hms.audioeditor.sdk.SpaceRenderMode;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderPositionParams;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderRotationParams;
 import com.huawei.hms.audioeditor.sdk.VoiceMorphFile;
+import com.tools.audioeditor.R;
+import com.tools.audioeditor.bean.AudioBean;
+import com.tools.audioeditor.ui.activity.AudioSpaceRenderActivity;
 import com.tools.audioeditor.ui.activity.ToolScreens;
 import com.tools.audioeditor.ui.viewmodel.ChangeVoiceViewModel;
 
@@ -22,8 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -153,6 +162,28 @@ public class EffectsJobsTest {
         // 180 degrees wide: the left input channel at the far left
         short[] spread = render(wide, in, "wide");
         assertTrue(rms(spread, 1, 0.2, 1.8) < rms(spread, 0, 0.2, 1.8) * 0.05);
+    }
+
+    @Test
+    public void spatialAudioScreenRendersAFileWithAPercentSignInItsName() throws Exception {
+        File in = new File(dir, "50% mix.wav");
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=1", "-ac", "2", "-ar", "44100", in.getPath());
+        AudioBean bean = new AudioBean(in.getPath(), in.getName(), "00:01", "1 KB", "wav", in.length());
+        bean.isAppFile = true;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("audioBean", bean);
+        System.setProperty("hae_api_key", "test-key");
+        try {
+            AudioSpaceRenderActivity screen = Robolectric.buildActivity(AudioSpaceRenderActivity.class,
+                new Intent(app, AudioSpaceRenderActivity.class).putExtra("bundle", bundle)).setup().get();
+            ((Switch) screen.findViewById(R.id.switch_fixed_positioning)).setChecked(true);
+            screen.findViewById(R.id.startRender).performClick();
+
+            ToolScreens.waitUntil("the render", () -> screen.findViewById(R.id.save).getVisibility() == View.VISIBLE);
+            assertEquals(app.getString(R.string.render_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("hae_api_key");
+        }
     }
 
     @Test

@@ -490,8 +490,8 @@ public class AudioSpaceRenderActivity extends AbsLifecycleActivity<AudioSpaceRen
                 // The output name is "空间渲染_", the source base name, "_" and a 14-digit timestamp
                 // with second precision. Two renders of the same file in the same second get the
                 // same name.
-                currentName = String.format(Locale.getDefault(), "空间渲染_"+
-                        com.tools.audioeditor.utils.FileUtils.getFileNameByFileName(mAudioBean.fileName) + "_%s",
+                currentName = String.format(Locale.getDefault(), "空间渲染_%s_%s",
+                        com.tools.audioeditor.utils.FileUtils.getFileNameByFileName(mAudioBean.fileName),
                         com.tools.audioeditor.utils.FileUtils.getNowString(
                                 new SimpleDateFormat("yyyyMMddHHmmss", Locale.SIMPLIFIED_CHINESE)));
                 haeSpaceRenderFile.applyAudioFile(filePath, SDCardUtils.getAudioTempPath(), currentName, callBack);
@@ -570,6 +570,12 @@ public class AudioSpaceRenderActivity extends AbsLifecycleActivity<AudioSpaceRen
     protected void onDestroy() {
         super.onDestroy();
         release();
+        if (isProcessing && haeSpaceRenderFile != null) {
+            haeSpaceRenderFile.cancel();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         // Deletes the working copy and any rendered output that was not saved.
         cleanCatch(SDCardUtils.getAudioTempPath());
     }
