@@ -61,6 +61,7 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
 
     private AudioBean mAudioBean;
     private String mVoiceCachePath = null;
+    private int mAppliedPosition = 0;
 
     public static void start(Context context) {
         IntentUtils.startActivity(context, ChangeVoiceActivity.class);
@@ -154,6 +155,7 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
 
     public void changeVoice() {
         ChangeVoiceTypeBean bean = mAdapter.getCheckedItem();
+        final int checkedPosition = mAdapter.getData().indexOf(bean);
         ChangeVoiceOption.VoiceType voiceType = null;
         if (bean != null) {
             // Ids 2 to 8 map to SDK voice types. An unknown id, or no checked item, leaves
@@ -163,6 +165,7 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
                 // dialog is shown.
                 case 1:
                     mVoiceCachePath = mAudioBean.filePath;
+                    mAppliedPosition = checkedPosition;
                     mViewModel.stopPlay();
                     setPlayState(false);
                     return;
@@ -198,6 +201,7 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
             public void onSuccess(String outAudioPath) {
                 HandlerUtils.post(() -> {
                     mVoiceCachePath = outAudioPath;
+                    mAppliedPosition = checkedPosition;
                     // The next play loads the new voice.
                     mViewModel.stopPlay();
                     setPlayState(false);
@@ -211,7 +215,10 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
 
             @Override
             public void onFail(int errorCode) {
-                HandlerUtils.post(() -> closeProgressDialog());
+                HandlerUtils.post(() -> {
+                    mAdapter.setChecked(mAppliedPosition);
+                    closeProgressDialog();
+                });
             }
 
             @Override
