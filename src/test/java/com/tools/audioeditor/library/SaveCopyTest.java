@@ -2,6 +2,7 @@ package com.tools.audioeditor.library;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,10 +10,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.tools.audioeditor.R;
 import com.tools.audioeditor.ui.activity.FileListActivity;
+import com.tools.audioeditor.ui.audiolist.DirectoryAdapter;
 import com.tools.audioeditor.ui.widget.DialogHelper;
 
 import org.junit.Rule;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 /** Saving a copy: into a folder chosen in the folder browser, or into Music. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,29 @@ public class SaveCopyTest {
         activity.findViewById(R.id.past).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new byte[]{9}, Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void thePathBarFolderJustBelowTheRootGoesBackToTheRoot() throws Exception {
+        File root = folder.newFolder("storage");
+        new File(root, "Music/Live").mkdirs();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileListActivity.class);
+        intent.putExtra("rootpath", root.getAbsolutePath());
+        intent.putExtra("filepath", folder.newFile("song.mp3").getAbsolutePath());
+        FileListActivity activity = Robolectric.buildActivity(FileListActivity.class, intent).setup().get();
+        RecyclerView files = activity.findViewById(R.id.recyclerView);
+        files.getChildAt(0).performClick(); // Music
+        shadowOf(Looper.getMainLooper()).idle();
+        files.getChildAt(0).performClick(); // Live
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView bar = activity.findViewById(R.id.dirRecyclerView);
+        List<String> segments = ((DirectoryAdapter) bar.getAdapter()).getData();
+        bar.findViewHolderForAdapterPosition(segments.indexOf("Music")).itemView.performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+
+        assertFalse(activity.isFinishing());
+        assertEquals("Music", activity.mFileListAdapter.getData().get(0).name);
     }
 
     @Test

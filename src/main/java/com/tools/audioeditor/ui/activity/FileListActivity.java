@@ -153,9 +153,10 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
             // refreshList overwrites mParent, so the root check below must come after it, or its
             // null would be lost.
             refreshList(mDirectory);
-            // When the parent path is contained in rootPath, mParent is cleared so that going back
-            // from here finishes the activity instead of leaving the root.
-            if(rootPath.contains(mParent.getAbsolutePath())) {
+            // When the parent path is contained in rootPath but is not the root itself, mParent is
+            // cleared so that going back from here finishes the activity instead of leaving the root.
+            if(rootPath.contains(mParent.getAbsolutePath())
+                    && !TextUtils.equals(mParent.getAbsolutePath(), rootPath)) {
                 mParent = null;
             }
 
@@ -278,7 +279,7 @@ public class FileListActivity extends BaseActivity implements View.OnClickListen
         if (id == R.id.past) {
             if (mAudioList != null) {
                 copyToMusic(mAudioList);
-            } else {
+            } else if (!TextUtils.isEmpty(mFilePath)) {
                 // The copy keeps the source file name in the current directory. An existing file
                 // with that name is never overwritten.
                 String newPath = mDirectory.getAbsolutePath() + "/" + new File(mFilePath).getName();
