@@ -200,16 +200,18 @@ public class PlayMusicActivity extends AbsLifecycleActivity<PlayMusicViewModel> 
         });
 
         // The callback disables itself before re-dispatching back, so the default back handling
-        // runs instead of this callback again. Then ads are released, and the splash screen opens
-        // if the screen was entered from outside the app.
+        // runs instead of this callback again. If that did not already finish the screen, ads are
+        // released, and the splash screen opens if the screen was entered from outside the app.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 this.setEnabled(false);
                 PlayMusicActivity.this.getOnBackPressedDispatcher().onBackPressed();
-                release();
+                if (!PlayMusicActivity.this.isFinishing()) {
+                    release();
 
-                toActivity();
+                    toActivity();
+                }
             }
         });
 
