@@ -417,6 +417,8 @@ public class RecorderAudioActivity extends AbsLifecycleActivity<RecorderAudioVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RecorderHelper.getInstance().setRecordStateListener(null);
+        RecorderHelper.getInstance().setRecordDataListener(null);
         release();
     }
 
