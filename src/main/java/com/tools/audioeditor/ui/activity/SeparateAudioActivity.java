@@ -585,10 +585,11 @@ public class SeparateAudioActivity extends AbsLifecycleActivity<SeparateAudioVie
         }
     }
     /**
-     * This adds every duration onto the current mTotalProgress. It is the total that batch
+     * This sets mTotalProgress to the sum of every duration. It is the total that batch
      * progress is measured against.
      */
     private  void getTotalProgress(List<LocalMedia> medias) {
+        mTotalProgress = 0;
         if (medias == null || medias.isEmpty()) {
             return;
         }
