@@ -185,9 +185,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
-                // An error only closes the wait dialog. No toast is shown, and the user stays
+                // An error closes the wait dialog and shows the failure toast. The user stays
                 // signed in.
                 WaitDialog.dismiss();
+                ToastUtils.showLong(mContext,R.string.delete_user_fail);
             }
 
             @Override
