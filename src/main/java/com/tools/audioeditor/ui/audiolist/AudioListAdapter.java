@@ -94,8 +94,12 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
      */
     @Override
     public void setNewData(@Nullable List<AudioBean> newData) {
-        mOriginalValues = newData == null ? new ArrayList<>(0) : new ArrayList<>(newData);
-        pinyinList = getHanziSpellList(newData);
+        ArrayList<AudioBean> values = newData == null ? new ArrayList<>(0) : new ArrayList<>(newData);
+        List<Set<String>> spellings = getHanziSpellList(newData);
+        synchronized (mLock) {
+            mOriginalValues = values;
+            pinyinList = spellings;
+        }
         super.setNewData(newData);
     }
 
@@ -122,8 +126,9 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
 
     public void cancelSelector() {
         if (mData != null && !mData.isEmpty()) {
+            final List<AudioBean> items = new ArrayList<>(mData);
             ThreadUtils.startThread(() -> {
-                for (AudioBean audioBean : mData) {
+                for (AudioBean audioBean : items) {
                     LogerUtils.d("cancelSelect============================");
                     audioBean.isChecked = false;
                 }
@@ -416,14 +421,19 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
                 // anywhere in the text, not just at the start.
                 String prefixString = prefix.toString().toLowerCase();
 
-                final ArrayList<AudioBean> values = mOriginalValues;
+                final ArrayList<AudioBean> values;
+                final List<Set<String>> spellings;
+                synchronized (mLock) {
+                    values = mOriginalValues;
+                    spellings = pinyinList;
+                }
                 final int count = values.size();
 
                 Set<AudioBean> set = new HashSet<>(count);
                 for (int i = 0; i < count; i++) {
                     final AudioBean value = values.get(i);
                     final String valueText = value.fileName.toLowerCase();
-                    Set<String> set2 = pinyinList.get(i);
+                    Set<String> set2 = spellings.get(i);
                     // Each item is added at most once. The first spelling or file name that
                     // contains the query ends the inner loop.
                     for (Object o : set2) {
