@@ -125,10 +125,12 @@ public class AudioListEditorAdapter extends BaseQuickAdapter<AudioBean, BaseView
         WaitDialog.show(mContext.getString(R.string.deleting));
         ThreadUtils.startThread(() -> {
             for (AudioBean audioBean : selectList) {
-                mData.remove(audioBean);
                 FileUtils.deleteFile(audioBean.filePath);
             }
             HandlerUtils.post(() -> {
+                for (AudioBean audioBean : selectList) {
+                    mData.remove(audioBean);
+                }
                 notifyDataSetChanged();
                 TipDialog.show(activity, mContext.getString(R.string.deleted), WaitDialog.TYPE.SUCCESS);
                 RxBus.getDefault().post("get_audio_list");
