@@ -136,6 +136,7 @@ public class AudioListFragment extends AbsLifecycleFragment<AudioListViewModel> 
 
 
     private void showProgressDialog() {
+        closeProgressDialog();
         mLoadingDialog = new LoadingDialog.Builder(getActivity()).setMessage("加载中...").setCancelable(true).setCancelOutside(false).create();
         mLoadingDialog.show();
     }
@@ -584,6 +585,9 @@ public class AudioListFragment extends AbsLifecycleFragment<AudioListViewModel> 
             return;
         }
 
+        if (mAdapter.getData().isEmpty()) {
+            return;
+        }
         String playPath = SettingUtils.getPlayPath();
         AudioBean selectAudioBean = null;
         for (AudioBean bean : mAdapter.getData()) {
