@@ -48,6 +48,6 @@ public class RotateImageView extends AppCompatImageView {
         if (mDrawable == null) {
             mDrawable = getDrawable();
         }
-
+        super.onDraw(canvas);
     }
 }
