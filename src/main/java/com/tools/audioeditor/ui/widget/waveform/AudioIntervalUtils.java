@@ -17,7 +17,7 @@ public class AudioIntervalUtils {
             return 1;
         }else if(audioDuratioRorMediaPlayer <=10 * 1000L){
             // 10秒内
-            return 3;
+            return 2;
         }else if(audioDuratioRorMediaPlayer <=15 * 1000L){
             // 15秒内
             return 3;
@@ -32,7 +32,7 @@ public class AudioIntervalUtils {
             return 6;
         }else if(audioDuratioRorMediaPlayer <=100 * 1000L){
             // 100秒内
-            return 8;
+            return 7;
         }else if(audioDuratioRorMediaPlayer <=150 * 1000L){
             // 150秒内
             return 8;
