@@ -231,7 +231,7 @@ public class WaveformView extends View {
         mTotalTime -= haeAsset.getDuration();
         mTotalPXWidth = calculateDistance((long) mTotalTime);
         // Pulls the position back inside the shortened audio.
-        if (mCurrentLocation.location > mTotalPXWidth) {
+        if (mCurrentLocation.location > mTotalPXWidth && haeAsset.getEndTime() > mCurrentLocation.time) {
             scrollTo((int)mTotalPXWidth, 0);
         }
         // A deleted range wholly before the playhead shifts the view left by its width, but never
@@ -333,7 +333,7 @@ public class WaveformView extends View {
             nextScrollerTime = mCurrentLocation.time + singleStepTime;
         }
         scrollBy((int)realSingleStepDistance, 0);
-        onScrollerCallback(realSingleStepDistance, nextScrollerTime, true);
+        onScrollerCallback(getScrollX(), nextScrollerTime, true);
         postInvalidateOnAnimation();
     }
 
@@ -361,7 +361,7 @@ public class WaveformView extends View {
             nextScrollerTime = mCurrentLocation.time - singleStepTime;
         }
         scrollBy((int)-realSingleStepDistance, 0);
-        onScrollerCallback(realSingleStepDistance, nextScrollerTime, true);
+        onScrollerCallback(getScrollX(), nextScrollerTime, true);
         postInvalidateOnAnimation();
     }
 
@@ -401,7 +401,7 @@ public class WaveformView extends View {
         if (mWaveData != null && mWaveData.size() >= 2) {
             mInterval = mWaveData.get(1).getTime() - mWaveData.get(0).getTime();
         }
-        LogerUtils.d("波形数据共===============================" + mWaveData.size() + "条");
+        LogerUtils.d("波形数据共===============================" + (mWaveData == null ? 0 : mWaveData.size()) + "条");
         calculateTotalTime();
         invalidate();
     }
