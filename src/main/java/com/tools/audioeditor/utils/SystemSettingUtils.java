@@ -74,9 +74,13 @@ public class SystemSettingUtils {
             if (cursor != null && cursor.getCount() >= 1) {
                 cursor.moveToNext();
                 long id = cursor.getLong(0);
+                cursor.close();
                 Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                 return uri;
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.TITLE, file.getName());
