@@ -139,6 +139,7 @@ public class AdvertHelper {
     private int getAdTypeByAdverts(List<AdConfigBean.DataBean.AdvertListBean.AdvertsBean> adverts, int dataType) {
         if (adverts == null) {
             loadLocalData();
+            adverts = mSplashAdBean;
         }
         // ADVERT_TOUTUAO is the result both when the list is null and when no entry is picked.
         int result = AdConstant.ADVERT_TOUTUAO;
