@@ -44,14 +44,14 @@ public class HuaWeiInterstitialAdvert extends BaseInterstitialAd {
     public void loadInterstitialAd(final Activity activity, ViewGroup adContainer, String adId) {
         // Each load builds a new InterstitialAd, replacing any earlier one.
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.setAdId(AD_ID_TEST);
+        interstitialAd.setAdId(adId);
         AdParam.Builder builder = new AdParam.Builder()
                 .setNonPersonalizedAd(SpecialAdvertUtils.nonPersonalizedAd());
         // 添加中插广告的出价。
         BiddingParam bidParam = new BiddingParam();
         // The bidding map is keyed by the same ad id passed to setAdId, so both must change
         // together.
-        builder.addBiddingParamMap(AD_ID_TEST, bidParam);
+        builder.addBiddingParamMap(adId, bidParam);
         AdParam adParam = builder.build();
         interstitialAd.loadAd(adParam);
         
