@@ -2,6 +2,7 @@ package com.tools.base.lib.advert;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,11 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,6 +124,27 @@ public class AdsTest {
         SplashActivity vip = launch();
         assertEquals(0, ((ViewGroup) vip.findViewById(R.id.splash_container)).getChildCount());
         assertEquals(MainActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashDestroyedBeforeTheAdConfigAnswersOpensNothing() throws Exception {
+        // The splash is destroyed (as on a rotation) while the app server has not yet answered.
+        ActivityController<SplashActivity> splash;
+        try (ServerSocket server = new ServerSocket(0)) {
+            server.setSoTimeout(10000);
+            HttpRequestManager.setBaseUrl("http://localhost:" + server.getLocalPort() + "/");
+            splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            Socket request = server.accept();
+            splash.pause().stop().destroy();
+            request.close();
+        } finally {
+            HttpRequestManager.setBaseUrl(null);
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     public static class RewardListener {

@@ -79,6 +79,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
                 AppUtils.getVersionCode(this), AppUtils.getVersionName(this), new Observer<AdConfigBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        addDisposable(d);
                     }
 
                     @Override
