@@ -90,7 +90,12 @@ public class TimeUtils {
                 SettingUtils.setNetworkDate("");
                 NTPUDPClient timeClient = new NTPUDPClient();
                 InetAddress inetAddress = InetAddress.getByName(TIME_SERVER);
-                TimeInfo timeInfo = timeClient.getTime(inetAddress);
+                TimeInfo timeInfo;
+                try {
+                    timeInfo = timeClient.getTime(inetAddress);
+                } finally {
+                    timeClient.close();
+                }
                 long returnTime = timeInfo.getMessage().getTransmitTimeStamp().getTime();   //服务器返回的时间
                 Date time = new Date(returnTime);
 
