@@ -22,7 +22,7 @@ public class ToastUtils {
      */
     public static boolean isShow = true;
 
-    public void showToast(boolean isShow) {
+    public static void showToast(boolean isShow) {
         ToastUtils.isShow = isShow;
     }
 
