@@ -56,7 +56,7 @@ public class UmengUtils {
 
 
     public static void setScenarioType(Context context, MobclickAgent.EScenarioType type) {
-        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setScenarioType(context, type);
     }
 
 
