@@ -213,7 +213,8 @@ public class SynthesisController {
     }
 
     /**
-     * Volume of the engine's own playback in mB, from -10000 (silent) to 10000 (full).
+     * Volume of the engine's own playback as setPlayerVolume gives it: 100 times the percentage (10000 full), or
+     * -10000 (silent) for 0.
      */
     public void setVolume(int volume) {
         this.volume = volume;
