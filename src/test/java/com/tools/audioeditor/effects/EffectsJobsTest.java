@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Switch;
 
 import com.huawei.hms.audioeditor.common.agc.HAEApplication;
 import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
@@ -14,6 +18,10 @@ import com.huawei.hms.audioeditor.sdk.SpaceRenderExtensionParams;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderMode;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderPositionParams;
 import com.huawei.hms.audioeditor.sdk.SpaceRenderRotationParams;
+import com.huawei.hms.audioeditor.sdk.VoiceMorphFile;
+import com.tools.audioeditor.R;
+import com.tools.audioeditor.bean.AudioBean;
+import com.tools.audioeditor.ui.activity.AudioSpaceRenderActivity;
 import com.tools.audioeditor.ui.activity.ToolScreens;
 import com.tools.audioeditor.ui.viewmodel.ChangeVoiceViewModel;
 
@@ -21,8 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -155,6 +165,28 @@ public class EffectsJobsTest {
     }
 
     @Test
+    public void spatialAudioScreenRendersAFileWithAPercentSignInItsName() throws Exception {
+        File in = new File(dir, "50% mix.wav");
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=1", "-ac", "2", "-ar", "44100", in.getPath());
+        AudioBean bean = new AudioBean(in.getPath(), in.getName(), "00:01", "1 KB", "wav", in.length());
+        bean.isAppFile = true;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("audioBean", bean);
+        System.setProperty("hae_api_key", "test-key");
+        try {
+            AudioSpaceRenderActivity screen = Robolectric.buildActivity(AudioSpaceRenderActivity.class,
+                new Intent(app, AudioSpaceRenderActivity.class).putExtra("bundle", bundle)).setup().get();
+            ((Switch) screen.findViewById(R.id.switch_fixed_positioning)).setChecked(true);
+            screen.findViewById(R.id.startRender).performClick();
+
+            ToolScreens.waitUntil("the render", () -> screen.findViewById(R.id.save).getVisibility() == View.VISIBLE);
+            assertEquals(app.getString(R.string.render_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("hae_api_key");
+        }
+    }
+
+    @Test
     public void changeVoiceRaisesThePitchOfTheCuteVoice() throws Exception {
         File in = new File(dir, "talk.wav");
         ffmpeg("-f", "lavfi", "-i", "sine=frequency=300:duration=2", "-ac", "2", "-ar", "44100", in.getPath());
@@ -168,5 +200,40 @@ public class EffectsJobsTest {
         short[] after = samples(new File(result.get()));
         assertEquals(before.length / 88200.0, after.length / 88200.0, 0.1);
         assertTrue(zeroCrossings(after) > zeroCrossings(before) * 1.5);
+    }
+
+    @Test
+    public void changeVoiceRunsAfterACancelWhileIdle() throws Exception {
+        File in = new File(dir, "idle.wav");
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=300:duration=1", "-ac", "2", "-ar", "44100", in.getPath());
+        ChangeVoiceOption option = new ChangeVoiceOption();
+        option.setVoiceType(ChangeVoiceOption.VoiceType.CUTE);
+        VoiceMorphFile morph = new VoiceMorphFile(option);
+        morph.cancel();
+        CompletableFuture<String> result = new CompletableFuture<>();
+
+        morph.processFile(app, in.getPath(), dir.getPath(), "idle_cute", into(result));
+
+        assertEquals(new File(dir, "idle_cute.wav").getPath(), result.get(60, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void changeVoiceRunsAfterAFileItCannotDecode() throws Exception {
+        File bad = new File(dir, "bad.wav");
+        Files.write(bad.toPath(), new byte[4096]);
+        ToolScreens.extractable(bad.getPath(), 44100, 2, 1000000L);
+        File in = new File(dir, "good.wav");
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=300:duration=1", "-ac", "2", "-ar", "44100", in.getPath());
+        ChangeVoiceOption option = new ChangeVoiceOption();
+        option.setVoiceType(ChangeVoiceOption.VoiceType.CUTE);
+        VoiceMorphFile morph = new VoiceMorphFile(option);
+        CompletableFuture<String> failed = new CompletableFuture<>();
+        morph.processFile(app, bad.getPath(), dir.getPath(), "bad_cute", into(failed));
+        assertEquals("fail 8008", failed.get(60, TimeUnit.SECONDS));
+        CompletableFuture<String> result = new CompletableFuture<>();
+
+        morph.processFile(app, in.getPath(), dir.getPath(), "good_cute", into(result));
+
+        assertEquals(new File(dir, "good_cute.wav").getPath(), result.get(60, TimeUnit.SECONDS));
     }
 }
