@@ -32,7 +32,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
-/** Job 1: the launch (consent, recovery of a recording cut short, main screen, VIP-ended tip) and the free-use/VIP rule. */
+/** The launch (consent, recovery of a recording cut short, main screen, VIP-ended tip) and the free-use/VIP rule. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import java.util.ArrayList;
 
-/** Job 3: the home page lists the tools and a tap opens the tool's first screen. */
+/** The home page lists the tools and a tap opens the tool's first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

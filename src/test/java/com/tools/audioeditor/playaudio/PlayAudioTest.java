@@ -55,7 +55,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 25 (player screen) and the queue the list and player screens share, through the app's media
+ * The player screen and the queue the list and player screens share, through the app's media
  * session. Robolectric's MediaPlayer decodes nothing: it is told each WAV's length.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 42: a file of the media library becomes the ringtone, notification sound or alarm. */
+/** A file of the media library becomes the ringtone, notification sound or alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingUtilsTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 7 through the screens: a 3 s file (tone, a silent second, tone) is split at 1 s and 2 s, the
+ * Clipping through the screens: a 3 s file (tone, a silent second, tone) is split at 1 s and 2 s, the
  * silent piece deleted, undone and redone, and the rest exported as WAV into the library (a
  * name already taken is refused with a toast first).
  */

@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 17: recording from the recorder screen into the library or discarding it, and the gates. */
+/** Recording from the recorder screen into the library or discarding it, and the gates. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderAudioActivityTest {
     /** One second of 16-bit mono at 44.1 kHz. */

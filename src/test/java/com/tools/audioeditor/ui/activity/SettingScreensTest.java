@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 33 and 34: the personalised-ad switch and the task center list. */
+/** The personalised-ad switch and the task center list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 

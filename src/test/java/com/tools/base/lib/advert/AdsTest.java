@@ -59,7 +59,7 @@ import java.util.List;
 
 import appserver.AppServer;
 
-/** Job 36 / 35: the ads over the ad stand-in, which never has an ad to show. */
+/** The ads over the ad stand-in, which never has an ad to show. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
