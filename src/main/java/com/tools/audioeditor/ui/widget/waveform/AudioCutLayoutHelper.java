@@ -24,7 +24,6 @@ import com.tools.audioeditor.bean.AudioBean;
 import com.tools.audioeditor.ui.activity.AudioClipActivity;
 import com.tools.audioeditor.ui.activity.ExportAudioActivity;
 import com.tools.audioeditor.ui.activity.PlayVideoActivity;
-import com.tools.audioeditor.ui.data.AuidoClipRepository;
 import com.tools.audioeditor.ui.dialog.BuyVipDialog;
 import com.tools.audioeditor.utils.DurationUtils;
 import com.tools.base.lib.ui.UniversalDialog;
@@ -288,7 +287,7 @@ public class AudioCutLayoutHelper extends FrameLayout implements View.OnClickLis
                     if (TextUtils.equals(historyName, "裁剪")) {
 
                     } else if (TextUtils.equals(historyName, "分割")) {
-                        mStepManager.doNextStep(((AuidoClipRepository) mClipActivity.getViewModel().mRepository).getCurrentHEAAssetList());
+                        mStepManager.doNextStep(mClipActivity.getViewModel().mRepository.getCurrentHEAAssetList());
                     }
                 }
 
@@ -311,7 +310,7 @@ public class AudioCutLayoutHelper extends FrameLayout implements View.OnClickLis
                     if (TextUtils.equals(historyName, "裁剪")) {
 
                     } else if (TextUtils.equals(historyName, "分割")) {
-                        mStepManager.doPreviousStep(((AuidoClipRepository) mClipActivity.getViewModel().mRepository).getCurrentHEAAssetList());
+                        mStepManager.doPreviousStep(mClipActivity.getViewModel().mRepository.getCurrentHEAAssetList());
                     }
                 }
 

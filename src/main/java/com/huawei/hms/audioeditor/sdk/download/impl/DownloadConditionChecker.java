@@ -1,6 +1,5 @@
 package com.huawei.hms.audioeditor.sdk.download.impl;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -69,7 +68,7 @@ public class DownloadConditionChecker {
             if (context != null) {
                 // With a null receiver nothing is registered; the call only returns the sticky
                 // battery broadcast.
-                intent = context.registerReceiver((BroadcastReceiver) null, intentFilter);
+                intent = context.registerReceiver(null, intentFilter);
             }
             if (intent == null) {
                 return false;

@@ -13,7 +13,6 @@ import com.huawei.hms.audioeditor.sdk.engine.dubbing.HAEAiDubbingSpeaker;
 import com.huawei.hms.audioeditor.sdk.engine.dubbing.HAEAiDubbingWarn;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 import com.huawei.hms.audioeditor.ui.R;
-import com.huawei.hms.audioeditor.ui.bean.SpeakerBean;
 import com.huawei.hms.audioeditor.ui.common.utils.FileUtil;
 import com.huawei.hms.audioeditor.ui.common.utils.PcmToWavUtil;
 import com.huawei.hms.audioeditor.ui.common.utils.ToastUtils;
@@ -178,9 +177,9 @@ class AiDubbingCallback implements HAEAiDubbingCallback {
             textToSpeechPanel.requireActivity().runOnUiThread(() -> {
                 if (textToSpeechPanel.currentSpeaker == -1) {
                     // 默认显示第一个音色
-                    ((SpeakerBean) textToSpeechPanel.speakerItems.get(0)).setSelected(true);
+                    textToSpeechPanel.speakerItems.get(0).setSelected(true);
                     textToSpeechPanel.currentSpeaker = Integer.parseInt(
-                        ((SpeakerBean) textToSpeechPanel.speakerItems.get(0)).getSpeaker().getName());
+                        textToSpeechPanel.speakerItems.get(0).getSpeaker().getName());
                 }
 
                 if (textToSpeechPanel.loadingDialog != null) {

@@ -18,7 +18,7 @@ class AudioMaterialSearchItemListener implements MaterialSearchAdapter.OnMateria
 
     @Override
     public void onMaterialUsed(int position, int index) {
-        MaterialsCutContent item = (MaterialsCutContent) materialSearchPanel.materialList.get(index);
+        MaterialsCutContent item = materialSearchPanel.materialList.get(index);
         materialSearchPanel.materialUsageRecorder.updateMaterialsCutContent(item);
         EventMaterialInfo eventInfo = new EventMaterialInfo();
         long currentTime = System.currentTimeMillis();
@@ -45,7 +45,7 @@ class AudioMaterialSearchItemListener implements MaterialSearchAdapter.OnMateria
                 materialSearchPanel.materialAdapter.notifyItemChanged(prevIndex);
             }
             materialSearchPanel.materialAdapter.notifyItemChanged(position);
-            materialSearchPanel.playMaterial(index, (MaterialsCutContent) materialSearchPanel.materialList.get(index));
+            materialSearchPanel.playMaterial(index, materialSearchPanel.materialList.get(index));
         } else if (materialSearchPanel.mediaPlayer != null) {
             if (materialSearchPanel.mediaPlayer.isPlaying()) {
                 materialSearchPanel.mediaPlayer.pause();
@@ -62,7 +62,7 @@ class AudioMaterialSearchItemListener implements MaterialSearchAdapter.OnMateria
         int prevSelectedIndex = materialSearchPanel.materialAdapter.getSelectedPosition();
         materialSearchPanel.materialAdapter.setSelectedPosition(position);
 
-        MaterialsCutContent item = (MaterialsCutContent) materialSearchPanel.materialList.get(index);
+        MaterialsCutContent item = materialSearchPanel.materialList.get(index);
         if (TextUtils.isEmpty(item.getDownloadUrl())) {
             MaterialsDownLoadEvent downloadEvent = new MaterialsDownLoadEvent();
             downloadEvent.setMaterialsId(item.getContentId());

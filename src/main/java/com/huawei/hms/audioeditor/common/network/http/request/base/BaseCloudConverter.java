@@ -168,7 +168,7 @@ public abstract class BaseCloudConverter<E extends BaseEvent, R extends BaseClou
             SmartLog.w(TAG, " no data response ");
             return innerResp;
         }
-        R innerResp = (R) convert(body.getData());
+        R innerResp = convert(body.getData());
         if (null != innerResp) {
             innerResp.setRetCode(body.getRetCode());
             innerResp.setRetMsg(body.getRetMsg());

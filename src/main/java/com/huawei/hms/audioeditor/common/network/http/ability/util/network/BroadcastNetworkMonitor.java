@@ -49,7 +49,7 @@ public class BroadcastNetworkMonitor implements NetworkStatusProvider {
      * The previous status is left unchanged when the connectivity service is unavailable.
      */
     private void refreshStatus() {
-        ConnectivityManager manager = (ConnectivityManager) SystemServiceProvider.getSystemService("connectivity", ConnectivityManager.class);
+        ConnectivityManager manager = SystemServiceProvider.getSystemService("connectivity", ConnectivityManager.class);
         if (manager != null) {
             NetworkInfo info = manager.getActiveNetworkInfo();
             // The overall flag comes from the active network, while each transport flag is queried
@@ -108,7 +108,7 @@ public class BroadcastNetworkMonitor implements NetworkStatusProvider {
      */
     @Override
     public boolean isNetworkConnected() {
-        ConnectivityManager manager = (ConnectivityManager)SystemServiceProvider.getSystemService("connectivity", ConnectivityManager.class);
+        ConnectivityManager manager = SystemServiceProvider.getSystemService("connectivity", ConnectivityManager.class);
         if (manager == null) {
             return false;
         } else {

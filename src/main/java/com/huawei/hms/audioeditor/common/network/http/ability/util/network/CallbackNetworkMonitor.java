@@ -75,7 +75,7 @@ public final class CallbackNetworkMonitor implements NetworkStatusProvider {
      */
     public CallbackNetworkMonitor(NetworkChangeCallback listener) {
         this.listener = listener;
-        ConnectivityManager manager = (ConnectivityManager)SystemServiceProvider.getSystemService("connectivity", ConnectivityManager.class);
+        ConnectivityManager manager = SystemServiceProvider.getSystemService("connectivity", ConnectivityManager.class);
         // Without the connectivity service, no callback is registered and the status never
         // changes.
         if (manager != null) {
