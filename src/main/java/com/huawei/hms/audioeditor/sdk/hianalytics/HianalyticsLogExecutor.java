@@ -9,6 +9,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.hms.audioeditor.common.agc.HAEApplication;
+import com.huawei.hms.audioeditor.sdk.hianalytics.event.BaseInfoGatherEvent;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 import com.huawei.hms.hatool.HmsHiAnalyticsUtils;
 
@@ -36,11 +37,11 @@ public class HianalyticsLogExecutor {
     public void reportEvent(int reportType, String eventId, LinkedHashMap<String, String> HaMapValue) {
         SmartLog.i("AudioEditorKitHA", "reportType : " + reportType + "   HaMapValue:" + HaMapValue);
         if (HmsHiAnalyticsUtils.getInitFlag()) {
-            // Type 99999 is sent as two events, with types 0 and 1, both carrying the same id and
-            // data; any other type is sent as given.
-            if (99999 == reportType) {
-                HmsHiAnalyticsUtils.onEvent(0, eventId, HaMapValue);
-                HmsHiAnalyticsUtils.onEvent(1, eventId, HaMapValue);
+            // TYPE_ALL is sent as two events, TYPE_OPERATE and TYPE_MAINT, both carrying the same id
+            // and data; any other type is sent as given.
+            if (BaseInfoGatherEvent.TYPE_ALL == reportType) {
+                HmsHiAnalyticsUtils.onEvent(BaseInfoGatherEvent.TYPE_OPERATE, eventId, HaMapValue);
+                HmsHiAnalyticsUtils.onEvent(BaseInfoGatherEvent.TYPE_MAINT, eventId, HaMapValue);
             } else {
                 HmsHiAnalyticsUtils.onEvent(reportType, eventId, HaMapValue);
             }

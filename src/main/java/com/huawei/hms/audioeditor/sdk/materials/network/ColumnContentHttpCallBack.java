@@ -3,6 +3,7 @@ package com.huawei.hms.audioeditor.sdk.materials.network;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.HttpCallBackListener;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.HttpEvent;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.HttpResponse;
+import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.constants.DataFromKeys;
 import com.huawei.hms.audioeditor.sdk.helper.InvalidParamLogger;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.columncontent.ColumnContentListEvent;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.columncontent.ColumnContentListResp;
@@ -66,7 +67,7 @@ final class ColumnContentHttpCallBack implements HttpCallBackListener {
                 }
                 // The retry resends the same event with its data source changed, as in the error
                 // path.
-                columnContentEvent.setDataFrom(1003);
+                columnContentEvent.setDataFrom(DataFromKeys.FORCE_NETWORK);
                 MaterialsCloudDataManager.columnContentListReq.columnContentReqAsync(columnContentEvent);
             } else {
                 SmartLog.d("MCloudDataManager", "columnId is: " + columnContentEvent.getColumnId() + "; "
@@ -92,7 +93,7 @@ final class ColumnContentHttpCallBack implements HttpCallBackListener {
             return;
         }
         // 调用重试
-        columnContentEvent.setDataFrom(1003);
+        columnContentEvent.setDataFrom(DataFromKeys.FORCE_NETWORK);
         MaterialsCloudDataManager.columnContentListReq.columnContentReqAsync(columnContentEvent);
         SmartLog.d("MCloudDataManager", "columnContentListEvent value is : " + contentListEvent);
     }

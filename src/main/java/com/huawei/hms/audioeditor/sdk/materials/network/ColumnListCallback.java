@@ -2,6 +2,7 @@ package com.huawei.hms.audioeditor.sdk.materials.network;
 
 import com.huawei.hms.audioeditor.common.network.http.ability.component.encrypt.SHA256Encrypter;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.HttpCallBackListener;
+import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.constants.DataFromKeys;
 import com.huawei.hms.audioeditor.sdk.helper.InvalidParamLogger;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.columnlist.ColumnListEvent;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.columnlist.ColumnListResp;
@@ -55,7 +56,7 @@ final class ColumnListCallback implements HttpCallBackListener<ColumnListEvent, 
                 }
                 // The data source is set before hashing, so the stored timestamp is keyed by the
                 // changed event text.
-                columnListEvent.setDataFrom(1003);
+                columnListEvent.setDataFrom(DataFromKeys.FORCE_NETWORK);
                 String md5Hash = SHA256Encrypter.getInstance().encrypt(columnListEvent.toString());
                 MaterialsCloudDataManager.columnListReq.columnListReqAsync(columnListEvent);
                 MaterialsCloudDataManager.SP.put(md5Hash, System.currentTimeMillis());
@@ -67,7 +68,7 @@ final class ColumnListCallback implements HttpCallBackListener<ColumnListEvent, 
                     // stale. The flag makes the next fresh reply go to onUpdate instead of
                     // onFinish.
                     callBackListener.onFinish(materialsCutColumnResp);
-                    columnListEvent.setDataFrom(1003);
+                    columnListEvent.setDataFrom(DataFromKeys.FORCE_NETWORK);
                     String md5Hash = SHA256Encrypter.getInstance().encrypt(columnListEvent.toString());
                     MaterialsCloudDataManager.columnListReq.columnListReqAsync(columnListEvent);
                     refreshFlags[0] = true;
@@ -100,7 +101,7 @@ final class ColumnListCallback implements HttpCallBackListener<ColumnListEvent, 
             InvalidParamLogger.reportError(errorMessage, errorCode, callBackListener);
             return;
         }
-        columnListEvent.setDataFrom(1003);
+        columnListEvent.setDataFrom(DataFromKeys.FORCE_NETWORK);
         String md5Hash = SHA256Encrypter.getInstance().encrypt(columnListEvent.toString());
         MaterialsCloudDataManager.columnListReq.columnListReqAsync(columnListEvent);
         MaterialsCloudDataManager.SP.put(md5Hash, System.currentTimeMillis());

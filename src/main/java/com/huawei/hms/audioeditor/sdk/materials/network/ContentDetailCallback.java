@@ -2,6 +2,7 @@ package com.huawei.hms.audioeditor.sdk.materials.network;
 
 import com.huawei.hms.audioeditor.common.network.http.ability.component.encrypt.SHA256Encrypter;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.HttpCallBackListener;
+import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.constants.DataFromKeys;
 import com.huawei.hms.audioeditor.sdk.helper.InvalidParamLogger;
 import com.huawei.hms.audioeditor.sdk.materials.bean.MaterialsCutContent;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.contentdetail.ContentDetailEvent;
@@ -52,7 +53,7 @@ final class ContentDetailCallback implements HttpCallBackListener<ContentDetailE
                     listener.onFinish(materialsCutContentResp);
                     return;
                 }
-                contentDetailEvent.setDataFrom(1003);
+                contentDetailEvent.setDataFrom(DataFromKeys.FORCE_NETWORK);
                 // The event is hashed after setDataFrom, so the timestamp key covers the changed
                 // event.
                 String md5Hash = SHA256Encrypter.getInstance().encrypt(contentDetailEvent.toString());
@@ -64,7 +65,7 @@ final class ContentDetailCallback implements HttpCallBackListener<ContentDetailE
                         && (System.currentTimeMillis() - MaterialsCloudDataManager.SP.getLong(cacheKey, -1L)) > 10 * 60 * 1000) {
                     // In this branch the cached list is not passed to the listener; only the
                     // re-issued request's outcome can reach it.
-                    contentDetailEvent.setDataFrom(1003);
+                    contentDetailEvent.setDataFrom(DataFromKeys.FORCE_NETWORK);
                     String md5Hash = SHA256Encrypter.getInstance().encrypt(contentDetailEvent.toString());
                     MaterialsCloudDataManager.contentDetailReq.columnDetailReqAsync(contentDetailEvent);
                     MaterialsCloudDataManager.SP.put(md5Hash, System.currentTimeMillis());
@@ -93,7 +94,7 @@ final class ContentDetailCallback implements HttpCallBackListener<ContentDetailE
             InvalidParamLogger.reportError(errorMessage, 2, listener);
             return;
         }
-        contentDetailEvent.setDataFrom(1003);
+        contentDetailEvent.setDataFrom(DataFromKeys.FORCE_NETWORK);
         String md5Hash = SHA256Encrypter.getInstance().encrypt(contentDetailEvent.toString());
         MaterialsCloudDataManager.contentDetailReq.columnDetailReqAsync(contentDetailEvent);
         MaterialsCloudDataManager.SP.put(md5Hash, System.currentTimeMillis());

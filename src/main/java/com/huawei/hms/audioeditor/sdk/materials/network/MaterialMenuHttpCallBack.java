@@ -3,6 +3,7 @@ package com.huawei.hms.audioeditor.sdk.materials.network;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.HttpCallBackListener;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.HttpEvent;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.HttpResponse;
+import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.constants.DataFromKeys;
 import com.huawei.hms.audioeditor.sdk.helper.InvalidParamLogger;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.menu.MaterialMenuEvent;
 import com.huawei.hms.audioeditor.sdk.materials.network.inner.resp.material.menu.MaterialMenuResp;
@@ -64,7 +65,7 @@ final class MaterialMenuHttpCallBack implements HttpCallBackListener {
             return;
         }
         // 调用重试
-        menuEvent.setDataFrom(1003);
+        menuEvent.setDataFrom(DataFromKeys.FORCE_NETWORK);
         MaterialsCloudDataManager.materialMenuReq.reqAsync(menuEvent);
         SmartLog.d("MCloudDataManager", "getFatherId value is : " + eventTTS);
     }

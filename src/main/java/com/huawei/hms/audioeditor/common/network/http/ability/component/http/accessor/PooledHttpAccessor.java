@@ -3,6 +3,7 @@ package com.huawei.hms.audioeditor.common.network.http.ability.component.http.ac
 import com.huawei.hms.audioeditor.common.network.http.ability.component.exception.AbortRequestException;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.exception.NetworkException;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.exception.ParameterException;
+import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.constants.DataFromKeys;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.accessor.sender.MessageSender;
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.transport.MessageContext;
 import com.huawei.hms.audioeditor.common.network.http.ability.util.network.NetworkStartup;
@@ -128,9 +129,9 @@ public class PooledHttpAccessor<EventT extends HttpEvent, ResponseT extends Http
     }
 
     private boolean isCacheSource() {
-        // Data source 1001 picks the cache pool, skips the connectivity check and skips trace
+        // The cache data source picks the cache pool, skips the connectivity check and skips trace
         // interception.
-        return request.getDataFrom() == 1001;
+        return request.getDataFrom() == DataFromKeys.FROM_CACHE;
     }
 
     private void setHttpCode() {
