@@ -42,41 +42,41 @@ class AiDubbingCallback implements HAEAiDubbingCallback {
             Context context = textToSpeechPanel.getActivity();
             String auditionErr = null;
             switch (error.getErrorId()) {
-                case 11301:
+                case HAEAiDubbingError.ERR_ILLEGAL_PARAMETER:
                     auditionErr = context.getResources().getString(R.string.text_to_audio_error_1);
                     break;
-                case 11302:
+                case HAEAiDubbingError.ERR_NET_CONNECT_FAILED:
                     auditionErr = context.getResources().getString(R.string.text_to_audio_error_2);
                     break;
-                case 11303:
+                case HAEAiDubbingError.ERR_INSUFFICIENT_BALANCE:
                     auditionErr = context.getResources().getString(R.string.text_to_audio_error_3);
                     break;
-                case 11304:
+                case HAEAiDubbingError.ERR_SPEECH_SYNTHESIS_FAILED:
                     auditionErr = context.getResources().getString(R.string.text_to_audio_error_4);
                     break;
-                case 11305:
+                case HAEAiDubbingError.ERR_AUDIO_PLAYER_FAILED:
                     auditionErr = context.getResources().getString(R.string.text_to_audio_error_5);
                     break;
-                case 11306:
+                case HAEAiDubbingError.ERR_AUTHORIZE_FAILED:
                     auditionErr = context.getResources().getString(R.string.text_to_audio_error_6);
                     break;
-                case 11307:
+                case HAEAiDubbingError.ERR_AUTHORIZE_TOKEN_INVALID:
                     auditionErr = context.getResources().getString(R.string.text_to_audio_error_7);
                     break;
-                case 11399:
+                case HAEAiDubbingError.ERR_UNKNOWN:
                     auditionErr = context.getResources().getString(R.string.text_to_audio_error_9);
                     break;
-                case 11398:
+                case HAEAiDubbingError.ERR_INTERNAL:
                     auditionErr = context.getResources().getString(R.string.text_to_audio_error_8);
                     break;
-                case 2002:
+                case HAEAiDubbingError.ERR_TEXT:
                     auditionErr = context.getResources().getString(R.string.error_2002);
                     break;
                 case 4010:
                 case 4011:
                     auditionErr = context.getResources().getString(R.string.error_4010);
                     break;
-                case 80005:
+                case HAEAiDubbingError.ERR_SPEAKER_LAN:
                     auditionErr = context.getResources().getString(R.string.error_80005);
                     break;
                 default:
@@ -86,7 +86,7 @@ class AiDubbingCallback implements HAEAiDubbingCallback {
             textToSpeechPanel.auditionButton.setText(
                 textToSpeechPanel.getResources().getString(R.string.lag_audition));
             textToSpeechPanel.auditionButton.setEnabled(true);
-            textToSpeechPanel.auditionLoadingLayout.setVisibility(8);
+            textToSpeechPanel.auditionLoadingLayout.setVisibility(View.GONE);
             textToSpeechPanel.ttsViewModel.updateProgress(0, false);
             if (textToSpeechPanel.loadingDialog != null) {
                 textToSpeechPanel.loadingDialogShowing = false;

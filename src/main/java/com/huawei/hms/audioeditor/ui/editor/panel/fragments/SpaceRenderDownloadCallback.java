@@ -1,5 +1,7 @@
 package com.huawei.hms.audioeditor.ui.editor.panel.fragments;
 
+import android.widget.Toast;
+
 import com.huawei.hms.audioeditor.common.network.NetworkUtil;
 import com.huawei.hms.audioeditor.sdk.DownloadCallback;
 import com.huawei.hms.audioeditor.ui.R;
@@ -34,7 +36,7 @@ class SpaceRenderDownloadCallback implements DownloadCallback {
         if (String.valueOf(4005).equals(errorCode)) {
             String format = String.format(Locale.ROOT,
                     spaceRenderPanel.getString(R.string.text_to_audio_error_7));
-            ToastUtils.makeText(spaceRenderPanel.context, format, 0).show();
+            ToastUtils.makeText(spaceRenderPanel.context, format, Toast.LENGTH_SHORT).show();
         } else {
             boolean mNetworkAvailable = NetworkUtil.isNetworkConnected();
             if (mNetworkAvailable) {
