@@ -30,9 +30,9 @@ public class AdvertUtils {
     }
 
     public static int getAdType() {
-        // nextInt(2) yields 0 or 1, so 1000 and 1001 are returned with equal odds.
+        // nextInt(2) yields 0 or 1, so ADVERT_GDT and ADVERT_TOUTUAO are returned with equal odds.
         int type = new Random().nextInt(2) + 1;
-        return type == 1 ? 1000 : 1001;
+        return type == 1 ? AdConstant.ADVERT_GDT : AdConstant.ADVERT_TOUTUAO;
     }
 
     public static InterstitialAdManager loadInterstitialAd(Activity mContext) {

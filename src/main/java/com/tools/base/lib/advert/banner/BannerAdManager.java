@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.tools.base.lib.advert.AdConstant;
 import com.tools.base.lib.advert.AdvertHelper;
 import com.tools.base.lib.advert.AdvertUtils;
 import com.tools.base.lib.advert.huawei.HuaWeiBannerAdvert;
@@ -40,12 +41,12 @@ public class BannerAdManager {
      * 获取广告类型，根据广告比率随机
      */
     public int getAdType() {
-        // -1 means no type could be drawn, because the list is empty or all weights are zero.
+        // ADVERT_NONE means no type could be drawn, because the list is empty or all weights are zero.
         if (mAdTypeList == null || mAdTypeList.isEmpty())
-            return -1;
+            return AdConstant.ADVERT_NONE;
         AdTypeBean mAdvertBean = AdvertUtils.getAdvertByRate(mAdTypeList);
         if (mAdvertBean == null)
-            return -1;
+            return AdConstant.ADVERT_NONE;
         else
             return mAdvertBean.adType;
     }
@@ -68,8 +69,7 @@ public class BannerAdManager {
         this.adContainer = adContainer;
         this.adParams = adParams;
         switch (adType) {
-            // 1004: Huawei advert
-            case 1004:
+            case AdConstant.ADVERT_HUAWEI:
                 // Removed before loading, so a retry through onError cannot pick this type again.
                 removeAdType(adType);
                 mBannerAdvert = new HuaWeiBannerAdvert(mContext);

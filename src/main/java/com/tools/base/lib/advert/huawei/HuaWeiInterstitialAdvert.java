@@ -9,6 +9,7 @@ import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.BiddingParam;
 import com.huawei.hms.ads.InterstitialAd;
+import com.tools.base.lib.advert.AdConstant;
 import com.tools.base.lib.advert.interstitial.BaseInterstitialAd;
 import com.tools.base.lib.advert.interstitial.InterstitialAdManager;
 import com.tools.base.lib.utils.SpecialAdvertUtils;
@@ -113,6 +114,6 @@ public class HuaWeiInterstitialAdvert extends BaseInterstitialAd {
 
     @Override
     public int getAdvertType() {
-        return 1004;
+        return AdConstant.ADVERT_HUAWEI;
     }
 }

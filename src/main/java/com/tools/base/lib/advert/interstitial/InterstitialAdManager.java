@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.tools.base.lib.advert.AdConstant;
 import com.tools.base.lib.advert.AdvertHelper;
 import com.tools.base.lib.advert.AdvertUtils;
 import com.tools.base.lib.advert.huawei.HuaWeiInterstitialAdvert;
@@ -53,14 +54,14 @@ public class InterstitialAdManager {
      * @Description: 获取概率
      */
     public int getAdType() {
-        // -1 means no type is available. loadInterstitialAd has no case for -1, so nothing loads.
+        // ADVERT_NONE means no type is available. loadInterstitialAd has no case for it, so nothing loads.
         if (mAdTypeList != null && !mAdTypeList.isEmpty()) {
             AdTypeBean typeBean = AdvertUtils.getAdvertByRate(mAdTypeList);
             if (typeBean == null)
-                return -1;
+                return AdConstant.ADVERT_NONE;
             return typeBean.adType;
         }
-        return -1;
+        return AdConstant.ADVERT_NONE;
     }
 
     /**
@@ -68,8 +69,7 @@ public class InterstitialAdManager {
      */
     public void loadInterstitialAd(int adType, ViewGroup adContainer) {
         switch (adType) {
-            // 1004: Huawei advert
-            case 1004:
+            case AdConstant.ADVERT_HUAWEI:
                 LogerUtils.d("加载华为插屏广告========================");
                 // Removed before loading, so a retry through onError cannot pick this type again.
                 removeAdType(adType);

@@ -3,6 +3,7 @@ package com.tools.base.lib.advert.rewardvideo;
 import android.content.Context;
 
 import com.tools.base.lib.R;
+import com.tools.base.lib.advert.AdConstant;
 import com.tools.base.lib.advert.AdvertHelper;
 import com.tools.base.lib.advert.AdvertUtils;
 import com.tools.base.lib.advert.huawei.HuaWeiRewardVideoAdvert;
@@ -55,10 +56,10 @@ public class RewardVideoAdManager {
         if (mAdTypeList != null && !mAdTypeList.isEmpty()) {
             AdTypeBean typeBean = AdvertUtils.getAdvertByRate(mAdTypeList);
             if (typeBean == null)
-                return -1;
+                return AdConstant.ADVERT_NONE;
             return typeBean.adType;
         }
-        return -1;
+        return AdConstant.ADVERT_NONE;
     }
     /**
      *@Description: 广告出错，重新加载其他广告
@@ -77,13 +78,12 @@ public class RewardVideoAdManager {
         // Removed before loading, so the retry through onError cannot pick this type again.
         removeAdType(adType);
         switch (adType) {
-            // 1004: Huawei advert
-            case 1004:
+            case AdConstant.ADVERT_HUAWEI:
                 mRewardVideoAd = new HuaWeiRewardVideoAdvert();
                 mRewardVideoAd.setRewardVideoAdManager(this);
                 mRewardVideoAd.loadRewardVideoAd(mContext);
                 break;
-            case -1:
+            case AdConstant.ADVERT_NONE:
                 // no type could be drawn: nothing to retry
                 ToastUtils.showLong(mContext, mContext.getString(R.string.reward_video_load_fail));
                 break;

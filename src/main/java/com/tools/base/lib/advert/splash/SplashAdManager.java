@@ -35,8 +35,7 @@ public class SplashAdManager {
 	public void loadSplashAd(int adType, ViewGroup splash_container, LoadAdListener loadListener){
 		mLoadListener = loadListener;
 		switch (adType) {
-			// 1004: Huawei advert
-			case 1004:
+			case AdConstant.ADVERT_HUAWEI:
 				mSplashAd = new HuaWeiSplashAdvert();
 				mSplashAd.setSplashAdManager(this);
 				mSplashAd.loadAd(mActivity, splash_container);
@@ -50,9 +49,9 @@ public class SplashAdManager {
 
 	public int getAdType() {
 		// -1 when no types remain or getAdvertByRate picks none.
-		if (mAdTypeList == null || mAdTypeList.isEmpty()) return -1;
+		if (mAdTypeList == null || mAdTypeList.isEmpty()) return AdConstant.ADVERT_NONE;
 		AdTypeBean typeBean = AdvertUtils.getAdvertByRate(mAdTypeList);
-		if (typeBean == null) return -1;
+		if (typeBean == null) return AdConstant.ADVERT_NONE;
 		return typeBean.adType;
 	}
 

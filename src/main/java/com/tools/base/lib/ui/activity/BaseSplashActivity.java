@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tools.base.lib.R;
+import com.tools.base.lib.advert.AdConstant;
 import com.tools.base.lib.advert.AdvertHelper;
 import com.tools.base.lib.advert.LoadAdListener;
 import com.tools.base.lib.advert.splash.SplashAdManager;
@@ -112,7 +113,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
     /** Tries the ad types in turn; when none is left (or none is set up) the app opens. */
     private void loadSplashAd() {
         int adType = mSplashAdManager.getAdType();
-        if (adType == -1) {
+        if (adType == AdConstant.ADVERT_NONE) {
             toHome();
             return;
         }
