@@ -388,8 +388,7 @@ public class AudioCutLayout extends FrameLayout implements
             String text = TimeUtils.formatTimeForS(i);
             scroolText.setText(text);
             scroolText.setWidth(tempLength - 2);
-            // 1 is Gravity.CENTER_HORIZONTAL.
-            scroolText.setGravity(1);
+            scroolText.setGravity(Gravity.CENTER_HORIZONTAL);
             scroolText.getPaint().setFakeBoldText(true);
             scroolText.setTextColor(getResources().getColor(R.color.white));
             scroolText.setTextSize(10);

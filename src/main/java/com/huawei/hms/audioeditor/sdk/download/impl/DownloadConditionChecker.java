@@ -3,8 +3,10 @@ package com.huawei.hms.audioeditor.sdk.download.impl;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.PowerManager;
 
 import com.huawei.hms.audioeditor.sdk.download.AIModelDownloadStrategy;
@@ -35,9 +37,8 @@ public class DownloadConditionChecker {
             boolean isWifiNet = false;
             Context context = contextRef.get();
             if (context != null) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Without that permission, Wi-Fi is
-                // treated as not connected.
-                if (context.checkSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+                // Without that permission, Wi-Fi is treated as not connected.
+                if (context.checkSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
                     Object service = context.getSystemService("connectivity");
                     ConnectivityManager connectivityManager = null;
                     if (service instanceof ConnectivityManager) {
@@ -45,8 +46,7 @@ public class DownloadConditionChecker {
                     }
 
                     if (connectivityManager != null) {
-                        // Network type 1 is ConnectivityManager.TYPE_WIFI.
-                        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                         if (wifiInfo != null) {
                             isWifiNet = wifiInfo.isConnected();
                         }
@@ -74,9 +74,8 @@ public class DownloadConditionChecker {
                 return false;
             }
             int status = intent.getIntExtra("status", -1);
-            // 2 and 5 are BatteryManager.BATTERY_STATUS_CHARGING and BATTERY_STATUS_FULL, so a
-            // full battery also passes.
-            if (status != 2 && status != 5) {
+            // A full battery also passes.
+            if (status != BatteryManager.BATTERY_STATUS_CHARGING && status != BatteryManager.BATTERY_STATUS_FULL) {
                 return false;
             }
         }

@@ -55,7 +55,10 @@ public class BroadcastNetworkMonitor implements NetworkStatusProvider {
             // The overall flag comes from the active network, while each transport flag is queried
             // separately by type, so several can be true at once.
             boolean hwConnected = info != null && info.isConnected();
-            this.updateStatus(hwConnected, this.isTransportConnected(manager, 1), this.isTransportConnected(manager, 0), this.isTransportConnected(manager, 7), this.isTransportConnected(manager, 9));
+            this.updateStatus(hwConnected, this.isTransportConnected(manager, ConnectivityManager.TYPE_WIFI),
+                    this.isTransportConnected(manager, ConnectivityManager.TYPE_MOBILE),
+                    this.isTransportConnected(manager, ConnectivityManager.TYPE_BLUETOOTH),
+                    this.isTransportConnected(manager, ConnectivityManager.TYPE_ETHERNET));
         }
     }
 

@@ -82,11 +82,11 @@ public final class CallbackNetworkMonitor implements NetworkStatusProvider {
             Network network = manager.getActiveNetwork();
             NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(network);
             if (networkCapabilities != null) {
-                boolean hwConnected = networkCapabilities.hasCapability(12);
-                boolean wifi = this.hasTransport(networkCapabilities, 1);
-                boolean cell = this.hasTransport(networkCapabilities, 0);
-                boolean bluetooth = this.hasTransport(networkCapabilities, 2);
-                boolean ethernet = this.hasTransport(networkCapabilities, 3);
+                boolean hwConnected = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+                boolean wifi = this.hasTransport(networkCapabilities, NetworkCapabilities.TRANSPORT_WIFI);
+                boolean cell = this.hasTransport(networkCapabilities, NetworkCapabilities.TRANSPORT_CELLULAR);
+                boolean bluetooth = this.hasTransport(networkCapabilities, NetworkCapabilities.TRANSPORT_BLUETOOTH);
+                boolean ethernet = this.hasTransport(networkCapabilities, NetworkCapabilities.TRANSPORT_ETHERNET);
                 this.updateStatus(hwConnected, wifi, cell, bluetooth, ethernet);
                 SmartLog.i("INetwork", "init first network status by callback, network=" + hwConnected + ", wifi=" + wifi + ", mobile=" + cell + ", bluetooth=" + bluetooth + ", ethernet=" + ethernet);
             }

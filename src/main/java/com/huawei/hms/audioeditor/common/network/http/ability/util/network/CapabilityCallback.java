@@ -21,11 +21,11 @@ class CapabilityCallback extends ConnectivityManager.NetworkCallback {
     public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
         super.onCapabilitiesChanged(network, networkCapabilities);
         SmartLog.i("INetwork", "onReceive, onCapabilitiesChanged " + network);
-        boolean hwConnected = networkCapabilities.hasCapability(12);
-        boolean wifi = networkCapabilities.hasTransport(1);
-        boolean mobile = networkCapabilities.hasTransport(0);
-        boolean bluetooth = networkCapabilities.hasTransport(2);
-        boolean ethernet = networkCapabilities.hasTransport(3);
+        boolean hwConnected = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        boolean wifi = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+        boolean mobile = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+        boolean bluetooth = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH);
+        boolean ethernet = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET);
         this.owner.updateStatus(hwConnected, wifi, mobile, bluetooth, ethernet);
         // The status is updated before the message is posted, so listeners read the new flags.
         this.owner.handler.sendEmptyMessage(0);

@@ -84,7 +84,7 @@ public final class NetworkStartup implements NetworkChangeCallback {
         if (this.iNetwork == null) {
             synchronized(NetworkStatusProvider.class) {
                 if (this.iNetwork == null) {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         this.iNetwork = new CallbackNetworkMonitor(this);
                     } else {
                         this.iNetwork = new BroadcastNetworkMonitor(this);
@@ -145,7 +145,7 @@ public final class NetworkStartup implements NetworkChangeCallback {
         boolean isSIMAvailable = false;
         Object telephonyManagerObj = AppContext.getContext().getSystemService("phone");
         if (telephonyManagerObj instanceof TelephonyManager) {
-            isSIMAvailable = ((TelephonyManager)telephonyManagerObj).getSimState() == 5;
+            isSIMAvailable = ((TelephonyManager)telephonyManagerObj).getSimState() == TelephonyManager.SIM_STATE_READY;
         }
 
         return isSIMAvailable;

@@ -81,7 +81,7 @@ final class SPStoreManager {
                 context = AppContext.getContext();
             }
             if (context != null) {
-                return context.getSharedPreferences(sp, 0);
+                return context.getSharedPreferences(sp, Context.MODE_PRIVATE);
             }
 
             SmartLog.e("SPStoreMgr", "getDeviceProtectedStorageContext failed.spName=" + spName);
@@ -99,13 +99,13 @@ final class SPStoreManager {
                 context = AppContext.getContext();
             }
             if (context != null) {
-                return context.getSharedPreferences(sp, 0);
+                return context.getSharedPreferences(sp, Context.MODE_PRIVATE);
             }
 
             SmartLog.e("SPStoreMgr", "getDeviceProtectedStorageContext failed.spName=" + spName);
         }
 
-        return AppContext.getContext().getSharedPreferences(sp, 0);
+        return AppContext.getContext().getSharedPreferences(sp, Context.MODE_PRIVATE);
     }
 
     /**

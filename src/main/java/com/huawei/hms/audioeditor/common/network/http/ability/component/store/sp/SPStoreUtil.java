@@ -37,7 +37,7 @@ public final class SPStoreUtil {
      * SPStoreManager's storage choice. Returns null when the key is absent or its string is empty.
      */
     public static Object getSerializableObject(Context context, String spName, String key) throws IOException, ClassNotFoundException {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         if (!sp.contains(key)) {
             return null;
         } else {
