@@ -107,30 +107,27 @@ public class ModelDownloadManager {
         } else {
             ModelDownloadStrategy downloadStrategy = strategyResolver.getDownloadStrategy(remoteModel);
 
-            StringBuilder url = StringBuilders.newBuilder(grsResult)
-                    .append(downloadStrategy.getRequestUrl());
-            String url1 = url.toString();
-            int position = url1.indexOf("//");
-            StringBuilder url2 = new StringBuilder()
-                    .append(url1.substring(0, position))
+            String rawUrl = StringBuilders.newBuilder(grsResult)
+                    .append(downloadStrategy.getRequestUrl()).toString();
+            int position = rawUrl.indexOf("//");
+            StringBuilder queryUrl = new StringBuilder()
+                    .append(rawUrl.substring(0, position))
                     .append("//")
-                    .append(url1.substring(position + 2).replaceAll("/+", "/"));
-            SmartLog.d("AISDK_MODEL_ModelDownloadManager", "query address is " + url2);
+                    .append(rawUrl.substring(position + 2).replaceAll("/+", "/"));
+            SmartLog.d("AISDK_MODEL_ModelDownloadManager", "query address is " + queryUrl);
 
             String postDataString = downloadStrategy.getRequestBody(remoteModel);
             SmartLog.d("AISDK_MODEL_ModelDownloadManager", "post param is " + postDataString);
             Response response;
             try {
                 response = HttpClientHelper
-                        .post(HttpContextProvider.provide(contextRef.get()), url2.toString(), headers, postDataString);
+                        .post(HttpContextProvider.provide(contextRef.get()), queryUrl.toString(), headers, postDataString);
             } catch (IOException e) {
-                StringBuilder errorMsg = StringBuilders.newBuilder("post failed: ").append(e.getMessage());
-                SmartLog.e("AISDK_MODEL_ModelDownloadManager", errorMsg.toString());
+                SmartLog.e("AISDK_MODEL_ModelDownloadManager", "post failed: " + e.getMessage());
                 throw new AIException("queryModelInfo post failed", 3);
             }
             int httpCode = response.getCode();
-            StringBuilder message = new StringBuilder().append("queryModelInfo response code: ").append(httpCode);
-            SmartLog.i("AISDK_MODEL_ModelDownloadManager", message.toString());
+            SmartLog.i("AISDK_MODEL_ModelDownloadManager", "queryModelInfo response code: " + httpCode);
             ModelResponse modelResponse = null;
             if(httpCode == 200) {
                 modelResponse = new ModelResponse(response);
@@ -192,20 +189,18 @@ public class ModelDownloadManager {
             SmartLog.e("AISDK_MODEL_ModelDownloadManager", "The model does not exist");
             throw new AIException("The model does not exist", 7);
         }
-        StringBuilder message = new StringBuilder().append("downloadModel downloadUrl: ").append(downloadUrl);
-        SmartLog.d("AISDK_MODEL_ModelDownloadManager", message.toString());
+        SmartLog.d("AISDK_MODEL_ModelDownloadManager", "downloadModel downloadUrl: " + downloadUrl);
 
         String tempFolder = getDownloadTempFolder();
         if (tempFolder == null) {
             throw new AIException("downloadModel failed because mkdir temp folder failed", 2);
         }
-        StringBuilder tempFile1 = StringBuilders.newBuilder(tempFolder)
+        StringBuilder tempFilePath = StringBuilders.newBuilder(tempFolder)
                 .append(File.separator)
                 .append(downloadStrategy.getModelFileName(modelResponse));
-        StringBuilder message2 = new StringBuilder().append("downloadModel tempFile: ").append(tempFile1);
-        SmartLog.d("AISDK_MODEL_ModelDownloadManager", message2.toString());
+        SmartLog.d("AISDK_MODEL_ModelDownloadManager", "downloadModel tempFile: " + tempFilePath);
 
-        File tempFile = new File(tempFile1.toString());
+        File tempFile = new File(tempFilePath.toString());
         DownloadTask task = new DownloadTask(remoteModel.getModelName(), downloadUrl,
                 tempFile, new DownloadListenerAdapter(downloadTasks, downloadCallback));
         // Registered before start(). Any earlier task under the same model name is replaced.
@@ -213,7 +208,7 @@ public class ModelDownloadManager {
         task.start(HttpContextProvider.provide(contextRef.get()), 1);
     }
 
-    public String getHaField2(AIRemoteModel remoteModel, ModelResponse modelResponse) {
+    public String getHaField(AIRemoteModel remoteModel, ModelResponse modelResponse) {
         ModelDownloadStrategy downloadStrategy = strategyResolver.getDownloadStrategy(remoteModel);
         return downloadStrategy.getHaField(modelResponse);
     }
@@ -234,8 +229,7 @@ public class ModelDownloadManager {
                 .append(File.separator)
                 .append("temp");
         String modelFolder = modelFolderBuilder.toString();
-        StringBuilder message = new StringBuilder().append("downloadModel tempFolder: ").append(modelFolder);
-        SmartLog.d("AISDK_MODEL_ModelDownloadManager", message.toString());
+        SmartLog.d("AISDK_MODEL_ModelDownloadManager", "downloadModel tempFolder: " + modelFolder);
 
         File modelFolderPath = new File(modelFolderBuilder.toString());
         if (!modelFolderPath.exists()) {

@@ -30,13 +30,13 @@ public class ModelFileManager {
      * modelRootPath stays "" when the context is cleared or canonicalization fails. Every model
      * path then begins with the bare separator.
      */
-    public ModelFileManager(WeakReference<Context> context, ModelStrategyAccessor fileManagerStrategy) {
+    public ModelFileManager(WeakReference<Context> contextRef, ModelStrategyAccessor fileManagerStrategy) {
         strategyResolver = fileManagerStrategy;
-        Context context1 = context.get();
+        Context context = contextRef.get();
         String aiRoot = "";
-        if (context1 != null) {
+        if (context != null) {
             try {
-                aiRoot = context1.getNoBackupFilesDir().getCanonicalPath();
+                aiRoot = context.getNoBackupFilesDir().getCanonicalPath();
             } catch (IOException e) {
                 SmartLog.e("AISDK_MODEL_FileFolderUtils", "getModelRootPath failed");
             }
@@ -76,10 +76,8 @@ public class ModelFileManager {
                     "AISDK_MODEL_ModelFileManager");
         }
 
-        StringBuilder message = new StringBuilder().append("saveModelFile modelFileName: ").append(modelFileName);
-        SmartLog.d("AISDK_MODEL_ModelFileManager", message.toString());
-        message = new StringBuilder().append("saveModelFile modelPath: ").append(modelFolderPath);
-        SmartLog.d("AISDK_MODEL_ModelFileManager", message.toString());
+        SmartLog.d("AISDK_MODEL_ModelFileManager", "saveModelFile modelFileName: " + modelFileName);
+        SmartLog.d("AISDK_MODEL_ModelFileManager", "saveModelFile modelPath: " + modelFolderPath);
 
         // 若已存在相同路径文件，则先删除
         ModelFileManagerStrategy existFileStrategy = strategyResolver.getFileStrategy(remoteModel);
@@ -231,12 +229,7 @@ public class ModelFileManager {
             String newHash = Sha256Utils.getBytesSha256(file);
             if (newHash != null) {
                 if (!newHash.isEmpty()) {
-                    StringBuilder message = new StringBuilder()
-                        .append("integrityCheck: ")
-                        .append(originHashCode)
-                        .append(" / ")
-                        .append(newHash);
-                    SmartLog.d("AISDK_MODEL_ModelFileManager", message.toString());
+                    SmartLog.d("AISDK_MODEL_ModelFileManager", "integrityCheck: " + originHashCode + " / " + newHash);
                     return newHash.equals(originHashCode);
                 }
             }
@@ -286,8 +279,7 @@ public class ModelFileManager {
             fileOutputStream.flush();
         } catch (IOException e) {
             isSuccess = false;
-            StringBuilder message = new StringBuilder().append("copyFile failed: ").append(e.getMessage());
-            SmartLog.e("AISDK_MODEL_FileFolderUtils", message.toString());
+            SmartLog.e("AISDK_MODEL_FileFolderUtils", "copyFile failed: " + e.getMessage());
         } finally {
             try {
                 if (fileOutputStream != null) {

@@ -112,15 +112,15 @@ public class ModelManagerDelegate {
             // synchronized on this instance while the read lock is held.
             File curModelFile = getRecentModelFile(model);
 
-            String haField2 = fileStore.computeSha256(curModelFile);
-            if (haField2 == null || haField2.isEmpty()) {
+            String currentHash = fileStore.computeSha256(curModelFile);
+            if (currentHash == null || currentHash.isEmpty()) {
                 SmartLog.e(TAG, "The model: " + model.getModelName() + " not download already");
                 return false;
             }
 
             // The locally computed hash is added to the config map so that isUpdateRequired can
             // compare it against the stored values.
-            config.put("currentHash", haField2);
+            config.put("currentHash", currentHash);
             SmartLog.i(TAG, "finish isModelDownloaded: " + model.getModelName());
             return !configStore.isUpdateRequired(model, config);
         } finally {
@@ -165,9 +165,9 @@ public class ModelManagerDelegate {
                 cloudClient.handleRequestFailure(model, resp);
             }
 
-            String haField2 = cloudClient.getHaField2(model, resp);
+            String haField = cloudClient.getHaField(model, resp);
 
-            if (haField2 == null || haField2.isEmpty()) {
+            if (haField == null || haField.isEmpty()) {
                 SmartLog.w(TAG, "download getHaField failed, use default value");
             }
 

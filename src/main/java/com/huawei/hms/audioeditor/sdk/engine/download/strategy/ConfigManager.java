@@ -58,12 +58,12 @@ public class ConfigManager extends ModelConfigManagerStrategy {
      * getAddConfigItem.
      *
      * @param model model
-     * @param originHash3 originHash3
+     * @param originHash originHash
      * @param response response
      * @return Added configuration items
      */
     @Override
-    public Map<String, String> getAddConfigItem(AIRemoteModel model, String originHash3,
+    public Map<String, String> getAddConfigItem(AIRemoteModel model, String originHash,
                                                 ModelResponse response) {
         // All three keys are prefixed with the model name, so several models can share the single
         // config file named by getConfigFileName.
@@ -81,7 +81,7 @@ public class ConfigManager extends ModelConfigManagerStrategy {
         Map<String, String> configItem = new HashMap<>();
         // Same three keys that getDeleteConfigItem removes. Keep both lists in step.
         configItem.put(model.getModelName() + "-model-version", url.getModelVersion());
-        configItem.put(model.getModelName() + "-hash", originHash3);
+        configItem.put(model.getModelName() + "-hash", originHash);
         // Value is "<served name>-<version>", e.g. name "m" with version "1.2" gives "m-1.2".
         configItem.put(model.getModelName(), url.getModelName() + "-" + url.getModelVersion());
         return configItem;
@@ -144,8 +144,8 @@ public class ConfigManager extends ModelConfigManagerStrategy {
         }
         // "currentHash" is read without a model-name prefix, unlike the keys written by
         // getAddConfigItem.
-        String currentHash3 = configItem.get("currentHash");
-        if (currentHash3 == null || currentHash3.isEmpty()) {
+        String currentHash = configItem.get("currentHash");
+        if (currentHash == null || currentHash.isEmpty()) {
             SmartLog.i("ConfigManager", "isModelFileNeedUpdate currentHash invalid");
             return true;
         }
@@ -158,7 +158,7 @@ public class ConfigManager extends ModelConfigManagerStrategy {
         }
 
         // If originHash is different from currentHash, the model will be updated.
-        if (!originHash.equals(currentHash3)) {
+        if (!originHash.equals(currentHash)) {
             return true;
         }
         String oldModelLevel = configItem.get(model.getModelName() + "-model-version");
