@@ -462,9 +462,9 @@ public class HAEAudioStreamEngine {
         // Replaces only the native handle. An existing non-empty handle is closed first, then a
         // new one is opened with the asset manager stored at construction, keeping the same
         // SoundGround object.
-        long[] swsHandle1 = mSoundGround.swsHandle;
-        if (swsHandle1 != null && swsHandle1.length != 0x00) {
-            mSoundGround.swsClose(swsHandle1);
+        long[] oldHandle = mSoundGround.swsHandle;
+        if (oldHandle != null && oldHandle.length != 0x00) {
+            mSoundGround.swsClose(oldHandle);
         }
         mSoundGround.swsHandle = mSoundGround.swsInit(mSoundGround.assetManager, requestParas);
     }
@@ -606,7 +606,7 @@ public class HAEAudioStreamEngine {
         // Stored before initialization is attempted, so getAudioVoiceMorphingParam reports these
         // parameters even after a failure.
         mAudioVoiceMorphingParam = parm;
-        int initRet = mVoiceMorphBgm.setMorphingParams2(mAudioVoiceMorphingParam);
+        int initRet = mVoiceMorphBgm.setMorphingParams(mAudioVoiceMorphingParam);
         // On a non-zero code the new instance is released, leaving mVoiceMorphBgm null so
         // processVoiceMorphBgm passes audio through.
         if (initRet != 0) {

@@ -193,14 +193,14 @@ public class UiengineStubActivity extends BaseActivity {
             applyWindowMode(safeIntent);
             applyWindowParams(safeIntent);
             setScreenOrientation(safeIntent);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("filePath", safeIntent.getStringExtra("filePath"));
-            bundle1.putString("content", contentStr);
+            Bundle delegateBundle = new Bundle();
+            delegateBundle.putString("filePath", safeIntent.getStringExtra("filePath"));
+            delegateBundle.putString("content", contentStr);
             try {
                 // Any failure while creating or initialising the delegate ends the activity rather
                 // than showing an empty screen.
                 remoteViewDelegate = creator.newRemoteViewDelegate(ObjectWrapper.wrap(this), safeIntent.getStringExtra("viewType"), null);
-                remoteViewDelegate.onCreate(bundle1);
+                remoteViewDelegate.onCreate(delegateBundle);
                 remoteViewDelegate.setCallback(new RemoteCallbackListener(this));
                 // The view is attached in a later UI-thread pass, after onCreate returns; if the
                 // delegate is null, remoteView stays null.
@@ -212,8 +212,8 @@ public class UiengineStubActivity extends BaseActivity {
                         ViewUtil.setupView(remoteView, UiengineStubActivity.this);
                     }
                 });
-            } catch (Throwable th2) {
-                AdLogger.info(TAG, "create remoteViewDelegate err: %s", th2.getClass().getSimpleName());
+            } catch (Throwable th) {
+                AdLogger.info(TAG, "create remoteViewDelegate err: %s", th.getClass().getSimpleName());
                 finish();
             }
         } else {

@@ -87,15 +87,15 @@ public abstract class HAELane implements DataBackedLane<HAEDataLane> {
 
         //startTime or endTime is over limit
         if (index >= 1) {
-            HAEAsset lo1Asset = assets.get(index - 1);
-            if (containAsset.getStartTime() < lo1Asset.getEndTime()) {
+            HAEAsset previousAsset = assets.get(index - 1);
+            if (containAsset.getStartTime() < previousAsset.getEndTime()) {
                 return false;
             }
         }
 
         if (index + 1 <= assets.size() - 1) {
-            HAEAsset loAsset = assets.get(index + 1);
-            if (containAsset.getEndTime() > loAsset.getStartTime()) {
+            HAEAsset nextAsset = assets.get(index + 1);
+            if (containAsset.getEndTime() > nextAsset.getStartTime()) {
                 return false;
             }
         }
@@ -327,14 +327,14 @@ public abstract class HAELane implements DataBackedLane<HAEDataLane> {
         // neighbour is allowed.
         if (type == HAELaneType.AUDIO) {
             if (index >= 1) {
-                HAEAsset lo1Asset = this.assets.get(index - 1);
-                if (asset.getStartTime() < lo1Asset.getEndTime()) {
+                HAEAsset previousAsset = this.assets.get(index - 1);
+                if (asset.getStartTime() < previousAsset.getEndTime()) {
                     return false;
                 }
             }
 
-            HAEAsset loAsset = this.assets.get(index);
-            if (asset.getEndTime() > loAsset.getStartTime()) {
+            HAEAsset nextAsset = this.assets.get(index);
+            if (asset.getEndTime() > nextAsset.getStartTime()) {
                 return false;
             }
         }

@@ -179,15 +179,15 @@ public class AudioDecodeEngine {
     /**
      * 获取每40毫秒的pcm数据
      *
-     * @param timeMs0        开始获取pcm数据的起始时间，单位为毫秒
-     * @param SingleSliceDuration 获取的pcm数据的时长
+     * @param requestedTimeMs 开始获取pcm数据的起始时间，单位为毫秒
+     * @param singleSliceDuration 获取的pcm数据的时长
      * @return pcm数据
      */
-    public synchronized byte[] getPcmDataUseCache(long timeMs0, long SingleSliceDuration) {
-        SmartLog.d(tag, "getPcmDataUseCache timeMs is " + timeMs0 + " durationTime is " + SingleSliceDuration);
+    public synchronized byte[] getPcmDataUseCache(long requestedTimeMs, long singleSliceDuration) {
+        SmartLog.d(tag, "getPcmDataUseCache timeMs is " + requestedTimeMs + " durationTime is " + singleSliceDuration);
         // Negative times read as 0. mDurationTime is compared with timeMs*1000, so it holds
         // microseconds, and a request past the end returns null.
-        long timeMs = timeMs0 < 0 ? 0 : timeMs0;
+        long timeMs = requestedTimeMs < 0 ? 0 : requestedTimeMs;
         if (timeMs * 1000 > mDurationTime) {
             SmartLog.e(tag, "timeMs * 1000 > mExtractor.getDurationTime()");
             return null;
@@ -195,9 +195,9 @@ public class AudioDecodeEngine {
         // A request farther than one slice duration from the previous one counts as a jump.
         // Example: previous 960, now 1000, slice 40 gives a gap of 40, which is not more than 40,
         // so decoding continues; previous 0, now 1000 seeks to 1,000,000 µs.
-        if (Math.abs(timeMs - mLastInputTimeMs) > SingleSliceDuration) {
+        if (Math.abs(timeMs - mLastInputTimeMs) > singleSliceDuration) {
             SmartLog.e(tag, "Math.abs(timeMs - mLastInputTimeMs is " + Math.abs(timeMs - mLastInputTimeMs)
-                + " durationTime * mSpeed is " + SingleSliceDuration * mSpeed);
+                + " durationTime * mSpeed is " + singleSliceDuration * mSpeed);
             SmartLog.e(tag, "Math.abs(timeMs  - mLastInputTimeMs) > durationTime,need seek, timeMs is " + timeMs + " ,mLastInputTimeMs is " + mLastInputTimeMs);
             needSeekTo = true;
             mTimeSeekTo = timeMs * 1000;
@@ -284,15 +284,15 @@ public class AudioDecodeEngine {
                 SmartLog.d(tag, "isValidInitWithFfmpeg  mBitDepth is " + mBitDepth + " rate is " + mSampleRate
                     + " channels is " + mChannelCount);
                 boolean validInit = avFormat.isValidAudio();
-                BigDecimal bigDecimal0 = new BigDecimal(Double.toString(mSampleRate));
-                BigDecimal bigDecimal1 = new BigDecimal(Double.toString(mChannelCount));
-                BigDecimal bigDecimal2 = new BigDecimal(Double.toString(mBitDepth));
-                BigDecimal bigDecimal3 = new BigDecimal(Double.toString(40));
-                BigDecimal bigDecimal4 = new BigDecimal(Double.toString(8));
+                BigDecimal rate = new BigDecimal(Double.toString(mSampleRate));
+                BigDecimal channels = new BigDecimal(Double.toString(mChannelCount));
+                BigDecimal bits = new BigDecimal(Double.toString(mBitDepth));
+                BigDecimal sliceMs = new BigDecimal(Double.toString(40));
+                BigDecimal bitsPerByte = new BigDecimal(Double.toString(8));
                 // Slice size is rate × channels × bits × 40 / 8 / 1000 bytes, so 44100 × 2 × 16 ×
                 // 40 / 8 / 1000 = 7056.
                 mSizeOfFortyMs =
-                    bigDecimal0.multiply(bigDecimal1).multiply(bigDecimal2).multiply(bigDecimal3).divide(bigDecimal4)
+                    rate.multiply(channels).multiply(bits).multiply(sliceMs).divide(bitsPerByte)
                         .divide(new BigDecimal(Double.toString(1000)), 2, BigDecimal.ROUND_HALF_UP).intValue();
                 mBase = new BigDecimal(Double.toString(mSizeOfFortyMs));
 
@@ -334,8 +334,8 @@ public class AudioDecodeEngine {
      */
     public synchronized void setSpeed(float speed) {
         mSpeed = speed;
-        BigDecimal bigDecimal0 = new BigDecimal(Double.toString(mSpeed));
-        mSizeOfFortyMs = mBase.multiply(bigDecimal0).intValue();
+        BigDecimal speedFactor = new BigDecimal(Double.toString(mSpeed));
+        mSizeOfFortyMs = mBase.multiply(speedFactor).intValue();
         int remainders = mSizeOfFortyMs % mOneSampleSize;
         if (remainders != 0) {
             SmartLog.e(tag, "mSizeOfFortyMs % mOneSampleSize is not zero ,is " + remainders);

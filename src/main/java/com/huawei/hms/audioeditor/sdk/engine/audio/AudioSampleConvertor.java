@@ -21,12 +21,12 @@ public class AudioSampleConvertor {
             mOriginalConvertor =
                 HmcAudioFrameConverter.create(target.getFormat(), target.getChannelCount(), target.getSampleRate(),
                     original.getFormat(), original.getChannelCount(), original.getSampleRate());
-            int hmcAudioDepth0 = getHmcAudioBitDepth(original.getFormat());
-            int hmcAudioDepth1 = getHmcAudioBitDepth(target.getFormat());
+            int originalBitDepth = getHmcAudioBitDepth(original.getFormat());
+            int targetBitDepth = getHmcAudioBitDepth(target.getFormat());
             // Bytes in 40 ms of audio; for example, 44100 Hz stereo 16-bit gives 44100 × 2 × 16 ×
             // 40 / 1000 / 8 = 7056.
-            int oraLen = original.getSampleRate() * original.getChannelCount() * hmcAudioDepth0 * 40 / 1000 / 8;
-            int desLen = target.getSampleRate() * target.getChannelCount() * hmcAudioDepth1 * 40 / 1000 / 8;
+            int oraLen = original.getSampleRate() * original.getChannelCount() * originalBitDepth * 40 / 1000 / 8;
+            int desLen = target.getSampleRate() * target.getChannelCount() * targetBitDepth * 40 / 1000 / 8;
 
             byte[] oraLenByte = new byte[oraLen];
             byte[] desLenByte = new byte[desLen];
@@ -34,12 +34,12 @@ public class AudioSampleConvertor {
             // midpoint that fills 8-bit buffers, while other depths are filled with 0.
             byte full = Integer.valueOf(-128).byteValue();
             full = (byte) Math.abs(full);
-            if (hmcAudioDepth0 == 8) {
+            if (originalBitDepth == 8) {
                 Arrays.fill(oraLenByte, full);
             } else {
                 Arrays.fill(oraLenByte, (byte) 0);
             }
-            if (hmcAudioDepth1 == 8) {
+            if (targetBitDepth == 8) {
                 Arrays.fill(desLenByte, full);
             } else {
                 Arrays.fill(desLenByte, (byte) 0);

@@ -47,7 +47,7 @@ public class VoiceMorphBgm {
      * @param param AudioVoiceMorphingParam类型的变声参数
      * @return int 变声引擎设置参数成功与否标志
      */
-    public int setMorphingParams2(AudioVoiceMorphingParam param) {
+    public int setMorphingParams(AudioVoiceMorphingParam param) {
         SmartLog.d("VoiceMorphBgm", "VoiceMorphBgm()");
         // processPcm uses this converter, so this method must run before any processing.
         pcmConverter = new PcmShortConverter();
@@ -103,7 +103,7 @@ public class VoiceMorphBgm {
      */
     public String copyConfigToFiles() {
         // Overwrites the files-dir copy on each call. Any IOException ends in an empty string,
-        // which setMorphingParams2 treats as missing and falls back to the model.
+        // which setMorphingParams treats as missing and falls back to the model.
         AssetManager assetManager = HAEApplication.getInstance().getAppContext().getAssets();
         BufferedInputStream bufferedInputStream = null;
         FileOutputStream fileOutputStream = null;
@@ -164,7 +164,7 @@ public class VoiceMorphBgm {
             SmartLog.e("VoiceMorphBgm", "swsApply pcmData == null");
             return null;
         }
-        // Same alignment rule as VoiceMorph. There is no initialised check, so setMorphingParams2
+        // Same alignment rule as VoiceMorph. There is no initialised check, so setMorphingParams
         // must have run first.
         if (pcmData.length % pcmFrameSize != 0) {
             SmartLog.e("VoiceMorphBgm", "convertTo16000 length is " + pcmData.length);

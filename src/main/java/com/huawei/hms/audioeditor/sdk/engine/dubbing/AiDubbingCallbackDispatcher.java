@@ -57,11 +57,11 @@ class AiDubbingCallbackDispatcher implements SynthesisController.Callback {
                                                   + "]");
         engine.mOnProgressListener.onEvent(id, 7, bundle);
 
-        Bundle bundle0 = new Bundle();
-        bundle0.putBoolean("result", !interrupted);
+        Bundle resultBundle = new Bundle();
+        resultBundle.putBoolean("result", !interrupted);
         // Read this flag before endEvent, because endEvent resets the stored value to false.
         boolean b = SharedPreferencesAiDubbing.getInstance().getAiDubbing(HAEApplication.getInstance().getAppContext());
-        AiDubbingHaAdapter.getInstance().updateEvent(id, 5, bundle0);
+        AiDubbingHaAdapter.getInstance().updateEvent(id, 5, resultBundle);
         AiDubbingHaAdapter.getInstance().endEvent(id, b);
     }
 
