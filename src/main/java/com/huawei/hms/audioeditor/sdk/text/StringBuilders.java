@@ -14,8 +14,7 @@ public class StringBuilders {
      * @return the new builder
      */
     public static StringBuilder newBuilder(String params) {
-        StringBuilder builder = new StringBuilder().append(params);
-        return builder;
+        return new StringBuilder().append(params);
     }
 
     /**

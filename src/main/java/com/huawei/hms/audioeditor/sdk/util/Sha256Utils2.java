@@ -40,8 +40,7 @@ public class Sha256Utils2 {
                 byte[] samples = sampleContent(in, size);
                 messagedigest.update(samples);
             }
-            String sha = toHex(messagedigest.digest());
-            return sha;
+            return toHex(messagedigest.digest());
         } catch (NoSuchAlgorithmException | IOException e) {
             SmartLog.e("Sha256Utils", "getFileSha256 failed: " + e.getMessage());
         } finally {

@@ -430,8 +430,7 @@ public class WaveformView extends View {
                 }
                 break;
         }
-        boolean onTouchEvent = mGestureDetectorCompat.onTouchEvent(event);
-        return onTouchEvent;
+        return mGestureDetectorCompat.onTouchEvent(event);
     }
 
     @Override

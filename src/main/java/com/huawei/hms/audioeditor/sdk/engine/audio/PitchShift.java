@@ -113,8 +113,7 @@ public class PitchShift extends AudioProcessor {
             if (res != 0) {
                 return pcmData;
             }
-            byte[] byteSpeBuffer = shortConverter.toBytes(shortSpedBuffer);
-            return byteSpeBuffer;
+            return shortConverter.toBytes(shortSpedBuffer);
         }
     }
 }

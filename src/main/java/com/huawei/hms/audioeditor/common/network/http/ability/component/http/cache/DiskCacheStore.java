@@ -24,8 +24,7 @@ public final class DiskCacheStore {
         File cachePath = new File(cacheDir);
         // Entries live under "<files dir>/req"; the last argument is seven days in milliseconds:
         // 7*24*60*60*1000 = 604,800,000.
-        FileDiskCache diskLruCache = new FileDiskCache(cachePath, new CacheFileNameGenerator(), 7 * 24 * 60 * 60 * 1000L);
-        diskCache = diskLruCache;
+        diskCache = new FileDiskCache(cachePath, new CacheFileNameGenerator(), 7 * 24 * 60 * 60 * 1000L);
     }
 
     /**

@@ -65,8 +65,7 @@ final class SPStoreManager {
         if (preferences == null) {
             return defaultValue;
         } else {
-            String spValue = preferences.getString(key, defaultValue);
-            return spValue;
+            return preferences.getString(key, defaultValue);
         }
     }
 
