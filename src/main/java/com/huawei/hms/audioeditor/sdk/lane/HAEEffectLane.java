@@ -4,7 +4,6 @@ import com.huawei.hms.audioeditor.sdk.DataBackedLane;
 import com.huawei.hms.audioeditor.sdk.effect.EffectFactory;
 import com.huawei.hms.audioeditor.sdk.effect.HAEEffect;
 import com.huawei.hms.audioeditor.sdk.helper.InvalidParamLogger;
-import com.huawei.hms.audioeditor.sdk.p.EffectInsertTask;
 import com.huawei.hms.audioeditor.sdk.store.file.bean.project.HAEDataLane;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 

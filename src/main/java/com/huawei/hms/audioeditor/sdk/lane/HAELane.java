@@ -9,8 +9,6 @@ import com.huawei.hms.audioeditor.sdk.LaneListener;
 import com.huawei.hms.audioeditor.sdk.asset.HAEAsset;
 import com.huawei.hms.audioeditor.sdk.asset.HAEAudioAsset;
 import com.huawei.hms.audioeditor.sdk.asset.ReleasableAsset;
-import com.huawei.hms.audioeditor.sdk.p.CutAssetTask;
-import com.huawei.hms.audioeditor.sdk.p.RemoveAssetTask;
 import com.huawei.hms.audioeditor.sdk.store.file.bean.project.HAEDataLane;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 

@@ -12,9 +12,9 @@ import com.huawei.hms.audioeditor.common.network.http.ability.component.http.tra
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.transport.Parser;
 import com.huawei.hms.audioeditor.common.utils.StorageUtils;
 import com.huawei.hms.audioeditor.common.utils.TaskExecutor;
+import com.huawei.hms.audioeditor.sdk.network.ResponseParser;
 import com.huawei.hms.audioeditor.sdk.support.DelayAnalyzer;
 import com.huawei.hms.audioeditor.sdk.text.StringBuilders;
-import com.huawei.hms.audioeditor.sdk.c.ResponseParser;
 import com.huawei.hms.audioeditor.sdk.util.SmartLog;
 
 import java.io.File;

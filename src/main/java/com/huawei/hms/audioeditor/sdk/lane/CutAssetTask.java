@@ -1,6 +1,4 @@
-package com.huawei.hms.audioeditor.sdk.p;
-
-import com.huawei.hms.audioeditor.sdk.lane.HAELane;
+package com.huawei.hms.audioeditor.sdk.lane;
 
 /**
  * Trims time ms off one end of an asset, if the result still fits between its neighbours.

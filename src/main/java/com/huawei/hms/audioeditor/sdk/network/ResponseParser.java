@@ -1,7 +1,6 @@
-package com.huawei.hms.audioeditor.sdk.c;
+package com.huawei.hms.audioeditor.sdk.network;
 
 import com.huawei.hms.audioeditor.common.network.http.ability.component.http.transport.MessageContext;
-import com.huawei.hms.audioeditor.sdk.network.StreamResponseParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

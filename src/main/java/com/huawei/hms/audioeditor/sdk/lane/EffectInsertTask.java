@@ -1,7 +1,6 @@
-package com.huawei.hms.audioeditor.sdk.p;
+package com.huawei.hms.audioeditor.sdk.lane;
 
 import com.huawei.hms.audioeditor.sdk.effect.HAEEffect;
-import com.huawei.hms.audioeditor.sdk.lane.HAEEffectLane;
 
 /**
  * Places an effect on its lane at startTime for duration ms, if no effect there covers that start.

@@ -1,6 +1,4 @@
-package com.huawei.hms.audioeditor.sdk.p;
-
-import com.huawei.hms.audioeditor.sdk.lane.HAELane;
+package com.huawei.hms.audioeditor.sdk.lane;
 
 /**
  * Removes an asset; with shift, the assets after it move left to close the gap.
