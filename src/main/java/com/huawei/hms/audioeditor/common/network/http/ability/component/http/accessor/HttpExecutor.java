@@ -171,15 +171,15 @@ public class HttpExecutor {
                     // A new client is built on each attempt from the request's config.
                     HttpService client = new RestClientFactory(request.getConfig()).build().create(HttpService.class);
 
-                    // Dispatch by the ordinal of the request method
+                    // Dispatch by the request method
                     Submit<String> submit;
-                    // Ordinal 0 maps to GET and ordinal 2 to DELETE without a body. Every other
-                    // ordinal, including 1, is sent as POST with the body.
-                    switch (request.getMethod().ordinal()) {
-                        case 0:
+                    // GET and DELETE go without a body. Every other method, POST included, is sent
+                    // as POST with the body.
+                    switch (request.getMethod()) {
+                        case GET:
                             submit = client.get(url, buildHeaderMap());
                             break;
-                        case 2:
+                        case DELETE:
                             submit = client.delete(url, buildHeaderMap());
                             break;
                         default:
