@@ -352,17 +352,17 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
                         return true;
                     }
 
-                    final String name2 = newFile.getAbsolutePath();
+                    final String newPath = newFile.getAbsolutePath();
                     WaitDialog.show(R.string.saveing);
                     try {
                         // The copy runs off the main thread. The dialog, the player launch and
                         // finish() are posted back to the main thread.
                         ThreadUtils.startThread(() -> {
-                            com.tools.base.lib.utils.FileUtils.copyFileTo(filePath, name2);
+                            com.tools.base.lib.utils.FileUtils.copyFileTo(filePath, newPath);
                             HandlerUtils.post(() -> {
                                 WaitDialog.dismiss();
 
-                                AudioBean audioBean = AudioBeanUtils.createAudioBean(new File(name2), true);
+                                AudioBean audioBean = AudioBeanUtils.createAudioBean(new File(newPath), true);
                                 if (audioBean != null) {
                                     PlayMusicActivity.start(mContext,null,audioBean,true);
                                 }

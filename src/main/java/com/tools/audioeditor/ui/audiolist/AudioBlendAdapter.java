@@ -137,9 +137,9 @@ public class AudioBlendAdapter extends BaseItemDraggableAdapter<AudioBean, BaseV
         // With no longest audio the bars keep whatever range they had.
         if (mLongestAudio != null){
             long audioTime = item.getAudioTime();
-            long audioTime1 = mLongestAudio.getAudioTime();
+            long longestTime = mLongestAudio.getAudioTime();
             // Every item as long as the longest one, ties included, hides the start-offset bar.
-            if (item.getAudioTime() == audioTime1){
+            if (item.getAudioTime() == longestTime){
                 timeBar.setVisibility(View.GONE);
                 timeBar.setMax(0);
                 timeBar.setProgress(0);
@@ -150,7 +150,7 @@ public class AudioBlendAdapter extends BaseItemDraggableAdapter<AudioBean, BaseV
                 // The offset range is the length gap in whole seconds, e.g. 90,000 ms longest and
                 // 30,000 ms item give a max of 60. The cast happens before the division, so the
                 // gap must fit in an int.
-                long duration = (audioTime1 - audioTime );
+                long duration = (longestTime - audioTime );
                 //转成秒
                 int i = (int) duration / 1000;
                 timeBar.setMax(i);
