@@ -49,13 +49,16 @@ public class BroadcastNetworkMonitor implements NetworkStatusProvider {
      * The previous status is left unchanged when the connectivity service is unavailable.
      */
     private void refreshStatus() {
-        ConnectivityManager manager = (ConnectivityManager) SystemServiceProvider.getSystemService("connectivity", ConnectivityManager.class);
+        ConnectivityManager manager = SystemServiceProvider.getSystemService("connectivity", ConnectivityManager.class);
         if (manager != null) {
             NetworkInfo info = manager.getActiveNetworkInfo();
             // The overall flag comes from the active network, while each transport flag is queried
             // separately by type, so several can be true at once.
             boolean hwConnected = info != null && info.isConnected();
-            this.updateStatus(hwConnected, this.isTransportConnected(manager, 1), this.isTransportConnected(manager, 0), this.isTransportConnected(manager, 7), this.isTransportConnected(manager, 9));
+            this.updateStatus(hwConnected, this.isTransportConnected(manager, ConnectivityManager.TYPE_WIFI),
+                    this.isTransportConnected(manager, ConnectivityManager.TYPE_MOBILE),
+                    this.isTransportConnected(manager, ConnectivityManager.TYPE_BLUETOOTH),
+                    this.isTransportConnected(manager, ConnectivityManager.TYPE_ETHERNET));
         }
     }
 
@@ -108,7 +111,7 @@ public class BroadcastNetworkMonitor implements NetworkStatusProvider {
      */
     @Override
     public boolean isNetworkConnected() {
-        ConnectivityManager manager = (ConnectivityManager)SystemServiceProvider.getSystemService("connectivity", ConnectivityManager.class);
+        ConnectivityManager manager = SystemServiceProvider.getSystemService("connectivity", ConnectivityManager.class);
         if (manager == null) {
             return false;
         } else {

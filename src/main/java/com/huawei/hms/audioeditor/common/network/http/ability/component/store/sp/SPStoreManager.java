@@ -65,8 +65,7 @@ final class SPStoreManager {
         if (preferences == null) {
             return defaultValue;
         } else {
-            String spValue = preferences.getString(key, defaultValue);
-            return spValue;
+            return preferences.getString(key, defaultValue);
         }
     }
 
@@ -81,7 +80,7 @@ final class SPStoreManager {
                 context = AppContext.getContext();
             }
             if (context != null) {
-                return context.getSharedPreferences(sp, 0);
+                return context.getSharedPreferences(sp, Context.MODE_PRIVATE);
             }
 
             SmartLog.e("SPStoreMgr", "getDeviceProtectedStorageContext failed.spName=" + spName);
@@ -99,13 +98,13 @@ final class SPStoreManager {
                 context = AppContext.getContext();
             }
             if (context != null) {
-                return context.getSharedPreferences(sp, 0);
+                return context.getSharedPreferences(sp, Context.MODE_PRIVATE);
             }
 
             SmartLog.e("SPStoreMgr", "getDeviceProtectedStorageContext failed.spName=" + spName);
         }
 
-        return AppContext.getContext().getSharedPreferences(sp, 0);
+        return AppContext.getContext().getSharedPreferences(sp, Context.MODE_PRIVATE);
     }
 
     /**
