@@ -172,18 +172,13 @@ public class EffectsJobsTest {
         bean.isAppFile = true;
         Bundle bundle = new Bundle();
         bundle.putSerializable("audioBean", bean);
-        System.setProperty("hae_api_key", "test-key");
-        try {
-            AudioSpaceRenderActivity screen = Robolectric.buildActivity(AudioSpaceRenderActivity.class,
-                new Intent(app, AudioSpaceRenderActivity.class).putExtra("bundle", bundle)).setup().get();
-            ((Switch) screen.findViewById(R.id.switch_fixed_positioning)).setChecked(true);
-            screen.findViewById(R.id.startRender).performClick();
+        AudioSpaceRenderActivity screen = Robolectric.buildActivity(AudioSpaceRenderActivity.class,
+            new Intent(app, AudioSpaceRenderActivity.class).putExtra("bundle", bundle)).setup().get();
+        ((Switch) screen.findViewById(R.id.switch_fixed_positioning)).setChecked(true);
+        screen.findViewById(R.id.startRender).performClick();
 
-            ToolScreens.waitUntil("the render", () -> screen.findViewById(R.id.save).getVisibility() == View.VISIBLE);
-            assertEquals(app.getString(R.string.render_success), ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.clearProperty("hae_api_key");
-        }
+        ToolScreens.waitUntil("the render", () -> screen.findViewById(R.id.save).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.render_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
