@@ -170,12 +170,7 @@ public class AudioSegmentActivity extends AbsLifecycleActivity<AudioSegmentViewM
         }
         else {
             // 按个数分段
-            if (TextUtils.isEmpty(editor)) {
-                mProgressDialog.dismiss();
-                ToastUtils.showShort(this, R.string.input_audio_count, 2,0,0);
-                return;
-            }
-            if (Integer.parseInt(editor) == 0) {
+            if (TextUtils.isEmpty(editor) || Integer.parseInt(editor) == 0) {
                 mProgressDialog.dismiss();
                 ToastUtils.showShort(this, R.string.input_audio_count, 2,0,0);
                 return;
