@@ -3,6 +3,7 @@ package com.huawei.hms.audioeditor.sdk.effect;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.huawei.hms.audioeditor.common.utils.CloseUtils;
 import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
 import com.huawei.hms.audioeditor.sdk.engine.audio.AudioDecodeEngine;
 import com.huawei.hms.audioeditor.sdk.engine.audio.AudioSample;
@@ -190,11 +191,7 @@ public class EffectBase {
             out.close();
         } catch (IOException e) {
             SmartLog.e(TAG, "write pcm failed: " + e.getMessage());
-            try {
-                out.close();
-            } catch (IOException closeException) {
-                SmartLog.e(TAG, "close pcm failed: " + closeException.getMessage());
-            }
+            CloseUtils.close(out);
             finish("8006", tempPath);
             callback.onFail(8006);
             return;

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.hms.audioeditor.common.agc.HAEApplication;
+import com.huawei.hms.audioeditor.common.utils.CloseUtils;
 import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
 import com.huawei.hms.audioeditor.sdk.hianalytics.impl.HianalyticsEventAudioAbility;
 import com.huawei.hms.audioeditor.sdk.hianalytics.info.EventAudioAbilityInfo;
@@ -448,14 +449,8 @@ public abstract class BaseFileApiProcess {
     }
 
     private void closePcmStream() {
-        if (mPcmBufferedOutputStreamOne != null) {
-            try {
-                mPcmBufferedOutputStreamOne.close();
-            } catch (IOException e) {
-                SmartLog.e(TAG, "closePcmStream error " + e.getMessage());
-            }
-            mPcmBufferedOutputStreamOne = null;
-        }
+        CloseUtils.close(mPcmBufferedOutputStreamOne);
+        mPcmBufferedOutputStreamOne = null;
     }
 
     /**
