@@ -70,11 +70,7 @@ public class AudioExtractor {
                              AudioExtractCallBack audioExtractCb) {
         // A second call while a job is running fails with 3001. The flag is raised only at the
         // point where FFmpeg starts, so calls that fail validation never block later calls.
-        if (extracting) {
-            SmartLog.e(TAG, "ExtractAudios in working!");
-            if (audioExtractCb != null) {
-                audioExtractCb.onFail(3001);
-            }
+        if (rejectWhileExtracting(audioExtractCb)) {
             return;
         }
 
@@ -165,16 +161,23 @@ public class AudioExtractor {
         extractReport.setSize(0);
         // This is set only after every check has passed, so an early return leaves it false.
         synchronized (this) {
-            if (extracting) {
-                SmartLog.e(TAG, "ExtractAudios in working!");
-                if (audioExtractCb != null) {
-                    audioExtractCb.onFail(3001);
-                }
+            if (rejectWhileExtracting(audioExtractCb)) {
                 return;
             }
             extracting = true;
         }
         FFmpegCmd.execute(cmd,
                 new AtomicBoolean(), new ExtractCallbackAdapter(this, audioExtractCb, outPath, extractReport));
+    }
+
+    private boolean rejectWhileExtracting(AudioExtractCallBack audioExtractCb) {
+        if (!extracting) {
+            return false;
+        }
+        SmartLog.e(TAG, "ExtractAudios in working!");
+        if (audioExtractCb != null) {
+            audioExtractCb.onFail(3001);
+        }
+        return true;
     }
 }
