@@ -73,15 +73,7 @@ public class VideoAndMixScreensTest {
 
     @Test
     public void splitByCountCutsEqualWholeSecondsAndNumbersFromZero() throws Exception {
-        String in = tone(tmp.getRoot(), "song.wav", 5, "");
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("audioBean", bean(in));
-        AudioSegmentActivity screen = Robolectric.buildActivity(AudioSegmentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AudioSegmentActivity.class).putExtra("bundle", bundle))
-                .setup().get();
-        ((RadioButton) screen.findViewById(R.id.byCount)).setChecked(true);
-        ((EditText) screen.findViewById(R.id.editor)).setText("3");
-        screen.findViewById(R.id.savebtn).performClick();
+        splitByCount(tone(tmp.getRoot(), "song.wav", 5, ""), "3");
 
         String opened = waitForPlayer();
         String prefix = "分段_song_";
@@ -96,17 +88,23 @@ public class VideoAndMixScreensTest {
 
     @Test
     public void splitByACountOfZeroAsksForTheCount() throws Exception {
+        AudioSegmentActivity screen = splitByCount(tone(tmp.getRoot(), "song.wav", 2, ""), "0");
+
+        assertEquals(screen.getString(R.string.input_audio_count), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Opens the split screen on the file and saves it split into count pieces. */
+    private static AudioSegmentActivity splitByCount(String in, String count) throws Exception {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("audioBean", bean(tone(tmp.getRoot(), "song.wav", 2, "")));
+        bundle.putSerializable("audioBean", bean(in));
         AudioSegmentActivity screen = Robolectric.buildActivity(AudioSegmentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AudioSegmentActivity.class).putExtra("bundle", bundle))
                 .setup().get();
         ((RadioButton) screen.findViewById(R.id.byCount)).setChecked(true);
-        ((EditText) screen.findViewById(R.id.editor)).setText("0");
+        ((EditText) screen.findViewById(R.id.editor)).setText(count);
         screen.findViewById(R.id.savebtn).performClick();
-
-        assertEquals(screen.getString(R.string.input_audio_count), ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
+        return screen;
     }
 
     @Test
