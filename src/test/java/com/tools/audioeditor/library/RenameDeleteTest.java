@@ -1,5 +1,6 @@
 package com.tools.audioeditor.library;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
@@ -61,5 +66,23 @@ public class RenameDeleteTest {
         adapter.showDeleteDialog(beans.get(0));
         answer(activity, null);
         ImportAudioTest.waitFor(() -> !b.exists());
+    }
+
+    @Test
+    public void aFileMenuOpenWhileTheScreenIsRecreatedShowsTheSameFile() throws Exception {
+        File dir = new File(SDCardUtils.getAduioPath());
+        FileUtils.deleteAllFile(dir.getAbsolutePath());
+        LibraryListTest.writeFile(dir, "a.mp3", 1_000L);
+        AudioBean bean = LibraryListTest.load().get(0);
+        ActivityController<AudioListSearchActivity> controller = Robolectric.buildActivity(AudioListSearchActivity.class).setup();
+        ((AudioListAdapter) ((RecyclerView) controller.get().findViewById(R.id.recyclerview)).getAdapter())
+                .showBottomDialog(bean);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment sheet = controller.get().getSupportFragmentManager().findFragmentByTag("bottom");
+        assertEquals(bean.fileName, ((TextView) sheet.requireView().findViewById(R.id.fileName)).getText().toString());
     }
 }

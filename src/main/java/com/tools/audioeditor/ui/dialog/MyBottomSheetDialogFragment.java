@@ -32,21 +32,26 @@ import java.util.List;
  */
 public class MyBottomSheetDialogFragment extends BottomSheetDialogFragment {
     /**
-     * The bean is passed only through the constructor, not through fragment arguments.
+     * The bean travels in the fragment arguments, so a sheet that the fragment manager recreates
+     * shows the same file.
      */
-    private final AudioBean mAudioBean;
+    private AudioBean mAudioBean;
 
     public static MyBottomSheetDialogFragment newInstance(AudioBean audioBean) {
-        return new MyBottomSheetDialogFragment(audioBean);
+        MyBottomSheetDialogFragment fragment = new MyBottomSheetDialogFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("audioBean", audioBean);
+        fragment.setArguments(args);
+        return fragment;
     }
 
-    private MyBottomSheetDialogFragment(AudioBean audioBean) {
-        this.mAudioBean = audioBean;
+    public MyBottomSheetDialogFragment() {
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mAudioBean = (AudioBean) requireArguments().getSerializable("audioBean");
         // 设置对话框样式为自定义
         setStyle(STYLE_NORMAL, R.style.TransparentBottomSheet);
     }
