@@ -27,6 +27,7 @@ import com.threshold.rxbus2.RxBus;
 import com.tools.audioeditor.R;
 import com.tools.audioeditor.bean.AudioBean;
 import com.tools.audioeditor.event.SeparateAudioEvent;
+import com.tools.audioeditor.ffmpeg.FFmpegKitInvoke;
 import com.tools.audioeditor.ui.viewmodel.SeparateAudioViewModel;
 import com.tools.audioeditor.ui.widget.DialogHelper;
 import com.tools.audioeditor.utils.AudioBeanUtils;
@@ -326,12 +327,13 @@ public class MergeVideoAndAudioActivity extends AbsLifecycleActivity<SeparateAud
 
     /**
      * Returning false lets DialogX close this confirm dialog after the progress dialog has been
-     * dismissed.
+     * dismissed and the running separation stopped.
      */
     public boolean onCancelDialogClickListener(BaseDialog baseDialog, View v) {
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
+        FFmpegKitInvoke.stopCommand();
 
         return false;
     }

@@ -175,9 +175,15 @@ public final class ToolScreens {
         EditText[] input = new EditText[1];
         waitUntil("the input dialog", () -> (input[0] = find(root, EditText.class, null)) != null);
         input[0].setText(name);
-        TextView ok = find(root, TextView.class, activity.getString(com.tools.audioeditor.R.string.ok));
-        assertNotNull("OK button", ok);
-        ok.performClick();
+        tap(activity, com.tools.audioeditor.R.string.ok);
+    }
+
+    /** Taps the shown button (or other text) that reads text. */
+    static void tap(Activity activity, int text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView button = find(activity.getWindow().getDecorView(), TextView.class, activity.getString(text));
+        assertNotNull(activity.getString(text), button);
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

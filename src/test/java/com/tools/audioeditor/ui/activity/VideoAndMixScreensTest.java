@@ -5,9 +5,11 @@ import static com.tools.audioeditor.ui.activity.ToolScreens.confirmInput;
 import static com.tools.audioeditor.ui.activity.ToolScreens.duration;
 import static com.tools.audioeditor.ui.activity.ToolScreens.pcm;
 import static com.tools.audioeditor.ui.activity.ToolScreens.rms;
+import static com.tools.audioeditor.ui.activity.ToolScreens.tap;
 import static com.tools.audioeditor.ui.activity.ToolScreens.tone;
 import static com.tools.audioeditor.ui.activity.ToolScreens.video;
 import static com.tools.audioeditor.ui.activity.ToolScreens.waitForPlayer;
+import static com.tools.audioeditor.ui.activity.ToolScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +42,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Mix, split, extract audio from video and the audio+video screen, each on media made here. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +163,51 @@ public class VideoAndMixScreensTest {
 
         waitForPlayer();
         assertEquals(2.0, duration(audioFile("sound.wav")), 0.05);
+    }
+
+    @Test
+    public void cancellingASeparationStopsItAndOpensNoPlayer() throws Exception {
+        String path = video(tmp.getRoot(), "film.mkv", 3);
+        // The video is still arriving through a pipe, so the separation is running when it is cancelled.
+        File source = new File(path + ".part");
+        assertTrue(new File(path).renameTo(source));
+        assertEquals(0, new ProcessBuilder("mkfifo", path).start().waitFor());
+        CountDownLatch reading = new CountDownLatch(1);
+        CountDownLatch cancelled = new CountDownLatch(1);
+        Thread arriving = new Thread(() -> {
+            try (OutputStream out = new FileOutputStream(path)) {
+                reading.countDown();
+                cancelled.await();
+                Files.copy(source.toPath(), out);
+            } catch (IOException | InterruptedException e) {
+                // the separation stopped reading
+            }
+        });
+        arriving.start();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(MergeVideoAndAudioActivity.INTENT_KEY_VIDEO, media(path, 3000));
+        MergeVideoAndAudioActivity screen = Robolectric.buildActivity(MergeVideoAndAudioActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MergeVideoAndAudioActivity.class)
+                        .putExtra(MergeVideoAndAudioActivity.INTENT_KEY_BUNDLE, bundle)).setup().get();
+        screen.setTime(0, 2000);
+        screen.findViewById(R.id.btnText).performClick();
+        confirmInput(screen, "sound");
+        assertTrue(reading.await(30, TimeUnit.SECONDS));
+
+        tap(screen, R.string.cancel);
+        tap(screen, R.string.ok);
+        cancelled.countDown();
+        arriving.join(30_000);
+        waitUntil("the separation to end", () -> ProcessHandle.current().children()
+                .noneMatch(process -> process.info().command().orElse("").endsWith("ffmpeg")));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> opened = new ArrayList<>();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            opened.add(String.valueOf(started.getComponent()));
+        }
+        assertFalse(opened.toString(), opened.toString().contains(PlayMusicActivity.class.getName()));
     }
 }
