@@ -94,8 +94,10 @@ public class AudioBlendAdapter extends BaseItemDraggableAdapter<AudioBean, BaseV
         timeBar.getThumb().setColorFilter(mContext.getResources().getColor(R.color.color_27FCB5), PorterDuff.Mode.SRC_ATOP);
         voiceBar.getThumb().setColorFilter(mContext.getResources().getColor(R.color.color_27FCB5), PorterDuff.Mode.SRC_ATOP);
 
-        // The listeners are attached before the bars are reset below. A reset that changes the
-        // progress calls them and writes 0 into item.startTime and 100 into item.voice.
+        // The listeners are attached before the bars are reset below, and a reset that changes the
+        // progress calls them, so the reset puts back the item's own values, read here first.
+        int startTime = item.startTime;
+        int voice = item.voice;
         timeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -144,7 +146,7 @@ public class AudioBlendAdapter extends BaseItemDraggableAdapter<AudioBean, BaseV
                 timeBar.setMax(0);
                 timeBar.setProgress(0);
                 voiceBar.setMax(100);
-                voiceBar.setProgress(100);
+                voiceBar.setProgress(voice);
             }else {
                 timeBar.setVisibility(View.VISIBLE);
                 // The offset range is the length gap in whole seconds, e.g. 90,000 ms longest and
@@ -154,9 +156,9 @@ public class AudioBlendAdapter extends BaseItemDraggableAdapter<AudioBean, BaseV
                 //转成秒
                 int i = (int) duration / 1000;
                 timeBar.setMax(i);
-                timeBar.setProgress(0);
+                timeBar.setProgress(startTime);
                 voiceBar.setMax(100);
-                voiceBar.setProgress(100);
+                voiceBar.setProgress(voice);
             }
 
         }
@@ -173,6 +175,9 @@ public class AudioBlendAdapter extends BaseItemDraggableAdapter<AudioBean, BaseV
         AppCompatImageView delete = helper.itemView.findViewById(R.id.delete);
         delete.setOnClickListener(v ->{
             getData().remove(item);
+            if (!getData().isEmpty()) {
+                findLongestAudio(getData());
+            }
             notifyDataSetChanged();
         });
     }

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -28,6 +29,7 @@ import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tools.audioeditor.R;
 import com.tools.audioeditor.bean.AudioBean;
+import com.tools.audioeditor.ui.audiolist.AudioBlendAdapter;
 import com.tools.base.lib.utils.SDCardUtils;
 import com.tools.base.lib.utils.SettingUtils;
 
@@ -209,5 +211,54 @@ public class VideoAndMixScreensTest {
             opened.add(String.valueOf(started.getComponent()));
         }
         assertFalse(opened.toString(), opened.toString().contains(PlayMusicActivity.class.getName()));
+    }
+
+    @Test
+    public void mixRowsKeepTheirOffsetAndVolumeWhenAnotherAudioIsAdded() throws Exception {
+        AudioBlendActivity screen = mixScreen(5, 2);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        AudioBean other = ((AudioBlendAdapter) list.getAdapter()).getData().get(1);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        ((SeekBar) row.findViewById(R.id.time_seekbar)).setProgress(2);
+        ((SeekBar) row.findViewById(R.id.voice_seekbar)).setProgress(40);
+
+        screen.onSelectAudio(Collections.singletonList(bean(tone(tmp.getRoot(), "third.wav", 1, ""))));
+        layout(list);
+
+        assertEquals(2, other.startTime);
+        assertEquals(40, other.voice);
+    }
+
+    @Test
+    public void deletingTheLongestMixRowHidesTheOffsetOfTheRowLeft() throws Exception {
+        AudioBlendActivity screen = mixScreen(5, 2);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        layout(list);
+
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.time_seekbar)
+                .getVisibility());
+    }
+
+    /** Opens the mix screen on tones of the given lengths in seconds, in that order. */
+    private AudioBlendActivity mixScreen(int... seconds) throws Exception {
+        ArrayList<AudioBean> beans = new ArrayList<>();
+        for (int length : seconds) {
+            beans.add(bean(tone(tmp.getRoot(), "tone" + length + ".wav", length, "")));
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("audiolist", beans);
+        AudioBlendActivity screen = Robolectric.buildActivity(AudioBlendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AudioBlendActivity.class).putExtra("bundle", bundle))
+                .setup().get();
+        layout(screen.findViewById(R.id.recyclerview));
+        return screen;
+    }
+
+    private static void layout(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
     }
 }
