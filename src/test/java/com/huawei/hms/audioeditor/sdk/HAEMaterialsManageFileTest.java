@@ -14,7 +14,9 @@ import com.huawei.hms.audioeditor.common.agc.HAEApplication;
 import com.huawei.hms.audioeditor.sdk.materials.bean.MaterialsCutColumn;
 import com.huawei.hms.audioeditor.sdk.materials.bean.MaterialsCutContent;
 import com.huawei.hms.audioeditor.sdk.materials.network.MaterialsCallBack;
+import com.huawei.hms.audioeditor.sdk.materials.network.MaterialsCloudDataManager;
 import com.huawei.hms.audioeditor.sdk.materials.network.MaterialsDownloadCallBack;
+import com.huawei.hms.audioeditor.sdk.materials.network.request.MaterialsDownLoadEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import modelserver.ModelServer;
 
@@ -78,7 +81,7 @@ public class HAEMaterialsManageFileTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        return future.get();
+        return future.get(1, TimeUnit.SECONDS);
     }
 
     private static <T> MaterialsCallBack<T> callback(CompletableFuture<T> future, CompletableFuture<Integer> error) {
@@ -135,6 +138,20 @@ public class HAEMaterialsManageFileTest {
         assertEquals(new File(dir, "ding.mp3"), file);
         assertArrayEquals(Files.readAllBytes(new File("stubs/modelserver/materials/bells/ding.mp3").toPath()),
             Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aDownloadUrlTheLibraryRefusesReachesTheDownloadCallback() throws Exception {
+        MaterialsDownLoadEvent event = new MaterialsDownLoadEvent();
+        event.setMaterialsId("no-such-material");
+        CompletableFuture<Integer> failed = new CompletableFuture<>();
+        MaterialsCloudDataManager.getDownLoadUrlById(event, new MaterialsDownloadCallBack(null, null) {
+            @Override
+            public void onDownloadFailed(int errorCode) {
+                failed.complete(errorCode);
+            }
+        });
+        assertEquals(4004, (int) await(failed));
     }
 
     @Test

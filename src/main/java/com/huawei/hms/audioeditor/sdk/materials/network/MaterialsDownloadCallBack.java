@@ -33,8 +33,9 @@ public class MaterialsDownloadCallBack implements CloudCallBackListener {
 
     @Override
     public void onError(final Exception errorCode) {
-        // Failure is only logged. The local manager is not notified.
+        // The local manager is not notified; the caller hears of it as a failed download.
         SmartLog.e("MCloudDataManager", errorCode.getMessage() + "Exception : Download Failed ");
+        onDownloadFailed(4004);
     }
 
     @Override
