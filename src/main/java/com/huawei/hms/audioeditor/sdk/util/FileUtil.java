@@ -395,7 +395,10 @@ public class FileUtil {
             }
             if (delFile.isDirectory()) {
                 try {
-                    delRet = deleteDirectory(context, delFile.getCanonicalPath(), excloudFileNameList);
+                    // A subdirectory kept for an excluded file does not stop the walk; this
+                    // directory's own delete below then fails and reports false.
+                    delRet = deleteDirectory(context, delFile.getCanonicalPath(), excloudFileNameList)
+                        || !excloudFileNameList.isEmpty();
                 } catch (IOException e) {
                     SmartLog.e(TAG, e.getMessage());
                 }
