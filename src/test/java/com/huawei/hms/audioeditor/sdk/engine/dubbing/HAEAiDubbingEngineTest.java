@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -132,6 +133,31 @@ public class HAEAiDubbingEngineTest {
         assertEquals(Arrays.asList(HAEAiDubbingConstants.EVENT_SYNTHESIS_START,
             HAEAiDubbingConstants.EVENT_SYNTHESIS_COMPLETE), recorder.events.get(id));
         assertEquals(8000, recorder.pcm.get(id).size());
+    }
+
+    @Test
+    public void aSpokenSentenceIsReportedWithItsSpeakersStyle() throws Exception {
+        // Setting up analytics needs a collection address; the analytics stand-in sends nothing.
+        System.setProperty("hae_hianalytics_url", "http://localhost");
+        try {
+            startEngine("english");
+            engine.getSpeakers();
+            recorder.languages.get(60, TimeUnit.SECONDS);
+            String id = engine.speak("Hello.", HAEAiDubbingEngine.QUEUE_APPEND | HAEAiDubbingEngine.EXTERNAL_PLAYBACK);
+            assertEquals(id + " done", recorder.completed.poll(60, TimeUnit.SECONDS));
+
+            long end = System.currentTimeMillis() + 30000;
+            String report = null;
+            while (report == null && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                report = ShadowLog.getLogsForTag("HmsHiAnalytics").stream().map(item -> item.msg)
+                    .filter(msg -> msg.contains("\"audioFormatOut\":\"pcm\"")).findFirst().orElse(null);
+            }
+            // Speaker 19 of the service's list is described as Female.
+            assertTrue(String.valueOf(report), report != null && report.contains("\"type\":\"Female\""));
+        } finally {
+            System.clearProperty("hae_hianalytics_url");
+        }
     }
 
     private static class Recorder implements HAEAiDubbingCallback {

@@ -155,7 +155,6 @@ public class AiDubbingHaAdapter {
                 }
                 info.setTextLength(bundle.getInt("textLen"));
                 info.setFormat(bundle.getString("format"));
-                info.setStyle(String.valueOf(bundle.getInt("type")));
                 // true maps to 1, while false or a missing key maps to 2.
                 info.setActionType(bundle.getBoolean("actionType") ? 1 : 2);
                 info.setTempo(bundle.getString("tempo"));
