@@ -68,6 +68,6 @@ public class UmengUtils {
     }
 
     public static void setSession(int msecond) {
-        MobclickAgent.setSessionContinueMillis(msecond * 1000);
+        MobclickAgent.setSessionContinueMillis(msecond);
     }
 }
