@@ -154,6 +154,14 @@ public class VideoAndMixScreensTest {
     @Test
     public void audioPlusVideoExtractsTheRangeThroughTheViewModel() throws Exception {
         String path = video(tmp.getRoot(), "film.mp4", 3);
+        separateTheFirstTwoSeconds(path);
+
+        waitForPlayer();
+        assertEquals(2.0, duration(audioFile("sound.wav")), 0.05);
+    }
+
+    /** Opens the audio+video screen on the 3 s video and separates its first two seconds as "sound". */
+    private MergeVideoAndAudioActivity separateTheFirstTwoSeconds(String path) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putParcelable(MergeVideoAndAudioActivity.INTENT_KEY_VIDEO, media(path, 3000));
         MergeVideoAndAudioActivity screen = Robolectric.buildActivity(MergeVideoAndAudioActivity.class,
@@ -162,9 +170,7 @@ public class VideoAndMixScreensTest {
         screen.setTime(0, 2000);
         screen.findViewById(R.id.btnText).performClick();
         confirmInput(screen, "sound");
-
-        waitForPlayer();
-        assertEquals(2.0, duration(audioFile("sound.wav")), 0.05);
+        return screen;
     }
 
     @Test
@@ -186,14 +192,7 @@ public class VideoAndMixScreensTest {
             }
         });
         arriving.start();
-        Bundle bundle = new Bundle();
-        bundle.putParcelable(MergeVideoAndAudioActivity.INTENT_KEY_VIDEO, media(path, 3000));
-        MergeVideoAndAudioActivity screen = Robolectric.buildActivity(MergeVideoAndAudioActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MergeVideoAndAudioActivity.class)
-                        .putExtra(MergeVideoAndAudioActivity.INTENT_KEY_BUNDLE, bundle)).setup().get();
-        screen.setTime(0, 2000);
-        screen.findViewById(R.id.btnText).performClick();
-        confirmInput(screen, "sound");
+        MergeVideoAndAudioActivity screen = separateTheFirstTwoSeconds(path);
         assertTrue(reading.await(30, TimeUnit.SECONDS));
 
         tap(screen, R.string.cancel);
