@@ -10,6 +10,7 @@ import android.util.Pair;
 
 import com.huawei.hms.audioeditor.common.agc.HAEApplication;
 import com.huawei.hms.audioeditor.common.network.http.ability.util.AppContext;
+import com.tools.audioeditor.ui.activity.ToolScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,15 +147,12 @@ public class HAEAiDubbingEngineTest {
             String id = engine.speak("Hello.", HAEAiDubbingEngine.QUEUE_APPEND | HAEAiDubbingEngine.EXTERNAL_PLAYBACK);
             assertEquals(id + " done", recorder.completed.poll(60, TimeUnit.SECONDS));
 
-            long end = System.currentTimeMillis() + 30000;
-            String report = null;
-            while (report == null && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                report = ShadowLog.getLogsForTag("HmsHiAnalytics").stream().map(item -> item.msg)
-                    .filter(msg -> msg.contains("\"audioFormatOut\":\"pcm\"")).findFirst().orElse(null);
-            }
+            String[] report = new String[1];
+            ToolScreens.waitUntil("the dubbing report", () -> (report[0] = ShadowLog.getLogsForTag("HmsHiAnalytics")
+                .stream().map(item -> item.msg).filter(msg -> msg.contains("\"audioFormatOut\":\"pcm\""))
+                .findFirst().orElse(null)) != null);
             // Speaker 19 of the service's list is described as Female.
-            assertTrue(String.valueOf(report), report != null && report.contains("\"type\":\"Female\""));
+            assertTrue(report[0], report[0].contains("\"type\":\"Female\""));
         } finally {
             System.clearProperty("hae_hianalytics_url");
         }
